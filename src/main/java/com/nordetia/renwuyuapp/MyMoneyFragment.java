@@ -1,0 +1,105 @@
+package com.nordetia.renwuyuapp;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordetia.renwuyuapp.adapter.MyMoneyAdapter;
+import com.nordetia.renwuyuapp.base.BIBaseTitlebar;
+import com.nordetia.renwuyuapp.base.BIProgressDialogFragment;
+import com.nordetia.renwuyuapp.entity.MyMoneyInfo;
+import com.nordetia.renwuyuapp.util.BIStringUtil;
+import com.nordetia.renwuyuapp.weight.BIPullToRefreshView;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Displays one list of MyMoneyInfo rows, or an empty-state message chosen by flag.
+ */
+public class MyMoneyFragment extends BIProgressDialogFragment {
+
+    public MyMoneyFragment() {
+    }
+
+    /**
+     * Static, so every instance reads whatever the most recent getInstance call stored; the values
+     * are read only later, in onCreateView and onActivityCreated.
+     */
+    private static List<MyMoneyInfo> mList = null;
+    private static boolean isHasData = true;
+    private static String flag = "";
+
+    /**
+     * Stores the arguments in the static fields, then returns a new fragment; the list reference
+     * is stored as given.
+     */
+    public static MyMoneyFragment getInstance(List<MyMoneyInfo> list,
+            boolean is, String flag) {
+        mList = list;
+        isHasData = is;
+        MyMoneyFragment.flag = flag;
+        return new MyMoneyFragment();
+    }
+
+    public ListView mListView;
+    public BIBaseTitlebar mTitlebar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.listview_layout, container,
+                false);
+        BIPullToRefreshView mPullToRefreshView = (BIPullToRefreshView) view
+                .findViewById(R.id.pullToRefreshView);
+        mPullToRefreshView.isShowFootView(false);
+        mPullToRefreshView.isShowHeadView(false);
+        mListView = (ListView) view.findViewById(R.id.listview);
+        // When isHasData is false, the message is shown only for flag "gold" or "money"; any other
+        // flag leaves both text views as inflated.
+        if (isHasData) {
+            view.findViewById(R.id.no_data_titile).setVisibility(View.GONE);
+            view.findViewById(R.id.no_data_desc).setVisibility(View.GONE);
+        } else {
+            TextView tv1 = (TextView) view.findViewById(R.id.no_data_titile);
+            TextView tv2 = (TextView) view.findViewById(R.id.no_data_desc);
+            if (BIStringUtil.isNull(flag)) {
+                if (flag.equals("gold")) {
+                    tv1.setText("您还没有任何鱼币收入！");
+                    tv2.setText("快去赚取吧~");
+                    tv1.setVisibility(View.VISIBLE);
+                    tv2.setVisibility(View.VISIBLE);
+                } else if (flag.equals("money")){
+                    tv1.setText("您的钱包还没有任何动态");
+                    tv2.setText("不如试试充值 ？");
+                    tv1.setVisibility(View.VISIBLE);
+                    tv2.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mListView.setAdapter(new MyMoneyAdapter(
+                new WeakReference<Activity>(getActivity()), mList));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // clear() empties the list object that was passed to getInstance, i.e. the caller's own
+        // list, not a private copy.
+        if (mList != null) {
+            mList.clear();
+            mList = null;
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.nordetia.renwuyuapp.entity;
+
+import java.io.Serializable;
+
+/**
+ * Must stay Serializable, because TaskListInfo.image holds these and is serialized with it.
+ */
+public class TaskListImageInfo implements Serializable {
+
+	public String path;
+	public int width;
+	public int height;
+	public String m_path;
+
+}
