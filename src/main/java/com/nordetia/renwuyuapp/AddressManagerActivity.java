@@ -144,7 +144,7 @@ public class AddressManagerActivity extends BIListViewActivity {
 					// The adapter is created on the first non-empty data and afterwards reused
 					// through updateItem.
 					if (adapter == null) {
-						adapter = new AddressManagerAdapter(new WeakReference<Activity>(getActivity()), mListAll);
+						adapter = new AddressManagerAdapter(new WeakReference<>(getActivity()), mListAll);
 						mListView.setAdapter(adapter);
 					} else {
 						adapter.updateItem(mListAll);
@@ -178,7 +178,7 @@ public class AddressManagerActivity extends BIListViewActivity {
 				// The new address is appended at the end without reloading from the server.
 				mListAll.add(mInfo);
 				if (adapter == null) {
-					adapter = new AddressManagerAdapter(new WeakReference<Activity>(getActivity()), mListAll);
+					adapter = new AddressManagerAdapter(new WeakReference<>(getActivity()), mListAll);
 					mListView.setAdapter(adapter);
 				} else {
 					adapter.updateItem(mListAll);

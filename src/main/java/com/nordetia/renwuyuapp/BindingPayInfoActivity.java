@@ -210,7 +210,7 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
                             }
                             if (mAdapter == null) {
                                 mAdapter = new WithdrawalsAdapter(
-                                        new WeakReference<Activity>(getActivity()),
+                                        new WeakReference<>(getActivity()),
                                         mList);
                                 mListView.setAdapter(mAdapter);
                             } else {

@@ -39,7 +39,7 @@ public class CitySelectActivity extends BIBaseActivity implements
 			if(mContext != null){
 				dismissProgressDialog();
 
-				mListView.setAdapter(new CitySelectAdapter(new WeakReference<Activity>(getActivity()),mListCity));
+				mListView.setAdapter(new CitySelectAdapter(new WeakReference<>(getActivity()),mListCity));
 			}
 		}
 	};

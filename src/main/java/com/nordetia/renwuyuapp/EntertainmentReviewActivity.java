@@ -147,7 +147,7 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 					}
 					//执行adapter
 					if(mAdapter == null){
-						mAdapter = new EntertainmentReviewAdapter(new WeakReference<Activity>(getActivity()),mListAll);
+						mAdapter = new EntertainmentReviewAdapter(new WeakReference<>(getActivity()),mListAll);
 						mListView.setAdapter(mAdapter);
 					}else{
 						mAdapter.addItem(mListAll);

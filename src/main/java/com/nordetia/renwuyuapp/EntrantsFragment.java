@@ -106,7 +106,7 @@ public class EntrantsFragment extends BIListViewFragment {
 						 mListAll.addAll(mList);
 					 }
 					 if(adapter == null){
-						 adapter = new EntrantsListAdapter(new WeakReference<Activity>(getActivity()),mListAll,mType,mId);
+						 adapter = new EntrantsListAdapter(new WeakReference<>(getActivity()),mListAll,mType,mId);
 						 mListView.setAdapter(adapter);
 					 }else{
 						 adapter.updateItem(mListAll);

@@ -140,7 +140,7 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 					 if(adapter == null){
 						 // The adapter gets the current width once, cast to int, when it is
 						 // created.
-						 adapter = new PrizesGridViewAdapter(new WeakReference<Activity>(getActivity()),mListAll,(int)getCurrentWidth());
+						 adapter = new PrizesGridViewAdapter(new WeakReference<>(getActivity()),mListAll,(int)getCurrentWidth());
 						 mGridView.setAdapter(adapter);
 					 }else{
 						 adapter.updateItem(mListAll);

@@ -159,7 +159,7 @@ public class InviteFriendsActivity extends BIProgressDialogActivity implements V
 				// A null parse result leaves the list without an adapter. An empty list still sets
 				// one, which has no rows.
 				if(mList != null){
-					RecommendRankAdapter adapter = new RecommendRankAdapter(new WeakReference<Activity>(getActivity()),mList);
+					RecommendRankAdapter adapter = new RecommendRankAdapter(new WeakReference<>(getActivity()),mList);
 					mListView.setAdapter(adapter);
 				}
 			}

@@ -116,7 +116,7 @@ public class MyExchangeActivity extends BIListViewActivity {
 							// the whole list to updateItem.
 							if (adapter == null) {
 								adapter = new MyExchangeListAdapter(
-										new WeakReference<Activity>(
+										new WeakReference<>(
 												getActivity()), mListAll);
 								mListView.setAdapter(adapter);
 							} else {

@@ -88,7 +88,7 @@ public class MyMoneyFragment extends BIProgressDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mListView.setAdapter(new MyMoneyAdapter(
-                new WeakReference<Activity>(getActivity()), mList));
+                new WeakReference<>(getActivity()), mList));
     }
 
     @Override

@@ -143,7 +143,7 @@ public class MyMsgFragment extends BIListViewFragment {
 							}
 							if (mAdapter == null) {
 								mAdapter = new ReplyMsgAdapter(
-										new WeakReference<Activity>(
+										new WeakReference<>(
 												getActivity()), mListAll);
 								mListView.setAdapter(mAdapter);
 							} else {

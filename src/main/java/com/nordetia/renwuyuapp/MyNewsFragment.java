@@ -128,7 +128,7 @@ public class MyNewsFragment extends BIListViewFragment {
 										}
 										if (mAdapter == null) {
 											mAdapter = new MyReplyAdapter(
-													new WeakReference<Activity>(
+													new WeakReference<>(
 															getActivity()),
 													mListAll);
 											mListView.setAdapter(mAdapter);

@@ -236,7 +236,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 									mListAll.addAll(mList);
 								}
 								if (adapter == null) {
-									adapter = new PrivateLetterAdapter(new WeakReference<PrivateLetterActivity>(PrivateLetterActivity.this), mListAll);
+									adapter = new PrivateLetterAdapter(new WeakReference<>(PrivateLetterActivity.this), mListAll);
 									mListView.setAdapter(adapter);
 									mListView.setSelection(mListAll.size());
 								} else {
@@ -309,7 +309,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 					}
 					mListAll.add(mInfo);
 					if (adapter == null) {
-						adapter = new PrivateLetterAdapter(new WeakReference<PrivateLetterActivity>(PrivateLetterActivity.this), mListAll);
+						adapter = new PrivateLetterAdapter(new WeakReference<>(PrivateLetterActivity.this), mListAll);
 						mListView.setAdapter(adapter);
 					} else {
 						adapter.updateItem(mListAll);

@@ -188,7 +188,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 			
 			makeText("请输入电话号码");
 			
-		}else if (phone.length() != 11 && phone.subSequence(0, 1).equals("1")) {
+		}else if (phone.length() != 11 || !phone.subSequence(0, 1).equals("1")) {
 			
 			makeText("电话号码的格式不正确");
 			
@@ -277,7 +277,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 						
 						makeText("请输入第二次密码");
 						
-					} else if (phone.length() != 11 && phone.subSequence(0, 1).equals("1")) {
+					} else if (phone.length() != 11 || !phone.subSequence(0, 1).equals("1")) {
 						
 						makeText("电话号码的格式不正确");
 						
@@ -412,7 +412,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 						
 						makeText("请输入第二次密码");
 						
-					} else if (phone.length() != 11 && phone.subSequence(0, 1).equals("1")) {
+					} else if (phone.length() != 11 || !phone.subSequence(0, 1).equals("1")) {
 						
 						makeText("电话号码的格式不正确");
 						

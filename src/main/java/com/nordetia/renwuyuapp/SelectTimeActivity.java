@@ -93,8 +93,8 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 		for(String d : str_day) {
 			mListDay.add(d);
 		}
-		mWeekAdapter = new WeekAdapter(new WeakReference<Activity>(getActivity()), mListWeek);
-		mPeriodAdapter = new PeriodAdapter(new WeakReference<Activity>(getActivity()), mListDay);
+		mWeekAdapter = new WeekAdapter(new WeakReference<>(getActivity()), mListWeek);
+		mPeriodAdapter = new PeriodAdapter(new WeakReference<>(getActivity()), mListDay);
 		
 		week.setAdapter(mWeekAdapter);
 		mWeekAdapter.setAdapter(mPeriodAdapter);

@@ -390,7 +390,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
                         mListAll.addAll(mList);
                     }
                     if (adapter == null) {
-                        adapter = new ShareDetailListAdapter(new WeakReference<Activity>(getActivity()), mListAll);
+                        adapter = new ShareDetailListAdapter(new WeakReference<>(getActivity()), mListAll);
                         mListView.setAdapter(adapter);
                     } else {
                         adapter.updateItem(mListAll);
@@ -500,7 +500,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
                                 mListAll.addAll(mList);
                             }
                             if (adapter == null) {
-                                adapter = new ShareDetailListAdapter(new WeakReference<Activity>(getActivity()), mListAll);
+                                adapter = new ShareDetailListAdapter(new WeakReference<>(getActivity()), mListAll);
                                 mListView.setAdapter(adapter);
                             } else {
                                 adapter.updateItem(mListAll);
@@ -582,7 +582,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
                     }
                     mListAll.add(mInfo);
                     if (adapter == null) {
-                        adapter = new ShareDetailListAdapter(new WeakReference<Activity>(getActivity()), mListAll);
+                        adapter = new ShareDetailListAdapter(new WeakReference<>(getActivity()), mListAll);
                         mListView.setAdapter(adapter);
                     } else {
                         adapter.updateItem(mListAll);

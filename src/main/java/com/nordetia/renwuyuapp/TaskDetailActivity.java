@@ -201,7 +201,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
                                     mListAll.addAll(mList);
 
                                 if(mAdapter == null){
-                                    mAdapter = new ReplyTaskAdapter(new WeakReference<Activity>(getActivity()),mListAll);
+                                    mAdapter = new ReplyTaskAdapter(new WeakReference<>(getActivity()),mListAll);
                                     mListView.setAdapter(mAdapter);
                                 }else{
                                     // addItem receives the whole accumulated list, not just the
@@ -309,7 +309,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
                         mListAll = new ArrayList<ReplyTaskInfo>();
                     mListAll.add(mInfo);
                     if(mAdapter == null){
-                        mAdapter = new ReplyTaskAdapter(new WeakReference<Activity>(getActivity()),mListAll);
+                        mAdapter = new ReplyTaskAdapter(new WeakReference<>(getActivity()),mListAll);
                         mListView.setAdapter(mAdapter);
                     }else{
                         mAdapter.addItem(mListAll);

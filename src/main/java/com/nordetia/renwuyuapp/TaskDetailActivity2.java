@@ -347,7 +347,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
                     if (list != null) {
                         mList.addAll(list);
                     }
-                    mListView.setAdapter(new TaskDetailLogAdapter(new WeakReference<Activity>(getActivity()), mList));
+                    mListView.setAdapter(new TaskDetailLogAdapter(new WeakReference<>(getActivity()), mList));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -116,7 +116,7 @@ public class TaskRecordAcceptFragment extends BIListViewFragment {
 							}
 							if (adapter == null) {
 								adapter = new TaskRecordAcceptAdapter(
-										new WeakReference<Activity>(
+										new WeakReference<>(
 												getActivity()), mListAll);
 								mListView.setAdapter(adapter);
 							} else {

@@ -117,7 +117,7 @@ public class TaskRecordReleasedFragment extends BIListViewFragment {
 								mListAll.addAll(mList);
 							}
 							if (adapter == null) {
-								adapter = new TaskRecordReleasedAdapter(new WeakReference<Activity>(
+								adapter = new TaskRecordReleasedAdapter(new WeakReference<>(
 										getActivity()),mListAll);
 								mListView.setAdapter(adapter);
 							}else{

@@ -1,0 +1,109 @@
+package com.nordetia.renwuyuapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+/** Shared set-up of the app's tests: the stand-in API server, fresh singletons, and waiting on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected static ApiServer server;
+
+	@Before
+	public void startServerAndResetSingletons() throws Exception {
+		if (server == null) {
+			server = ApiServer.start();
+		}
+		System.setProperty("api.server", server.origin());
+		// the app keeps these in static fields; each test starts with a new app
+		resetStatic("com.nordetia.renwuyuapp.util.CacheManager", "cacheManager");
+		resetStatic("com.nordetia.renwuyuapp.database.DBUtilsManger", "mManger");
+		resetStatic("com.nordetia.renwuyuapp.util.BIToast", "toast");
+		RegisterActivity.code_time = 0;
+	}
+
+	private static void resetStatic(String cls, String field) throws Exception {
+		Field f = Class.forName(cls).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds (the xUtils stand-in answers on it), at most ~10 s. */
+	protected static void waitFor(Callable<Boolean> condition) {
+		try {
+			for (int i = 0; i < 500; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("condition not met in time");
+	}
+
+	/** Waits for the request in flight: until a toast with this text shows. */
+	protected static void waitForToast(final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Waits until the activity has started another one, and returns that intent. */
+	protected static Intent waitForStarted(final Activity from) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Builds the activity the intent names, as the system would start it. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected static <T extends Activity> T launch(Class<T> cls) {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(View root, int id) {
+		root.findViewById(id).performClick();
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+}
