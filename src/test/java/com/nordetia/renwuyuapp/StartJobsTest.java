@@ -166,6 +166,7 @@ public class StartJobsTest extends AppTest {
 		shadowOf(reg).receiveResult(forCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("北京", ((TextView) reg.findViewById(R.id.register_city_text)).getText().toString());
 
+		shadowOf(reg).clearNextStartedActivities();
 		click(reg, R.id.register_submit_text);
 		Intent next = waitForStarted(reg);
 		assertEquals(SelectTimeActivity.class.getName(), next.getComponent().getClassName());
