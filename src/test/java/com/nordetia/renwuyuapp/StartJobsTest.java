@@ -140,6 +140,8 @@ public class StartJobsTest extends AppTest {
 
 	@Test
 	public void a5_registerWithSmsCodeAndCity() {
+		register(2, "23900000003");
+		assertEquals("电话号码的格式不正确", ShadowToast.getTextOfLatestToast());
 		RegisterActivity reg = register(2, "13900000003");
 		final String phone = "13900000003";
 		waitFor(new Callable<Boolean>() {
