@@ -13,9 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -61,13 +61,12 @@ public abstract class AppTest {
 		throw new AssertionError("condition not met in time");
 	}
 
-	/** Waits for the request in flight: until a toast with this text shows. */
-	protected static void waitForToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+	/** Starts the app at its splash and returns the screen it goes on to after the 2.5 s wait. */
+	protected static Intent afterSplash() {
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+		org.junit.Assert.assertTrue(start.isFinishing());
+		return shadowOf(start).getNextStartedActivity();
 	}
 
 	/** Waits until the activity has started another one, and returns that intent. */

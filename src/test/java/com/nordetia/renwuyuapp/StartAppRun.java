@@ -1,17 +1,11 @@
 package com.nordetia.renwuyuapp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -22,10 +16,7 @@ import java.util.concurrent.Callable;
 public class StartAppRun extends AppTest {
 
 	private static String start() {
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
-		Intent next = shadowOf(start).getNextStartedActivity();
-		String screen = next == null ? "StartActivity" : next.getComponent().getShortClassName();
+		String screen = afterSplash().getComponent().getShortClassName();
 		System.out.println("screen reached: " + screen);
 		return screen;
 	}
@@ -42,12 +33,12 @@ public class StartAppRun extends AppTest {
 			type(login, R.id.login_phone_edit, phone);
 			type(login, R.id.login_pwd_edit, System.getProperty("password"));
 			click(login, R.id.login_submit_text);
-			waitForAnswer(login);
+			waitForAnswer();
 			start();
 		}
 	}
 
-	private static void waitForAnswer(final LoginAcitvity login) {
+	private static void waitForAnswer() {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowToast.shownToastCount() > 0;

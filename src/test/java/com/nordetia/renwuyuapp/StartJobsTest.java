@@ -3,7 +3,6 @@ package com.nordetia.renwuyuapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +21,6 @@ import com.nordetia.renwuyuapp.util.BIPreferences;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +32,7 @@ public class StartJobsTest extends AppTest {
 
 	private static Intent afterSplash(int startCount) {
 		new BIPreferences(RuntimeEnvironment.getApplication(), "start_count").setDataInt("start_count", startCount);
-		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
-		assertTrue(start.isFinishing());
-		return shadowOf(start).getNextStartedActivity();
+		return afterSplash();
 	}
 
 	@Test
