@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nordetia.renwuyuapp.entity.UserInfo;
+import com.nordetia.renwuyuapp.util.CacheManager;
+
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +97,31 @@ public abstract class AppTest {
 
 	protected static <T extends Activity> T launch(Class<T> cls) {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Creates the user on the server (password "secret1") and makes it the app's logged-in user; returns its uid. */
+	protected static String logIn(String phone) {
+		UserInfo user = new UserInfo();
+		user.uid = server.createUser(phone, "secret1");
+		user.username = phone;
+		CacheManager.getInstance().setUserInfo(user);
+		return user.uid;
+	}
+
+	/** The screen the activity started, built as the system would start it. */
+	protected static <T extends Activity> T opened(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return launch(intent);
+	}
+
+	/** Switches MainActivity to the tab and returns its fragment's view. */
+	protected static View tab(MainActivity main, int radio, String fragment) {
+		click(main, radio);
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment f = main.getSupportFragmentManager().findFragmentByTag(fragment);
+		Assert.assertTrue(f.isVisible());
+		return f.getView();
 	}
 
 	protected static void type(Activity a, int id, String text) {

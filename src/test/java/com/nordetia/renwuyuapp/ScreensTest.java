@@ -5,16 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.nordetia.renwuyuapp.entity.UserInfo;
-import com.nordetia.renwuyuapp.util.CacheManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,28 +17,6 @@ import java.util.concurrent.Callable;
 
 /** The eight screens that the first commit starts but lacked: each opens from its caller and shows its layout. */
 public class ScreensTest extends AppTest {
-
-	private static void logIn(String phone) {
-		UserInfo user = new UserInfo();
-		user.uid = server.createUser(phone, "secret1");
-		user.username = phone;
-		CacheManager.getInstance().setUserInfo(user);
-	}
-
-	/** The screen the activity started, built as the system would start it. */
-	private static <T extends Activity> T opened(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return launch(intent);
-	}
-
-	private static View tab(MainActivity main, int radio, String fragment) {
-		click(main, radio);
-		shadowOf(Looper.getMainLooper()).idle();
-		Fragment f = main.getSupportFragmentManager().findFragmentByTag(fragment);
-		assertTrue(f.isVisible());
-		return f.getView();
-	}
 
 	@Test
 	public void personalCenterIsTheFourthTab() {
