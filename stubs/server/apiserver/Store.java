@@ -145,6 +145,7 @@ final class Store {
 		v.put("accept", String.valueOf(accept));
 		v.put("recommend_num", String.valueOf(recommended));
 		v.put("is_token", num(u.get("is_token")));
+		v.put("tokenType", u.get("tokenType"));
 		v.put("city", u.get("city"));
 		// 距下一级还差的积分
 		v.put("next", level * 100 - score);

@@ -1,0 +1,294 @@
+package com.nordetia.renwuyuapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The personal centre's jobs (H1–H8, H13), from MainActivity's fourth tab against the stand-in server. */
+public class PersonalJobsTest extends AppTest {
+
+	private MainActivity main;
+
+	/** Logs the phone in, gives it money (yuan) when not null, and opens MainActivity's fourth tab; returns the tab's view. */
+	private View personalCentre(String phone, String money) {
+		logIn(phone);
+		if (money != null) {
+			server.addMoney(phone, money);
+		}
+		main = launch(MainActivity.class);
+		return tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment");
+	}
+
+	private static void waitForText(final Activity a, final int id, final String text) {
+		waitForText(a.getWindow().getDecorView(), id, text);
+	}
+
+	private static void waitForText(final View root, final int id, final String text) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((TextView) root.findViewById(id)).getText().toString());
+			}
+		});
+	}
+
+	/** Waits until a toast other than the last one shows, and returns its text. */
+	private static String nextToast(Runnable action) {
+		ShadowToast.reset();
+		action.run();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > 0;
+			}
+		});
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Picks a picture from the album through the app's photo popup: the album's answer is a file. */
+	private static Intent pickFromAlbum(Activity a, int image) throws Exception {
+		click(a, image);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.popup_album).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = File.createTempFile("photo", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		return pick;
+	}
+
+	@Test
+	public void summaryShowsTheUserAndTheBalance() {
+		View personal = personalCentre("13700110001", "12.50");
+		waitForText(personal, R.id.personal_money_text, "余额：￥ 12.50");
+		assertEquals("137****0001", ((TextView) personal.findViewById(R.id.personal_name_text)).getText().toString());
+		assertEquals("账号：13700110001", ((TextView) personal.findViewById(R.id.personal_account_number_text)).getText().toString());
+		assertNotEquals("请求失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void editProfileSavesAvatarNicknameSexAndCity() throws Exception {
+		click(personalCentre("13700110002", null), R.id.personal_user_info_layout);
+		final PersonalInfoActivity info = opened(main, PersonalInfoActivity.class);
+		type(info, R.id.personal_info_nickname_edit, "");
+		assertEquals("请输入昵称", nextToast(new Runnable() {
+			public void run() {
+				click(info, R.id.titlebar_right_layout);
+			}
+		}));
+
+		pickFromAlbum(info, R.id.personal_info_head_image);
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+
+		click(info, R.id.personal_info_sex_edit);
+		AlertDialog sex = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(sex).clickOnItem(1);
+		click(info, R.id.personal_info_city_text);
+		Intent city = shadowOf(info).getNextStartedActivity();
+		assertEquals(CitySelectActivity.class.getName(), city.getComponent().getClassName());
+		shadowOf(info).receiveResult(city, Activity.RESULT_OK, new Intent().putExtra("cityName", "成都"));
+		type(info, R.id.personal_info_nickname_edit, "小鱼");
+		type(info, R.id.personal_info_age_edit, "21");
+		click(info, R.id.titlebar_right_layout);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return info.isFinishing();
+			}
+		});
+		Map<String, Object> user = server.user("13700110002");
+		assertEquals("小鱼", user.get("nickname"));
+		assertEquals(2, user.get("sex"));
+		assertEquals("21", user.get("age"));
+		assertEquals("成都", user.get("cityname"));
+		assertTrue(String.valueOf(user.get("avatar")).startsWith("/uploads/"));
+	}
+
+	@Test
+	public void verifyIdentityWithStudentCardPictures() throws Exception {
+		click(personalCentre("13700110003", null), R.id.personal_item_layout11);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.authentication_xuesheng_radio).performClick();
+		dialog.findViewById(R.id.authentication_accept_text).performClick();
+		final AuthenticationActivity auth = opened(main, AuthenticationActivity.class);
+		assertEquals("xid", auth.getIntent().getStringExtra("type"));
+		assertEquals("请输入昵称", nextToast(new Runnable() {
+			public void run() {
+				click(auth, R.id.authentication_submit_text);
+			}
+		}));
+		pickFromAlbum(auth, R.id.authentication_image_1);
+		pickFromAlbum(auth, R.id.authentication_image_2);
+		type(auth, R.id.authentication_name_edit, "李明");
+		type(auth, R.id.authentication_number_edit, "2016001");
+		click(auth, R.id.authentication_submit_text);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return auth.isFinishing();
+			}
+		});
+		assertEquals("xid", server.user("13700110003").get("tokenType"));
+
+		tab(main, R.id.tab_task_radion, "TaskFragment");
+		View personal = tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment");
+		waitForText(personal, R.id.txt_attestation, "已认证");
+		click(personal, R.id.personal_item_layout11);
+		AuthenticationActivity shown = opened(main, AuthenticationActivity.class);
+		waitForText(shown, R.id.authentication_name_edit, "李明");
+		assertEquals(View.GONE, shown.findViewById(R.id.authentication_submit_text).getVisibility());
+	}
+
+	private MyWalletActivity wallet(String phone, String money) {
+		View personal = personalCentre(phone, money);
+		click(personal, R.id.personal_item_layout3);
+		MyWalletActivity wallet = opened(main, MyWalletActivity.class);
+		waitForText(wallet, R.id.my_wallet_balance_text, "￥ " + money);
+		return wallet;
+	}
+
+	@Test
+	public void walletShowsTheBalanceAndItsTransactions() {
+		MyWalletActivity wallet = wallet("13700110004", "30.00");
+		click(wallet, R.id.titlebar_right_layout);
+		final MyMoneyActivity detail = opened(wallet, MyMoneyActivity.class);
+		waitForText(detail, R.id.money_text, "30.00");
+		final ListView list = (ListView) detail.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		});
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("运营发放", ((TextView) row.findViewById(R.id.desc_text)).getText().toString());
+	}
+
+	@Test
+	public void withdrawNeedsABoundAccountAndLowersTheBalance() {
+		final MyWalletActivity wallet = wallet("13700110005", "30.00");
+		click(wallet, R.id.my_wallet_withdrawals_alyout);
+		Intent forWithdraw = shadowOf(wallet).peekNextStartedActivityForResult().intent;
+		final WithdrawActivity withdraw = opened(wallet, WithdrawActivity.class);
+		type(withdraw, R.id.withdraw_money_edit, "40");
+		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
+		click(withdraw, R.id.withdraw_money_ok);
+		assertEquals("提现金额不能大于佣金", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+		type(withdraw, R.id.withdraw_money_edit, "10");
+		click(withdraw, R.id.withdraw_money_ok);
+		BindingPayInfoActivity binding = launch(waitForStarted(withdraw));
+		assertEquals("30.00", server.user("13700110005").get("money"));
+		type(binding, R.id.binding_account_edit, "xiaoyu@example.com");
+		type(binding, R.id.binding_name_edit, "李明");
+		type(binding, R.id.binding_renwuyu_pwd_edit, "secret1");
+		click(binding, R.id.binding_submit_text);
+		waitForText(binding, R.id.binding_renwuyu_pwd_edit, "");
+
+		click(withdraw, R.id.withdraw_money_ok);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withdraw.isFinishing();
+			}
+		});
+		assertEquals("20.00", server.user("13700110005").get("money"));
+		shadowOf(wallet).receiveResult(forWithdraw, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
+		assertEquals("￥ 20", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
+	}
+
+	@Test
+	public void bindAlipayAndSeeTheWithdrawals() {
+		MyWalletActivity wallet = wallet("13700110006", "30.00");
+		click(wallet, R.id.my_wallet_bind_layout);
+		final BindingPayInfoActivity binding = opened(wallet, BindingPayInfoActivity.class);
+		type(binding, R.id.binding_account_edit, "xiaoyu@example.com");
+		click(binding, R.id.binding_submit_text);
+		assertEquals("请输入支付宝姓名", String.valueOf(ShadowToast.getTextOfLatestToast()));
+		type(binding, R.id.binding_name_edit, "李明");
+		type(binding, R.id.binding_renwuyu_pwd_edit, "wrong-password");
+		assertEquals("密码错误", nextToast(new Runnable() {
+			public void run() {
+				click(binding, R.id.binding_submit_text);
+			}
+		}));
+		assertNull(server.user("13700110006").get("account"));
+		type(binding, R.id.binding_renwuyu_pwd_edit, "secret1");
+		click(binding, R.id.binding_submit_text);
+		waitForText(binding, R.id.binding_renwuyu_pwd_edit, "");
+		assertEquals("xiaoyu@example.com", ((Map<?, ?>) server.user("13700110006").get("account")).get("card"));
+
+		click(wallet, R.id.my_wallet_withdrawals_alyout);
+		final WithdrawActivity withdraw = opened(wallet, WithdrawActivity.class);
+		type(withdraw, R.id.withdraw_money_edit, "10");
+		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
+		click(withdraw, R.id.withdraw_money_ok);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return withdraw.isFinishing();
+			}
+		});
+		BindingPayInfoActivity records = launch(new Intent(binding.getIntent()));
+		final ListView list = (ListView) records.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
+			}
+		});
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertTrue(((TextView) row.findViewById(R.id.withdrawals_info_text)).getText().toString().endsWith("提现10元"));
+		assertEquals("处理中", ((TextView) row.findViewById(R.id.withdrawals_status_text)).getText().toString());
+	}
+
+	@Test
+	public void rechargeIsUnpaidAndTheBalanceStays() {
+		MyWalletActivity wallet = wallet("13700110007", "30.00");
+		click(wallet, R.id.my_wallet_recharge_layout);
+		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) dialog.findViewById(R.id.wallet_money)).setText("50");
+		assertEquals("未完成支付，充值未到账", nextToast(new Runnable() {
+			public void run() {
+				dialog.findViewById(R.id.wallet_ok).performClick();
+			}
+		}));
+		assertEquals("30.00", server.user("13700110007").get("money"));
+		assertEquals("￥ 30.00", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
+	}
+
+	@Test
+	public void inviteFriendsShowsMyCodeAndSharesIt() {
+		View personal = personalCentre("13700110008", null);
+		String uid = server.user("13700110008").get("uid").toString();
+		waitForText(personal, R.id.personal_name_text, "137****0008");
+		click(personal, R.id.personal_item_layout7);
+		InviteFriendsActivity invite = opened(main, InviteFriendsActivity.class);
+		assertEquals("我的邀请码：" + uid, ((TextView) invite.findViewById(R.id.invite_code_text)).getText().toString());
+		assertEquals("0", ((TextView) invite.findViewById(R.id.invite_count_text)).getText().toString());
+		click(invite, R.id.invite_share_text);
+		Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(uid));
+	}
+}
