@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -52,6 +51,24 @@ public class PersonalJobsTest extends AppTest {
 				return text.equals(((TextView) root.findViewById(id)).getText().toString());
 			}
 		});
+	}
+
+	private static void waitForFinish(final Activity a) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+
+	/** Waits until the list shows one row below its headers, and returns that row. */
+	private static View onlyRow(final ListView list) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
+			}
+		});
+		return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 	}
 
 	/** Waits until a toast other than the last one shows, and returns its text. */
@@ -117,11 +134,7 @@ public class PersonalJobsTest extends AppTest {
 		type(info, R.id.personal_info_nickname_edit, "小鱼");
 		type(info, R.id.personal_info_age_edit, "21");
 		click(info, R.id.titlebar_right_layout);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return info.isFinishing();
-			}
-		});
+		waitForFinish(info);
 		Map<String, Object> user = server.user("13700110002");
 		assertEquals("小鱼", user.get("nickname"));
 		assertEquals(2, user.get("sex"));
@@ -148,11 +161,7 @@ public class PersonalJobsTest extends AppTest {
 		type(auth, R.id.authentication_name_edit, "李明");
 		type(auth, R.id.authentication_number_edit, "2016001");
 		click(auth, R.id.authentication_submit_text);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return auth.isFinishing();
-			}
-		});
+		waitForFinish(auth);
 		assertEquals("xid", server.user("13700110003").get("tokenType"));
 
 		tab(main, R.id.tab_task_radion, "TaskFragment");
@@ -178,13 +187,7 @@ public class PersonalJobsTest extends AppTest {
 		click(wallet, R.id.titlebar_right_layout);
 		final MyMoneyActivity detail = opened(wallet, MyMoneyActivity.class);
 		waitForText(detail, R.id.money_text, "30.00");
-		final ListView list = (ListView) detail.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
-			}
-		});
-		View row = list.getAdapter().getView(0, null, list);
+		View row = onlyRow((ListView) detail.findViewById(R.id.listview));
 		assertEquals("运营发放", ((TextView) row.findViewById(R.id.desc_text)).getText().toString());
 	}
 
@@ -209,12 +212,16 @@ public class PersonalJobsTest extends AppTest {
 		click(binding, R.id.binding_submit_text);
 		waitForText(binding, R.id.binding_renwuyu_pwd_edit, "");
 
-		click(withdraw, R.id.withdraw_money_ok);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return withdraw.isFinishing();
+		type(withdraw, R.id.withdraw_pwd_edit, "wrong-password");
+		assertEquals("密码错误", nextToast(new Runnable() {
+			public void run() {
+				click(withdraw, R.id.withdraw_money_ok);
 			}
-		});
+		}));
+		assertEquals("30.00", server.user("13700110005").get("money"));
+		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
+		click(withdraw, R.id.withdraw_money_ok);
+		waitForFinish(withdraw);
 		assertEquals("20.00", server.user("13700110005").get("money"));
 		shadowOf(wallet).receiveResult(forWithdraw, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
 		assertEquals("￥ 20", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
@@ -246,19 +253,9 @@ public class PersonalJobsTest extends AppTest {
 		type(withdraw, R.id.withdraw_money_edit, "10");
 		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
 		click(withdraw, R.id.withdraw_money_ok);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return withdraw.isFinishing();
-			}
-		});
-		BindingPayInfoActivity records = launch(new Intent(binding.getIntent()));
-		final ListView list = (ListView) records.findViewById(R.id.listview);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1;
-			}
-		});
-		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		waitForFinish(withdraw);
+		click(wallet, R.id.my_wallet_bind_layout);
+		View row = onlyRow((ListView) opened(wallet, BindingPayInfoActivity.class).findViewById(R.id.listview));
 		assertTrue(((TextView) row.findViewById(R.id.withdrawals_info_text)).getText().toString().endsWith("提现10元"));
 		assertEquals("处理中", ((TextView) row.findViewById(R.id.withdrawals_status_text)).getText().toString());
 	}
