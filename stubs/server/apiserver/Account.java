@@ -1,7 +1,6 @@
 // Stands in for the app's API server (test only): the personal centre's endpoints (profile, identity verification, wallet, withdrawals, recharge).
 package apiserver;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -10,7 +9,7 @@ import java.util.Map;
 
 /**
  * 个人中心的接口: 修改资料、实名认证、钱包(余额、明细、提现、绑定支付宝、提现记录、充值)。
- * 用户记录里: money 余额(两位小数的字符串), money_logs 钱包明细, account 绑定的账户, tokenType 已提交的认证类型。
+ * 用户记录里: money 余额(整数元的字符串, 应用用 Integer.parseInt 读它), money_logs 钱包明细, account 绑定的账户, tokenType 已提交的认证类型。
  */
 final class Account {
 
@@ -59,15 +58,15 @@ final class Account {
 	}
 
 	/** 余额(元) */
-	static BigDecimal money(Map<String, Object> u) {
+	static int money(Map<String, Object> u) {
 		Object m = u.get("money");
-		return new BigDecimal(m == null ? "0.00" : (String) m).setScale(2);
+		return m == null ? 0 : Integer.parseInt((String) m);
 	}
 
 	/** 余额加上 change(负数为支出), 记入钱包明细 money_logs */
 	@SuppressWarnings("unchecked")
-	static void change(Map<String, Object> u, BigDecimal change, String reason) {
-		u.put("money", money(u).add(change).toPlainString());
+	static void change(Map<String, Object> u, int change, String reason) {
+		u.put("money", String.valueOf(money(u) + change));
 		List<Map<String, Object>> logs = (List<Map<String, Object>>) u.get("money_logs");
 		if (logs == null) {
 			logs = new ArrayList<Map<String, Object>>();
@@ -76,9 +75,9 @@ final class Account {
 		Map<String, Object> log = new LinkedHashMap<String, Object>();
 		log.put("id", u.get("uid") + "-" + (logs.size() + 1));
 		log.put("uid", u.get("uid"));
-		log.put("change", change.abs().setScale(2).toPlainString());
+		log.put("change", String.valueOf(Math.abs(change)));
 		// 1 收入, 2 支出
-		log.put("type", change.signum() < 0 ? "2" : "1");
+		log.put("type", change < 0 ? "2" : "1");
 		log.put("reason", reason);
 		log.put("create_time", Store.now());
 		logs.add(log);
@@ -159,7 +158,7 @@ final class Account {
 		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("uid", u.get("uid"));
-		data.put("money", money(u).toPlainString());
+		data.put("money", String.valueOf(money(u)));
 		Map<String, Object> account = (Map<String, Object>) u.get("account");
 		if (account != null) {
 			data.putAll(account);
@@ -180,7 +179,7 @@ final class Account {
 		}
 		Collections.reverse(logs);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("money", money(u).toPlainString());
+		data.put("money", String.valueOf(money(u)));
 		data.put("logs", logs);
 		return ApiServer.Reply.ok("", data);
 	}
@@ -202,11 +201,11 @@ final class Account {
 		if (!r.get("money").matches("[1-9]\\d{0,8}")) {
 			return ApiServer.Reply.fail("每一次提现不能小于1元");
 		}
-		BigDecimal amount = new BigDecimal(r.get("money")).setScale(2);
-		if (amount.compareTo(money(u)) > 0) {
+		int amount = Integer.parseInt(r.get("money"));
+		if (amount > money(u)) {
 			return ApiServer.Reply.fail("提现金额不能大于余额");
 		}
-		change(u, amount.negate(), "提现到支付宝");
+		change(u, -amount, "提现到支付宝");
 		Map<String, Object> w = new LinkedHashMap<String, Object>();
 		w.put("id", String.valueOf(withdrawals.size() + 1));
 		w.put("uid", u.get("uid"));

@@ -81,7 +81,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 				getNetInfo();
 				return;
 			}
-			int total = (int) Double.parseDouble(mAccountWalletInfo.money);
+			int total = Integer.parseInt(mAccountWalletInfo.money);
 			String m = et_money.getText().toString();
 			if(! BIStringUtil.isNull(m)) {
 				makeText("请输入要提现的金额");

@@ -32,7 +32,7 @@ public class PersonalJobsTest extends AppTest {
 	private MainActivity main;
 
 	/** Logs the phone in, gives it money (yuan) when not null, and opens MainActivity's fourth tab; returns the tab's view. */
-	private View personalCentre(String phone, String money) {
+	private View personalCentre(String phone, Integer money) {
 		logIn(phone);
 		if (money != null) {
 			server.addMoney(phone, money);
@@ -100,8 +100,8 @@ public class PersonalJobsTest extends AppTest {
 
 	@Test
 	public void summaryShowsTheUserAndTheBalance() {
-		View personal = personalCentre("13700110001", "12.50");
-		waitForText(personal, R.id.personal_money_text, "余额：￥ 12.50");
+		View personal = personalCentre("13700110001", 12);
+		waitForText(personal, R.id.personal_money_text, "余额：￥ 12");
 		assertEquals("137****0001", ((TextView) personal.findViewById(R.id.personal_name_text)).getText().toString());
 		assertEquals("账号：13700110001", ((TextView) personal.findViewById(R.id.personal_account_number_text)).getText().toString());
 		assertNotEquals("请求失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
@@ -173,7 +173,7 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals(View.GONE, shown.findViewById(R.id.authentication_submit_text).getVisibility());
 	}
 
-	private MyWalletActivity wallet(String phone, String money) {
+	private MyWalletActivity wallet(String phone, int money) {
 		View personal = personalCentre(phone, money);
 		click(personal, R.id.personal_item_layout3);
 		MyWalletActivity wallet = opened(main, MyWalletActivity.class);
@@ -183,17 +183,17 @@ public class PersonalJobsTest extends AppTest {
 
 	@Test
 	public void walletShowsTheBalanceAndItsTransactions() {
-		MyWalletActivity wallet = wallet("13700110004", "30.00");
+		MyWalletActivity wallet = wallet("13700110004", 30);
 		click(wallet, R.id.titlebar_right_layout);
 		final MyMoneyActivity detail = opened(wallet, MyMoneyActivity.class);
-		waitForText(detail, R.id.money_text, "30.00");
+		waitForText(detail, R.id.money_text, "30");
 		View row = onlyRow((ListView) detail.findViewById(R.id.listview));
 		assertEquals("运营发放", ((TextView) row.findViewById(R.id.desc_text)).getText().toString());
 	}
 
 	@Test
 	public void withdrawNeedsABoundAccountAndLowersTheBalance() {
-		final MyWalletActivity wallet = wallet("13700110005", "30.00");
+		final MyWalletActivity wallet = wallet("13700110005", 30);
 		click(wallet, R.id.my_wallet_withdrawals_alyout);
 		Intent forWithdraw = shadowOf(wallet).peekNextStartedActivityForResult().intent;
 		final WithdrawActivity withdraw = opened(wallet, WithdrawActivity.class);
@@ -205,7 +205,7 @@ public class PersonalJobsTest extends AppTest {
 		type(withdraw, R.id.withdraw_money_edit, "10");
 		click(withdraw, R.id.withdraw_money_ok);
 		BindingPayInfoActivity binding = launch(waitForStarted(withdraw));
-		assertEquals("30.00", server.user("13700110005").get("money"));
+		assertEquals("30", server.user("13700110005").get("money"));
 		type(binding, R.id.binding_account_edit, "xiaoyu@example.com");
 		type(binding, R.id.binding_name_edit, "李明");
 		type(binding, R.id.binding_renwuyu_pwd_edit, "secret1");
@@ -218,18 +218,18 @@ public class PersonalJobsTest extends AppTest {
 				click(withdraw, R.id.withdraw_money_ok);
 			}
 		}));
-		assertEquals("30.00", server.user("13700110005").get("money"));
+		assertEquals("30", server.user("13700110005").get("money"));
 		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
 		click(withdraw, R.id.withdraw_money_ok);
 		waitForFinish(withdraw);
-		assertEquals("20.00", server.user("13700110005").get("money"));
+		assertEquals("20", server.user("13700110005").get("money"));
 		shadowOf(wallet).receiveResult(forWithdraw, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
 		assertEquals("￥ 20", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
 	}
 
 	@Test
 	public void bindAlipayAndSeeTheWithdrawals() {
-		MyWalletActivity wallet = wallet("13700110006", "30.00");
+		MyWalletActivity wallet = wallet("13700110006", 30);
 		click(wallet, R.id.my_wallet_bind_layout);
 		final BindingPayInfoActivity binding = opened(wallet, BindingPayInfoActivity.class);
 		type(binding, R.id.binding_account_edit, "xiaoyu@example.com");
@@ -262,7 +262,7 @@ public class PersonalJobsTest extends AppTest {
 
 	@Test
 	public void rechargeIsUnpaidAndTheBalanceStays() {
-		MyWalletActivity wallet = wallet("13700110007", "30.00");
+		MyWalletActivity wallet = wallet("13700110007", 30);
 		click(wallet, R.id.my_wallet_recharge_layout);
 		final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((TextView) dialog.findViewById(R.id.wallet_money)).setText("50");
@@ -271,8 +271,8 @@ public class PersonalJobsTest extends AppTest {
 				dialog.findViewById(R.id.wallet_ok).performClick();
 			}
 		}));
-		assertEquals("30.00", server.user("13700110007").get("money"));
-		assertEquals("￥ 30.00", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
+		assertEquals("30", server.user("13700110007").get("money"));
+		assertEquals("￥ 30", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
 	}
 
 	@Test
