@@ -37,6 +37,8 @@ final class Store {
 	final List<Map<String, Object>> banners;
 	final List<Map<String, Object>> events;
 	final List<Map<String, Object>> gifts;
+	/** 当前版本(CheckUpdateInfo 的字段) */
+	final Map<String, Object> version;
 
 	private int nextUid = 1001;
 
@@ -46,6 +48,7 @@ final class Store {
 		banners = (List<Map<String, Object>>) data.get("banners");
 		events = (List<Map<String, Object>>) data.get("events");
 		gifts = (List<Map<String, Object>>) data.get("gifts");
+		version = (Map<String, Object>) data.get("version");
 		for (Map<String, Object> e : events) {
 			// 加入活动的、关注活动的用户 uid
 			e.put("users", new ArrayList<String>());

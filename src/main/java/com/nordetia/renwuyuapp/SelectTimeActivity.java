@@ -172,7 +172,9 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 			@Override
 			public void getStatus(int status, CharSequence msg) {
 				if(status == 0) {
-					startActivity(new Intent(getActivity(), MainActivity.class));
+					if(!isUpdate) {// 从个人中心修改时回到原来的页面
+						startActivity(new Intent(getActivity(), MainActivity.class));
+					}
 					UserInfo mInfo = CacheManager.getInstance().getUserInfo();
 					if(mInfo.city == null) {
 						mInfo.city = new MyCityInfo();

@@ -96,8 +96,9 @@ public class SetUpActivity extends BIProgressDialogActivity implements
 			BIPreferences mPreferences = new BIPreferences(getActivity(),"login_info");
 			mPreferences.clear();
 			PushManager.getInstance().stopService(getActivity());//关闭个推推送
-			mPreferences = new BIPreferences(getActivity(),"unread_task_count");
-			mPreferences.clear();
+			for (String name : new String[] {"unread_task_count", "private_letter_unread_count", "event", "address_Info"}) {
+				new BIPreferences(getActivity(), name).clear();// 未读数和收货地址不留给下一个用户
+			}
 			Intent i = new Intent(getActivity(), LoginSelectActivity.class);
 			i.putExtra("to_path", 5);
 			startActivity(i);
