@@ -189,12 +189,7 @@ public class TaskDetailFragment2 extends BIProgressDialogFragment {
 		}
 
 		// 其次把文件插入到系统图库
-		try {
-			MediaStore.Images.Media.insertImage(context.getContentResolver(),
-					file.getAbsolutePath(), fileName, null);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, fileName, null);
 
 		// 最后通知图库更新
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file

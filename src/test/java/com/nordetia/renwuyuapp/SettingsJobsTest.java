@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -27,7 +28,6 @@ import com.nordetia.renwuyuapp.util.CacheManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,7 +278,6 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void h21_qrCodeIsSavedToTheGallery() {
 		AboutusActivity about = aboutUs("13700120210");
 		click(about, R.id.R_Public_number);
@@ -291,6 +290,8 @@ public class SettingsJobsTest extends AppTest {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "Renwuyu").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].length() > 0);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				shadowOf(account.getContentResolver()).getInsertStatements().get(0).getUri());
 	}
 
 	@Test
