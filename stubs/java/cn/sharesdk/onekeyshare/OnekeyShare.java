@@ -1,9 +1,12 @@
-// Stand-in for ShareSDK's cn.sharesdk.onekeyshare.OnekeyShare: show() opens the system share chooser.
+// Stand-in for ShareSDK's cn.sharesdk.onekeyshare.OnekeyShare: show() opens the system share chooser with the title, text, link and image.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
 
 public class OnekeyShare {
 
@@ -33,7 +36,6 @@ public class OnekeyShare {
 		this.text = text;
 	}
 
-	/** Kept only: the system chooser gets text, title and link. */
 	public void setImagePath(String imagePath) {
 		this.imagePath = imagePath;
 	}
@@ -52,6 +54,9 @@ public class OnekeyShare {
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_SUBJECT, title);
 		send.putExtra(Intent.EXTRA_TEXT, body.toString());
+		if (imagePath != null) {
+			send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+		}
 		Intent chooser = Intent.createChooser(send, title);
 		if (!(context instanceof Activity)) {
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -96,7 +96,7 @@ public class AddAddressActivity extends BIProgressDialogActivity implements View
 			makeText("请输入详细地址");
 		} else if (zipCode.length() != 6) {
 			makeText("邮编为六位数的数字组成");
-		} else if (phone.length() != 11 && phone.subSequence(0, 1).equals("1")) {
+		} else if (phone.length() != 11 || !phone.subSequence(0, 1).equals("1")) {
 			makeText("电话号码的格式不正确");
 		} else {
 			showProgressDialog(true, "上传地址...");

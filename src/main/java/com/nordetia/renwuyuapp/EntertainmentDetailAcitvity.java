@@ -428,7 +428,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             requestUser.cannle();
         }
 
-        requestInfo.execute(params, "http://api.app-backend.example/app/act/user", new BIHttpResultsInfo() {
+        requestUser.execute(params, "http://api.app-backend.example/app/act/user", new BIHttpResultsInfo() {
             @Override
             public void start() {
             }

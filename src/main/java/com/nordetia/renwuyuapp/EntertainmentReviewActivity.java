@@ -152,6 +152,7 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 					}else{
 						mAdapter.addItem(mListAll);
 					}
+					pagenum++;
 				}
 			}
 

@@ -130,8 +130,7 @@ public class LookPrizesActivity extends BIProgressDialogActivity implements OnCl
 			@Override
 			public void getStatus(int status, CharSequence msg) {
 				if(status == 0){
-					startActivity(new Intent(getActivity(),ExchangeSuccessActivity.class));
-					finish();
+					startActivityForResult(new Intent(getActivity(),ExchangeSuccessActivity.class), 1);
 				}
 			}
 			@Override
