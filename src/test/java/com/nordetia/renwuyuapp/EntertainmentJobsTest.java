@@ -64,12 +64,11 @@ public class EntertainmentJobsTest extends AppTest {
 	public void eventDetailShowsTimingAddressAndParticipants() {
 		logIn("13700090002");
 		MainActivity main = launch(MainActivity.class);
-		final EntertainmentDetailAcitvity detail = openEvent(main, "1");
+		EntertainmentDetailAcitvity detail = openEvent(main, "1");
 		assertEquals("市民广场", text(detail, R.id.entertainment_detail_address_text));
 		assertTrue(text(detail, R.id.entertainment_detail_timing_text).contains("天"));
 		int joined = Integer.parseInt(text(detail, R.id.entertainment_detail_has_joined_text));
-		click(detail, R.id.entertainment_detail_join_text);
-		waitFor(() -> "已加入".equals(text(detail, R.id.entertainment_detail_join_text)));
+		tapUntil(detail, R.id.entertainment_detail_join_text, "已加入");
 
 		final EntertainmentDetailAcitvity again = openEvent(main, "1");
 		assertEquals(String.valueOf(joined + 1), text(again, R.id.entertainment_detail_has_joined_text));
@@ -82,20 +81,18 @@ public class EntertainmentJobsTest extends AppTest {
 	public void followAndUnfollowAnEvent() {
 		logIn("13700090003");
 		MainActivity main = launch(MainActivity.class);
-		final EntertainmentDetailAcitvity detail = openEvent(main, "1");
+		EntertainmentDetailAcitvity detail = openEvent(main, "1");
 		assertEquals("关注", text(detail, R.id.entertainment_detail_attention_text));
-		click(detail, R.id.entertainment_detail_attention_text);
-		waitFor(() -> "已关注".equals(text(detail, R.id.entertainment_detail_attention_text)));
+		tapUntil(detail, R.id.entertainment_detail_attention_text, "已关注");
 		assertEquals("已关注", text(openEvent(main, "1"), R.id.entertainment_detail_attention_text));
 
-		click(detail, R.id.entertainment_detail_attention_text);
-		waitFor(() -> "关注".equals(text(detail, R.id.entertainment_detail_attention_text)));
+		tapUntil(detail, R.id.entertainment_detail_attention_text, "关注");
 		assertEquals("关注", text(openEvent(main, "1"), R.id.entertainment_detail_attention_text));
 	}
 
 	@Test
 	public void joiningAPaidEventAsksFirstTakesTheFeeAndNeedsEnoughCoins() {
-		final String phone = "13700090004";
+		String phone = "13700090004";
 		logIn(phone);
 		server.giveCoins(phone, 15);
 		MainActivity main = launch(MainActivity.class);
@@ -108,8 +105,7 @@ public class EntertainmentJobsTest extends AppTest {
 		waitFor(() -> "已加入".equals(text(detail, R.id.entertainment_detail_join_text)));
 		assertEquals("5", server.user(phone).get("tox_money"));
 
-		click(detail, R.id.entertainment_detail_join_text);
-		waitFor(() -> "加入".equals(text(detail, R.id.entertainment_detail_join_text)));
+		tapUntil(detail, R.id.entertainment_detail_join_text, "加入");
 		click(detail, R.id.entertainment_detail_join_text);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> "鱼币不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -219,9 +215,8 @@ public class EntertainmentJobsTest extends AppTest {
 	public void myConcernListsOnlyTheEventsIFollow() {
 		logIn("13700090010");
 		MainActivity main = launch(MainActivity.class);
-		final EntertainmentDetailAcitvity detail = openEvent(main, "2");
-		click(detail, R.id.entertainment_detail_attention_text);
-		waitFor(() -> "已关注".equals(text(detail, R.id.entertainment_detail_attention_text)));
+		EntertainmentDetailAcitvity detail = openEvent(main, "2");
+		tapUntil(detail, R.id.entertainment_detail_attention_text, "已关注");
 		click(tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment"), R.id.personal_item_layout6);
 		MyConcernActivity concern = opened(main, MyConcernActivity.class);
 		ListView list = listOf(concern.getSupportFragmentManager().getFragments().get(0).getView());
@@ -347,6 +342,12 @@ public class EntertainmentJobsTest extends AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Taps the button and waits until it reads the label, i.e. the server has answered. */
+	private static void tapUntil(final Activity a, final int id, final String label) {
+		click(a, id);
+		waitFor(() -> label.equals(text(a, id)));
 	}
 
 	private static String text(View root, int id) {
