@@ -102,7 +102,7 @@ public class PersonalJobsTest extends AppTest {
 	public void summaryShowsTheUserAndTheBalance() {
 		View personal = personalCentre("13700110001", 12);
 		waitForText(personal, R.id.personal_money_text, "余额：￥ 12");
-		assertEquals("137****0001", ((TextView) personal.findViewById(R.id.personal_name_text)).getText().toString());
+		waitForText(personal, R.id.personal_name_text, "137****0001");
 		assertEquals("账号：13700110001", ((TextView) personal.findViewById(R.id.personal_account_number_text)).getText().toString());
 		assertNotEquals("请求失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
 	}
