@@ -81,18 +81,23 @@ final class Lists {
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> t : page(found, r.page())) {
-			List<?> accepted = (List<?>) t.get("accepted");
-			Map<String, Object> v = copy(t, "accepted", "city");
-			Map<String, Object> owner = store.users.get(t.get("uid"));
-			v.put("nickname", owner.get("nickname"));
-			v.put("avatar", owner.get("avatar"));
-			v.put("sex", String.valueOf(owner.get("sex")));
-			v.put("is_token", String.valueOf(Store.num(owner.get("is_token"))));
-			v.put("users_count", String.valueOf(accepted.size()));
-			v.put("is_accept", accepted.contains(uid) ? 1 : 0);
-			list.add(v);
+			list.add(taskView(store, t, uid));
 		}
 		return ApiServer.Reply.ok("", list);
+	}
+
+	/** 任务对象(TaskListInfo 的字段), uid 为看的人 */
+	static Map<String, Object> taskView(Store store, Map<String, Object> t, String uid) {
+		List<?> accepted = (List<?>) t.get("accepted");
+		Map<String, Object> v = copy(t, "accepted", "city", "states", "logs", "replies");
+		Map<String, Object> owner = store.users.get(t.get("uid"));
+		v.put("nickname", owner.get("nickname"));
+		v.put("avatar", owner.get("avatar"));
+		v.put("sex", String.valueOf(owner.get("sex")));
+		v.put("is_token", String.valueOf(Store.num(owner.get("is_token"))));
+		v.put("users_count", String.valueOf(accepted.size()));
+		v.put("is_accept", accepted.contains(uid) ? 1 : 0);
+		return v;
 	}
 
 	/** uid -> 用户发布或报名的、正在进行(status "1")的任务数 */

@@ -43,7 +43,7 @@ public class TaskDetailLogAdapter extends BIBaseAdapter {
 		if (mInfo != null) {
 
 			String content = mInfo.content;
-			boolean solid = mInfo.equals("7");
+			boolean solid = "7".equals(mInfo.type);
 			if (solid) {
 				mHolder.tv
 				.setTextColor(mContext.get().getResources().getColor(R.color.org));
