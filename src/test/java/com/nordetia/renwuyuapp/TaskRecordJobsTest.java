@@ -1,0 +1,288 @@
+package com.nordetia.renwuyuapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.nordetia.renwuyuapp.base.BIBaseTitlebar;
+import com.nordetia.renwuyuapp.entity.UserInfo;
+import com.nordetia.renwuyuapp.util.CacheManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/** Jobs D1–D9: my accepted and released tasks, from sign-up to payment, with two users on the stand-in server. */
+public class TaskRecordJobsTest extends AppTest {
+
+	private static final long HOUR = 3600;
+
+	private static String read(InputStream in) {
+		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** Posts the parameters to the stand-in server as the app does, and returns the answer's data. */
+	private static Object api(String path, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return new JSONObject(read(c.getInputStream())).opt("data");
+	}
+
+	private static String uid(String phone) {
+		return (String) server.user(phone).get("uid");
+	}
+
+	/** Makes the (existing) user the app's logged-in user. */
+	private static void as(String phone) {
+		UserInfo user = new UserInfo();
+		user.uid = uid(phone);
+		user.username = phone;
+		CacheManager.getInstance().setUserInfo(user);
+	}
+
+	/** The poster releases a task for one person at 30 yuan, running two hours from the given hour on, and the worker signs up; returns its id. */
+	private static String signedUp(String poster, String worker, int startsInHours) throws Exception {
+		long start = System.currentTimeMillis() / 1000 + startsInHours * HOUR;
+		logIn(poster);
+		logIn(worker);
+		api("app/task/post", "uid", uid(poster), "content", "帮忙搬家", "user_count", "1", "money", "30", "mobile", poster,
+				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 2 * HOUR));
+		String id = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", uid(poster))).getJSONObject(0).getString("id");
+		api("app/task/taskAccept", "id", id, "uid", uid(worker));
+		return id;
+	}
+
+	/** MainActivity → the task tab's running-task button → 任务记录, switched to the released tab when asked. */
+	private static MyTaskRecordActivity records(boolean released) {
+		MainActivity main = launch(MainActivity.class);
+		click(tab(main, R.id.tab_task_radion, "TaskFragment"), R.id.r_conduct_button);
+		MyTaskRecordActivity records = opened(main, MyTaskRecordActivity.class);
+		if (released) {
+			click(records, R.id.task_record_released_radio);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return records;
+	}
+
+	private static View page(MyTaskRecordActivity records) {
+		String tag = ((RadioButton) records.findViewById(R.id.task_record_released_radio)).isChecked() ? "released" : "accept";
+		return records.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** The position of the task in the records' list, once it has loaded. */
+	private static int row(MyTaskRecordActivity records, final String id) {
+		final ListView list = (ListView) page(records).findViewById(R.id.listview);
+		final int[] at = { -1 };
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					Object item = list.getAdapter().getItem(i);
+					if (item != null && id.equals(item.getClass().getField("id").get(item))) {
+						at[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return at[0];
+	}
+
+	/** The status the user sees on the task's row. */
+	private static String status(MyTaskRecordActivity records, String id) {
+		int at = row(records, id);
+		ListView list = (ListView) page(records).findViewById(R.id.listview);
+		View v = list.getAdapter().getView(at, null, list);
+		TextView accept = (TextView) v.findViewById(R.id.record_accept_task_status_text);
+		return (accept != null ? accept : (TextView) v.findViewById(R.id.record_released_task_status_text)).getText().toString();
+	}
+
+	/** Taps the task's row and returns its detail screen, with its log loaded. */
+	private static TaskDetailActivity2 open(MyTaskRecordActivity records, String id) {
+		ListView list = (ListView) page(records).findViewById(R.id.listview);
+		int at = row(records, id);
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		final TaskDetailActivity2 detail = opened(records, TaskDetailActivity2.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView log = (ListView) detail.findViewById(R.id.listview);
+				return log.getAdapter() != null && log.getAdapter().getCount() > log.getHeaderViewsCount();
+			}
+		});
+		return detail;
+	}
+
+	/** Taps the icon, confirms the TipDialog, and waits for the server's message. */
+	private static void confirm(Activity a, int icon, final String msg) {
+		click(a, icon);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return msg.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void d1_theWorkerSeesTheTaskHeSignedUpFor() throws Exception {
+		String id = signedUp("13700080011", "13700080012", 1);
+		as("13700080012");
+		assertEquals("等待接受", status(records(false), id));
+	}
+
+	@Test
+	public void d2_thePosterSeesHisTaskWithItsEntrants() throws Exception {
+		String id = signedUp("13700080021", "13700080022", 1);
+		as("13700080021");
+		MyTaskRecordActivity records = records(true);
+		assertEquals("接受\n任务", status(records, id));
+		ListView list = (ListView) page(records).findViewById(R.id.listview);
+		View v = list.getAdapter().getView(row(records, id), null, list);
+		assertEquals("参与人数：1", ((TextView) v.findViewById(R.id.record_released_count_text)).getText().toString());
+	}
+
+	@Test
+	public void d3_theDetailShowsTheTaskLog() throws Exception {
+		String id = signedUp("13700080031", "13700080032", 1);
+		as("13700080031");
+		TaskDetailActivity2 detail = open(records(true), id);
+		ListView log = (ListView) detail.findViewById(R.id.listview);
+		String second = ((TextView) log.getAdapter().getView(log.getHeaderViewsCount() + 1, null, log).findViewById(R.id.log_text)).getText().toString();
+		assertTrue(second, second.matches(" ?137\\*{4}0032 +报名了任务.*"));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.chakanbaomingzhe).getVisibility());
+	}
+
+	@Test
+	public void d4_thePosterClosesTheTaskOnce() throws Exception {
+		String id = signedUp("13700080041", "13700080042", 1);
+		as("13700080041");
+		TaskDetailActivity2 detail = open(records(true), id);
+		confirm(detail, R.id.guanbirenwu, "任务已关闭");
+		confirm(detail, R.id.guanbirenwu, "任务已经结束了");
+		as("13700080042");
+		assertEquals("任务取消", status(records(false), id));
+	}
+
+	@Test
+	public void d5_theWorkerCancelsHisSignUp() throws Exception {
+		String id = signedUp("13700080051", "13700080052", 1);
+		as("13700080052");
+		confirm(open(records(false), id), R.id.quxiaobaoming, "已取消报名");
+		assertEquals("任务取消", status(records(false), id));
+	}
+
+	@Test
+	public void d6_thePosterDeletesAClosedTaskFromHisRecords() throws Exception {
+		String id = signedUp("13700080061", "13700080062", 1);
+		api("app/task/cancelTask", "id", id, "uid", uid("13700080061"), "type", "1", "reason", "");
+		as("13700080061");
+		TaskDetailActivity2 detail = open(records(true), id);
+		confirm(detail, R.id.shanchurenwu, "删除成功");
+		assertTrue(detail.isFinishing());
+		final TextView empty = (TextView) page(records(true)).findViewById(R.id.no_data_titile);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "您还没有发布任何任务！".equals(empty.getText().toString());
+			}
+		});
+	}
+
+	@Test
+	public void d7_d8_thePosterAcceptsTheWorkerThenPaysHim() throws Exception {
+		// the task ended an hour ago
+		String id = signedUp("13700080071", "13700080072", -3);
+		as("13700080071");
+		TaskDetailActivity2 detail = open(records(true), id);
+		click(detail, R.id.chakanbaomingzhe);
+		EntrantsActivity entrants = opened(detail, EntrantsActivity.class);
+		final ListView list = (ListView) entrants.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		});
+		TextView accept = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.entrants_item_accept);
+		assertEquals("接受", accept.getText().toString());
+		accept.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() == 0;
+			}
+		});
+
+		MyTaskRecordActivity records = records(true);
+		assertEquals("任务\n进行", status(records, id));
+		confirm(open(records, id), R.id.qurendakuan, "打款成功");
+		assertEquals("30", server.user("13700080072").get("money"));
+		assertEquals("任务\n完成", status(records(true), id));
+		as("13700080072");
+		assertEquals("已结算", status(records(false), id));
+	}
+
+	@Test
+	public void d9_theWorkerContactsThePoster() throws Exception {
+		String id = signedUp("13700080091", "13700080092", 1);
+		as("13700080092");
+		TaskDetailActivity2 detail = open(records(false), id);
+		// createTalk is the private letters' endpoint: a stand-in here answers it as that server would
+		final String[] asked = new String[1];
+		HttpServer letters = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		letters.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				String body = read(ex.getRequestBody());
+				String answer = "{\"ret\":0,\"msg\":\"\"}";
+				if (ex.getRequestURI().getPath().endsWith("createTalk")) {
+					asked[0] = body;
+					answer = "{\"ret\":0,\"msg\":\"\",\"data\":{\"talk_id\":\"5\",\"mobile\":\"13700080091\"}}";
+				}
+				byte[] out = answer.getBytes("UTF-8");
+				ex.sendResponseHeaders(200, out.length);
+				ex.getResponseBody().write(out);
+				ex.close();
+			}
+		});
+		letters.start();
+		System.setProperty("api.server", "http://127.0.0.1:" + letters.getAddress().getPort());
+		try {
+			click(detail, R.id.lianxiduifang);
+			Intent talk = waitForStarted(detail);
+			assertEquals("uid=" + uid("13700080092") + "&to_uid=" + uid("13700080091"), asked[0]);
+			assertEquals("5", talk.getStringExtra("talk_id"));
+			PrivateLetterActivity letter = launch(talk);
+			((BIBaseTitlebar) letter.findViewById(R.id.titlebar_layout)).getRightText().performClick();
+			Intent dial = shadowOf(letter).getNextStartedActivity();
+			assertEquals(Intent.ACTION_DIAL, dial.getAction());
+			assertEquals("tel:13700080091", dial.getDataString());
+		} finally {
+			letters.stop(0);
+		}
+	}
+}
