@@ -140,8 +140,13 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	/** Taps the icon, confirms the TipDialog, and waits for the server's message. */
-	private static void confirm(Activity a, int icon, final String msg) {
+	private static void confirm(Activity a, int icon, String msg) {
 		click(a, icon);
+		ok(msg);
+	}
+
+	/** Taps the open dialog's OK, and waits for the server's message. */
+	private static void ok(final String msg) {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -199,6 +204,25 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
+	public void d5_anAcceptedWorkerQuitsWithAReasonAndTheTaskReopens() throws Exception {
+		// the task started an hour ago
+		String id = signedUp("13700080053", "13700080054", -1);
+		api("app/task/allow", "uid", uid("13700080054"), "id", id);
+		as("13700080054");
+		MyTaskRecordActivity records = records(false);
+		assertEquals("任务进行", status(records, id));
+		click(open(records, id), R.id.quxiaorenwu);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.reason_edit)).setText("临时有事");
+		ok("已取消任务");
+		as("13700080053");
+		TaskDetailActivity2 detail = open(records(true), id);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.chakanbaomingzhe).getVisibility());
+		ListView log = (ListView) detail.findViewById(R.id.listview);
+		String last = ((TextView) log.getAdapter().getView(log.getAdapter().getCount() - 1, null, log).findViewById(R.id.log_text)).getText().toString();
+		assertTrue(last, last.contains("取消了任务：临时有事"));
+	}
+
+	@Test
 	public void d6_thePosterDeletesAClosedTaskFromHisRecords() throws Exception {
 		String id = signedUp("13700080061", "13700080062", 1);
 		api("app/task/cancelTask", "id", id, "uid", uid("13700080061"), "type", "1", "reason", "");
@@ -231,16 +255,15 @@ public class TaskRecordJobsTest extends AppTest {
 		TextView accept = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.entrants_item_accept);
 		assertEquals("接受", accept.getText().toString());
 		accept.performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter().getCount() == 0;
-			}
-		});
+		ok("已接受");
+		assertEquals(0, list.getAdapter().getCount());
 
 		MyTaskRecordActivity records = records(true);
 		assertEquals("任务\n进行", status(records, id));
-		confirm(open(records, id), R.id.qurendakuan, "打款成功");
+		TaskDetailActivity2 paying = open(records, id);
+		confirm(paying, R.id.qurendakuan, "打款成功");
+		// the screen still offers it, but the server pays once
+		confirm(paying, R.id.qurendakuan, "已经打过款了");
 		assertEquals("30", server.user("13700080072").get("money"));
 		assertEquals("任务\n完成", status(records(true), id));
 		as("13700080072");
