@@ -119,7 +119,7 @@ final class TaskRecords {
 		return ApiServer.Reply.ok("", list);
 	}
 
-	/** id, uid -> {to_uid: 对方(发布人看时为最后接受的人), view_type: release / accept, logs: [TaskDetailLogInfo]} */
+	/** id, uid -> {to_uid: 对方(发布人看时为第一个未打款的已接受者, 没有则为最后打款的), view_type: release / accept, logs: [TaskDetailLogInfo]} */
 	private ApiServer.Reply detailWithLog(ApiServer.Request r) {
 		Map<String, Object> t = Tasks.task(store, r.get("id"));
 		String uid = r.get("uid");
@@ -131,6 +131,9 @@ final class TaskRecords {
 			for (Map.Entry<String, String> e : states(t).entrySet()) {
 				if (e.getValue().equals("1") || e.getValue().equals("4")) {
 					to = e.getKey();
+				}
+				if (e.getValue().equals("1")) {
+					break;
 				}
 			}
 		} else if (states(t).containsKey(uid)) {
