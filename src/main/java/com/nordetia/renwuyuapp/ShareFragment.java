@@ -163,7 +163,7 @@ public class ShareFragment extends BIProgressDialogFragment implements View.OnCl
 					else
 						mListAll.addAll(mList);
 					if (adapter == null) {
-						adapter = new ShareListViewAdapter(new WeakReference<>(getActivity()),mListAll, (int) getCurrentWidth(), false,new AdapterClickListener());
+						adapter = new ShareListViewAdapter(new WeakReference<>(getActivity()),mListAll, (int) getCurrentWidth(), true,new AdapterClickListener());
 						mListView.setAdapter(adapter);
 					} else
 						adapter.updateItem(mListAll);

@@ -83,12 +83,6 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 			holder.iv_delete = (ImageView) headerLayout
 					.findViewById(R.id.share_item_delete_image);
 			holder.ll_image = (LinearLayout) view.findViewById(R.id.share_item_list_image_layout);
-			
-			if (isShowDelete) {
-				holder.iv_delete.setVisibility(View.VISIBLE);
-			} else {
-				holder.iv_delete.setVisibility(View.INVISIBLE);
-			}
 			holder.tv_content.setMaxLines(3);
 			holder.tv_content.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 			view.setTag(holder);
@@ -105,6 +99,8 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
 			}
+			// 只有自己的帖子可以删除
+			holder.iv_delete.setVisibility(isShowDelete && mInfo.uid.equals(CacheManager.getInstance().getUserId()) ? View.VISIBLE : View.INVISIBLE);
 			holder.tv_name.setText(mInfo.nickname);
 			holder.tv_title.setText(mInfo.title);
 			holder.tv_content.setText(mInfo.content);

@@ -1,0 +1,171 @@
+package com.nordetia.renwuyuapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.nordetia.renwuyuapp.entity.PrivateLetterInfo;
+import com.nordetia.renwuyuapp.entity.ShareListInfo;
+import com.nordetia.renwuyuapp.entity.UserInfo;
+import com.nordetia.renwuyuapp.util.CacheManager;
+import com.nordetia.renwuyuapp.weight.BIPullToRefreshView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+/** Jobs G1–G7, C9, H11, H12 and I1: the share tab, other users' profiles and private letters, with two users. */
+public class ShareJobsTest extends AppTest {
+
+	/** Makes an existing user the app's logged-in user again. */
+	private static void switchTo(String uid, String phone) {
+		UserInfo user = new UserInfo();
+		user.uid = uid;
+		user.username = phone;
+		CacheManager.getInstance().setUserInfo(user);
+	}
+
+	private static ListView list(View root) {
+		return (ListView) root.findViewById(R.id.listview);
+	}
+
+	/** Waits until the list shows a row with the item's text, and returns that row's position. */
+	private static int waitForRow(final ListView list, final String text) {
+		final int[] at = {-1};
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					Object item = list.getAdapter().getItem(i);
+					String shown = item instanceof ShareListInfo ? ((ShareListInfo) item).title
+							: item instanceof PrivateLetterInfo ? ((PrivateLetterInfo) item).content : null;
+					if (text.equals(shown)) {
+						at[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return at[0];
+	}
+
+	/** The row view at the position, as the list's adapter binds it. */
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** True once the row, bound again, shows the text in the view. */
+	private static Callable<Boolean> shows(final ListView list, final int position, final int id, final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(((TextView) row(list, position).findViewById(id)).getText().toString());
+			}
+		};
+	}
+
+	/** Writes a post from the share tab's pencil, with one picture chosen from the album, and waits until it is sent. */
+	private static void publish(MainActivity main, View share, String title, boolean picture) throws Exception {
+		click(share, R.id.share_wirte_image);
+		final PublishedShareActivity publish = opened(main, PublishedShareActivity.class);
+		if (picture) {
+			click(publish, R.id.published_iamge1);
+			PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+			popup.getContentView().findViewById(R.id.popup_album).performClick();
+			File png = File.createTempFile("album", ".png");
+			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+			Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+			shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+			assertEquals(View.VISIBLE, publish.findViewById(R.id.published_iamge_delete_1).getVisibility());
+		}
+		type(publish, R.id.published_title_edite, title);
+		type(publish, R.id.published_content_edite, "内容：" + title);
+		click(publish, R.id.titlebar_right_layout);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return publish.isFinishing();
+			}
+		});
+	}
+
+	private static void pullDown(View root) {
+		((BIPullToRefreshView) root.findViewById(R.id.pullToRefreshView)).headerRefreshing();
+	}
+
+	@Test
+	public void onePostsTheOtherLikesCommentsAndWritesToTheFirstWhoSeesTheLetter() throws Exception {
+		// G2: the first user publishes a post with a picture; after a pull it heads the list
+		String first = logIn("13700100001");
+		MainActivity main = launch(MainActivity.class);
+		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
+		publish(main, share, "周末一起爬山", true);
+		pullDown(share);
+		int at = waitForRow(list(share), "周末一起爬山");
+		ShareListInfo post = (ShareListInfo) list(share).getAdapter().getItem(at);
+		assertEquals(first, post.uid);
+		assertEquals(1, post.image.size());
+
+		// G3, G4: the second user likes it and comments on it from the list
+		String second = logIn("13700100002");
+		main = launch(MainActivity.class);
+		share = tab(main, R.id.tab_share_radion, "ShareFragment");
+		ListView posts = list(share);
+		at = waitForRow(posts, "周末一起爬山");
+		click(row(posts, at), R.id.share_item_praise_text);
+		waitFor(shows(posts, at, R.id.share_item_praise_text, "1"));
+		click(row(posts, at), R.id.share_item_comments_text);
+		assertEquals(View.VISIBLE, share.findViewById(R.id.review_buttom_layout).getVisibility());
+		click(share, R.id.review_send_text);
+		assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+		((TextView) share.findViewById(R.id.review_content_text)).setText("算我一个");
+		click(share, R.id.review_send_text);
+		waitFor(shows(posts, at, R.id.share_item_comments_text, "1"));
+		assertEquals(View.GONE, share.findViewById(R.id.review_buttom_layout).getVisibility());
+
+		// C9: the author's profile from the avatar
+		click(row(posts, at), R.id.share_item_head_image);
+		final OtherInformationActivity profile = opened(main, OtherInformationActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "137****0001".equals(((TextView) profile.findViewById(R.id.nickname_text)).getText().toString());
+			}
+		});
+
+		// H12: 私信 opens a talk, and the letter is sent
+		click(profile, R.id.send_msg_text);
+		PrivateLetterActivity chat = launch(waitForStarted(profile));
+		type(chat, R.id.send_content_edit, "周六几点出发？");
+		click(chat, R.id.send_text);
+		waitForRow(list(chat.getWindow().getDecorView()), "周六几点出发？");
+
+		// H11: the first user finds the letter under the task tab's message icon, and answers it
+		switchTo(first, "13700100001");
+		main = launch(MainActivity.class);
+		click(main, R.id.titlebar_msg_image);
+		MyReplyActivity messages = opened(main, MyReplyActivity.class);
+		click(messages, R.id.my_reply_news_radio);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView talks = list(messages.getSupportFragmentManager().findFragmentByTag("news").getView());
+		int row = waitForRow(talks, "周六几点出发？");
+		assertEquals(second, ((PrivateLetterInfo) talks.getAdapter().getItem(row)).uid);
+		talks.performItemClick(null, row, 0);
+		chat = opened(messages, PrivateLetterActivity.class);
+		ListView letters = list(chat.getWindow().getDecorView());
+		row = waitForRow(letters, "周六几点出发？");
+		assertEquals(second, ((PrivateLetterInfo) letters.getAdapter().getItem(row)).uid);
+	}
+}
