@@ -336,7 +336,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 							mInfo.content = content;
 							mInfo.nickname = CacheManager.getInstance()
 									.getUserInfo().nickname;
-							mInfo.create_time = BITimeUtil.getTimestamp() / 1000;
+							mInfo.create_time = BITimeUtil.getTimestamp();
 							
 							if(mListAll == null){
 								mListAll = new ArrayList<ShareReviewDetailsInfo>();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,16 +45,14 @@ public class ShareJobsTest extends AppTest {
 		return (ListView) root.findViewById(R.id.listview);
 	}
 
-	/** Waits until the list shows a row with the item's text, and returns that row's position. */
+	/** Waits until the list holds a row with the text (a post's title, or the content of a comment, message or letter), and returns its position. */
 	private static int waitForRow(final ListView list, final String text) {
 		final int[] at = {-1};
 		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
+			public Boolean call() throws Exception {
 				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 					Object item = list.getAdapter().getItem(i);
-					String shown = item instanceof ShareListInfo ? ((ShareListInfo) item).title
-							: item instanceof PrivateLetterInfo ? ((PrivateLetterInfo) item).content : null;
-					if (text.equals(shown)) {
+					if (item != null && text.equals(item.getClass().getField(item instanceof ShareListInfo ? "title" : "content").get(item))) {
 						at[0] = i;
 						return true;
 					}
@@ -167,5 +166,136 @@ public class ShareJobsTest extends AppTest {
 		ListView letters = list(chat.getWindow().getDecorView());
 		row = waitForRow(letters, "周六几点出发？");
 		assertEquals(second, ((PrivateLetterInfo) letters.getAdapter().getItem(row)).uid);
+	}
+
+	@Test
+	public void g1_theListIsPagedNewestFirstAndAPullReloadsTheFirstPage() throws Exception {
+		logIn("13700100011");
+		MainActivity main = launch(MainActivity.class);
+		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
+		for (int i = 1; i <= 11; i++) {
+			publish(main, share, "分页帖" + i, false);
+		}
+		main = launch(MainActivity.class);
+		share = tab(main, R.id.tab_share_radion, "ShareFragment");
+		ShareFragment fragment = (ShareFragment) main.getSupportFragmentManager().findFragmentByTag("ShareFragment");
+		ListView posts = list(share);
+		assertEquals(0, waitForRow(posts, "分页帖11"));
+		assertEquals(9, waitForRow(posts, "分页帖2"));
+		assertEquals(10, posts.getAdapter().getCount());
+		// pulling up adds the next page, pulling down goes back to the first
+		fragment.onFooterRefresh((BIPullToRefreshView) share.findViewById(R.id.pullToRefreshView));
+		assertEquals(10, waitForRow(posts, "分页帖1"));
+		pullDown(share);
+		final ListView first = posts;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return first.getAdapter().getCount() == 10;
+			}
+		});
+	}
+
+	@Test
+	public void g5_aPostOpensWithItsCommentsFromTheListAndFromTheMessageCentre() throws Exception {
+		String author = logIn("13700100021");
+		MainActivity main = launch(MainActivity.class);
+		publish(main, tab(main, R.id.tab_share_radion, "ShareFragment"), "求推荐好书", true);
+
+		logIn("13700100022");
+		main = launch(MainActivity.class);
+		ListView posts = list(tab(main, R.id.tab_share_radion, "ShareFragment"));
+		posts.performItemClick(null, waitForRow(posts, "求推荐好书"), 0);
+		final ShareDetailActivity detail = opened(main, ShareDetailActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) detail.findViewById(R.id.no_data_titile)).getText().toString().equals("这里还没评论");
+			}
+		});
+		assertEquals("内容：求推荐好书", ((TextView) detail.findViewById(R.id.share_item_content_text)).getText().toString());
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.share_item_list_image_layout)).getChildCount());
+		type(detail, R.id.review_content_text, "《百年孤独》");
+		click(detail, R.id.review_send_text);
+		ListView comments = list(detail.getWindow().getDecorView());
+		waitForRow(comments, "《百年孤独》");
+		click(detail, R.id.share_item_praise_text);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) detail.findViewById(R.id.share_item_praise_text)).getText().toString().equals("1");
+			}
+		});
+
+		// the author is told of the comment, and the message opens the post by its id
+		switchTo(author, "13700100021");
+		main = launch(MainActivity.class);
+		click(main, R.id.titlebar_msg_image);
+		MyReplyActivity messages = opened(main, MyReplyActivity.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView centre = list(messages.getSupportFragmentManager().findFragmentByTag("msg").getView());
+		centre.performItemClick(null, waitForRow(centre, "《百年孤独》"), 0);
+		ShareDetailActivity byId = opened(messages, ShareDetailActivity.class);
+		waitForRow(list(byId.getWindow().getDecorView()), "《百年孤独》");
+		assertEquals("求推荐好书", ((TextView) byId.findViewById(R.id.share_item_title_text)).getText().toString());
+		assertEquals("1", ((TextView) byId.findViewById(R.id.share_item_praise_text)).getText().toString());
+	}
+
+	@Test
+	public void g6_aCommentsThreadIsReadAndAnswered() throws Exception {
+		logIn("13700100031");
+		MainActivity main = launch(MainActivity.class);
+		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
+		publish(main, share, "楼中楼测试", false);
+		pullDown(share);
+		list(share).performItemClick(null, waitForRow(list(share), "楼中楼测试"), 0);
+		ShareDetailActivity detail = opened(main, ShareDetailActivity.class);
+		type(detail, R.id.review_content_text, "一楼");
+		click(detail, R.id.review_send_text);
+		ListView comments = list(detail.getWindow().getDecorView());
+		comments.performItemClick(null, waitForRow(comments, "一楼"), 0);
+
+		ShareReviewDetailsActivity thread = opened(detail, ShareReviewDetailsActivity.class);
+		click(thread, R.id.review_send_text);
+		assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+		type(thread, R.id.review_content_text, "二楼回一楼");
+		click(thread, R.id.review_send_text);
+		ListView replies = list(thread.getWindow().getDecorView());
+		waitForRow(replies, "二楼回一楼");
+
+		// the server keeps the thread and counts it on the comment
+		detail = launch(new Intent(RuntimeEnvironment.getApplication(), ShareDetailActivity.class).putExtra("info",
+				(ShareListInfo) list(share).getAdapter().getItem(waitForRow(list(share), "楼中楼测试"))));
+		comments = list(detail.getWindow().getDecorView());
+		int at = waitForRow(comments, "一楼");
+		assertEquals("1", ((TextView) row(comments, at).findViewById(R.id.share_detail_item_reply)).getText().toString());
+		comments.performItemClick(null, at, 0);
+		thread = opened(detail, ShareReviewDetailsActivity.class);
+		waitForRow(list(thread.getWindow().getDecorView()), "二楼回一楼");
+	}
+
+	@Test
+	public void g7_onlyMyOwnPostOffersDeleteAndDeletingRemovesIt() throws Exception {
+		logIn("13700100041");
+		MainActivity main = launch(MainActivity.class);
+		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
+		publish(main, share, "别人的帖子", false);
+		logIn("13700100042");
+		publish(main, share, "我要删的帖子", false);
+		pullDown(share);
+		ListView posts = list(share);
+		assertEquals(View.INVISIBLE, row(posts, waitForRow(posts, "别人的帖子")).findViewById(R.id.share_item_delete_image).getVisibility());
+		View mine = row(posts, waitForRow(posts, "我要删的帖子"));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.share_item_delete_image).getVisibility());
+		click(mine, R.id.share_item_delete_image);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		});
+
+		main = launch(MainActivity.class);
+		posts = list(tab(main, R.id.tab_share_radion, "ShareFragment"));
+		waitForRow(posts, "别人的帖子");
+		for (int i = 0; i < posts.getAdapter().getCount(); i++) {
+			assertTrue(!"我要删的帖子".equals(((ShareListInfo) posts.getAdapter().getItem(i)).title));
+		}
 	}
 }
