@@ -17,15 +17,19 @@ import android.widget.TextView;
 import com.nordetia.renwuyuapp.entity.PrivateLetterInfo;
 import com.nordetia.renwuyuapp.entity.ShareListInfo;
 import com.nordetia.renwuyuapp.entity.UserInfo;
+import com.nordetia.renwuyuapp.util.BIPreferences;
 import com.nordetia.renwuyuapp.util.CacheManager;
 import com.nordetia.renwuyuapp.weight.BIPullToRefreshView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -73,6 +77,14 @@ public class ShareJobsTest extends AppTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return text.equals(((TextView) row(list, position).findViewById(id)).getText().toString());
+			}
+		};
+	}
+
+	private static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
 			}
 		};
 	}
@@ -126,6 +138,9 @@ public class ShareJobsTest extends AppTest {
 		at = waitForRow(posts, "周末一起爬山");
 		click(row(posts, at), R.id.share_item_praise_text);
 		waitFor(shows(posts, at, R.id.share_item_praise_text, "1"));
+		click(row(posts, at), R.id.share_item_praise_text);
+		waitFor(toast("您已经赞过了"));
+		assertEquals("1", ((TextView) row(posts, at).findViewById(R.id.share_item_praise_text)).getText().toString());
 		click(row(posts, at), R.id.share_item_comments_text);
 		assertEquals(View.VISIBLE, share.findViewById(R.id.review_buttom_layout).getVisibility());
 		click(share, R.id.review_send_text);
@@ -146,10 +161,10 @@ public class ShareJobsTest extends AppTest {
 
 		// H12: 私信 opens a talk, and the letter is sent
 		click(profile, R.id.send_msg_text);
-		PrivateLetterActivity chat = launch(waitForStarted(profile));
-		type(chat, R.id.send_content_edit, "周六几点出发？");
-		click(chat, R.id.send_text);
-		waitForRow(list(chat.getWindow().getDecorView()), "周六几点出发？");
+		PrivateLetterActivity asking = launch(waitForStarted(profile));
+		type(asking, R.id.send_content_edit, "周六几点出发？");
+		click(asking, R.id.send_text);
+		waitForRow(list(asking.getWindow().getDecorView()), "周六几点出发？");
 
 		// H11: the first user finds the letter under the task tab's message icon, and answers it
 		switchTo(first, "13700100001");
@@ -162,10 +177,16 @@ public class ShareJobsTest extends AppTest {
 		int row = waitForRow(talks, "周六几点出发？");
 		assertEquals(second, ((PrivateLetterInfo) talks.getAdapter().getItem(row)).uid);
 		talks.performItemClick(null, row, 0);
-		chat = opened(messages, PrivateLetterActivity.class);
-		ListView letters = list(chat.getWindow().getDecorView());
+		PrivateLetterActivity answering = opened(messages, PrivateLetterActivity.class);
+		ListView letters = list(answering.getWindow().getDecorView());
 		row = waitForRow(letters, "周六几点出发？");
 		assertEquals(second, ((PrivateLetterInfo) letters.getAdapter().getItem(row)).uid);
+		type(answering, R.id.send_content_edit, "上午九点");
+		click(answering, R.id.send_text);
+		waitForRow(letters, "上午九点");
+		// the asker's open chat polls every five seconds
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		waitForRow(list(asking.getWindow().getDecorView()), "上午九点");
 	}
 
 	@Test
@@ -285,11 +306,7 @@ public class ShareJobsTest extends AppTest {
 		View mine = row(posts, waitForRow(posts, "我要删的帖子"));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.share_item_delete_image).getVisibility());
 		click(mine, R.id.share_item_delete_image);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-			}
-		});
+		waitFor(toast("删除成功"));
 
 		main = launch(MainActivity.class);
 		posts = list(tab(main, R.id.tab_share_radion, "ShareFragment"));
@@ -297,5 +314,42 @@ public class ShareJobsTest extends AppTest {
 		for (int i = 0; i < posts.getAdapter().getCount(); i++) {
 			assertTrue(!"我要删的帖子".equals(((ShareListInfo) posts.getAdapter().getItem(i)).title));
 		}
+	}
+
+	@Test
+	public void h11_theLetterDotStaysUntilTheLettersTabIsLeft() {
+		logIn("13700100051");
+		// the count the push service keeps for new letters
+		new BIPreferences(RuntimeEnvironment.getApplication(), "private_letter_unread_count").setDataInt("private_letter_unread_count", 2);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.titlebar_dot_image).getVisibility());
+		click(main.get(), R.id.titlebar_msg_image);
+		ActivityController<MyReplyActivity> messages = Robolectric.buildActivity(MyReplyActivity.class,
+				shadowOf(main.get()).getNextStartedActivity()).setup();
+		assertEquals(View.VISIBLE, messages.get().findViewById(R.id.my_reply_news_dot_image).getVisibility());
+		click(messages.get(), R.id.my_reply_news_radio);
+		shadowOf(Looper.getMainLooper()).idle();
+		final View letters = messages.get().getSupportFragmentManager().findFragmentByTag("news").getView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "您还没有收到聊天消息".equals(((TextView) letters.findViewById(R.id.no_data_titile)).getText().toString());
+			}
+		});
+		messages.pause().stop();
+		main.pause().resume();
+		assertEquals(View.GONE, main.get().findViewById(R.id.titlebar_dot_image).getVisibility());
+	}
+
+	@Test
+	public void i1_sharingTheAppHandsTheInviteTextAndLinkToOnekeyShare() {
+		String uid = logIn("13700100061");
+		MainActivity main = launch(MainActivity.class);
+		click(tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment"), R.id.personal_item_layout7);
+		InviteFriendsActivity invite = opened(main, InviteFriendsActivity.class);
+		click(invite, R.id.invite_share_text);
+		Intent send = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(invite.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("要求码：" + uid));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app-site.example/"));
 	}
 }
