@@ -131,6 +131,17 @@ final class Shares {
 		store.messages.add(m);
 	}
 
+	/** 评论、回复和私信的拒绝: 未登录, 对象(帖子、评论、对话)不存在, 或内容为空; 都没有时为 null */
+	private ApiServer.Reply refused(ApiServer.Request r, Object target, String missing) {
+		if (!store.users.containsKey(r.get("uid"))) {
+			return ApiServer.Reply.fail("请先登录");
+		}
+		if (target == null) {
+			return ApiServer.Reply.fail(missing);
+		}
+		return r.get("content").isEmpty() ? ApiServer.Reply.fail("说点什么吧") : null;
+	}
+
 	/** uid, title, content, [image1..image5 文件] -> {id} */
 	private ApiServer.Reply post(ApiServer.Request r) {
 		String uid = r.get("uid");
@@ -203,14 +214,9 @@ final class Shares {
 	private ApiServer.Reply reply(ApiServer.Request r) {
 		String uid = r.get("uid");
 		Map<String, Object> s = share(r.get("id"));
-		if (!store.users.containsKey(uid)) {
-			return ApiServer.Reply.fail("请先登录");
-		}
-		if (s == null) {
-			return ApiServer.Reply.fail("帖子不存在");
-		}
-		if (r.get("content").isEmpty()) {
-			return ApiServer.Reply.fail("说点什么吧");
+		ApiServer.Reply refused = refused(r, s, "帖子不存在");
+		if (refused != null) {
+			return refused;
 		}
 		Map<String, Object> c = new LinkedHashMap<String, Object>();
 		c.put("id", newId());
@@ -272,14 +278,9 @@ final class Shares {
 	private ApiServer.Reply replyLzl(ApiServer.Request r) {
 		String uid = r.get("uid");
 		Map<String, Object> c = find(replies, r.get("cid"));
-		if (!store.users.containsKey(uid)) {
-			return ApiServer.Reply.fail("请先登录");
-		}
-		if (c == null || !c.get("share_id").equals(r.get("share_id"))) {
-			return ApiServer.Reply.fail("评论不存在");
-		}
-		if (r.get("content").isEmpty()) {
-			return ApiServer.Reply.fail("说点什么吧");
+		ApiServer.Reply refused = refused(r, c == null || !c.get("share_id").equals(r.get("share_id")) ? null : c, "评论不存在");
+		if (refused != null) {
+			return refused;
 		}
 		Map<String, Object> l = new LinkedHashMap<String, Object>();
 		l.put("id", newId());
@@ -369,11 +370,9 @@ final class Shares {
 	/** talk_id, uid, content -> PrivateLetterInfo */
 	private ApiServer.Reply postMessage(ApiServer.Request r) {
 		String uid = r.get("uid");
-		if (talk(r.get("talk_id"), uid) == null) {
-			return ApiServer.Reply.fail("对话不存在");
-		}
-		if (r.get("content").isEmpty()) {
-			return ApiServer.Reply.fail("说点什么吧");
+		ApiServer.Reply refused = refused(r, talk(r.get("talk_id"), uid), "对话不存在");
+		if (refused != null) {
+			return refused;
 		}
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("id", newId());
