@@ -89,7 +89,7 @@ public class ShareJobsTest extends AppTest {
 		};
 	}
 
-	/** Writes a post from the share tab's pencil, with one picture chosen from the album, and waits until it is sent. */
+	/** Writes a post from the share tab's pencil, with or without a picture chosen from the album, and waits until it is sent. */
 	private static void publish(MainActivity main, View share, String title, boolean picture) throws Exception {
 		click(share, R.id.share_wirte_image);
 		final PublishedShareActivity publish = opened(main, PublishedShareActivity.class);
@@ -101,6 +101,8 @@ public class ShareJobsTest extends AppTest {
 			ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
 			Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
 			shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+			// the album's intent is not a screen of the app
+			shadowOf(publish).clearNextStartedActivities();
 			assertEquals(View.VISIBLE, publish.findViewById(R.id.published_iamge_delete_1).getVisibility());
 		}
 		type(publish, R.id.published_title_edite, title);
@@ -119,7 +121,7 @@ public class ShareJobsTest extends AppTest {
 
 	@Test
 	public void onePostsTheOtherLikesCommentsAndWritesToTheFirstWhoSeesTheLetter() throws Exception {
-		// G2: the first user publishes a post with a picture; after a pull it heads the list
+		// G2: the first user publishes a post with a picture, which a pull brings into the list
 		String first = logIn("13700100001");
 		MainActivity main = launch(MainActivity.class);
 		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
