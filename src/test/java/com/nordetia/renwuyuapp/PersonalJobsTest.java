@@ -286,6 +286,8 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals("0", ((TextView) invite.findViewById(R.id.invite_count_text)).getText().toString());
 		click(invite, R.id.invite_share_text);
 		Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(uid));
+		assertEquals(invite.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("要求码：" + uid));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app-site.example/"));
 	}
 }
