@@ -1,20 +1,44 @@
 package com.nordetia.renwuyuapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.ImageDecoder;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordetia.renwuyuapp.dialog.NumberPicker;
 import com.nordetia.renwuyuapp.entity.TaskListInfo;
+import com.nordetia.renwuyuapp.util.BIPreferences;
+import com.nordetia.renwuyuapp.weight.BIImageView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Jobs C1–C10 and B3: the task square, a task's detail and releasing a task, against the stand-in server. */
@@ -58,6 +82,74 @@ public class TaskJobsTest extends AppTest {
 		return list.getAdapter().getView(at[0], null, list);
 	}
 
+	/** Posts a form to the stand-in server as the app does, for what a test sets up beside the job; returns the answer. */
+	private static String api(String path, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		in.close();
+		return answer;
+	}
+
+	/** Posts a task for the user from 10:00 to 12:00 today, as the release screen does. */
+	private static void postTask(String uid, String content) throws Exception {
+		long start = today(10);
+		api("app/task/post", "uid", uid, "content", content, "user_count", "1", "money", "5", "mobile", "13700070000",
+				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7200));
+	}
+
+	private static long today(int hour) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, hour);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		return c.getTimeInMillis() / 1000;
+	}
+
+	private static Fragment taskList(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentByTag("TaskFragment").getChildFragmentManager()
+				.findFragmentById(R.id.task_content_layout);
+	}
+
+	private static boolean listed(MainActivity main, String content) {
+		ListView list = (ListView) taskList(main).getView().findViewById(R.id.listview);
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof TaskListInfo && content.equals(((TaskListInfo) item).content)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		};
+	}
+
+	/** Opens the task's detail from its row in the square. */
+	private static TaskDetailActivity detail(MainActivity main, String content) {
+		row(main, content).findViewById(R.id.task_list_review_text).performClick();
+		final TaskDetailActivity detail = opened(main, TaskDetailActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextView) detail.findViewById(R.id.desc_text)).getText().length() > 0;
+			}
+		});
+		return detail;
+	}
+
 	@Test
 	public void c10_releasedTaskIsSeenAndSignedUpForByAnotherUser() {
 		logIn("13700070001");
@@ -80,5 +172,217 @@ public class TaskJobsTest extends AppTest {
 		// the server keeps the sign-up: a fresh square shows it
 		main = launch(MainActivity.class);
 		assertEquals("已报名", ((TextView) row(main, "帮忙搬家 c10").findViewById(R.id.task_list_accept_text)).getText().toString());
+	}
+
+	@Test
+	public void c10_matchCountsFriendsInThePostersCityFreeAtTheTaskTime() throws Exception {
+		Calendar c = Calendar.getInstance();
+		String code = ((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1) + "11";
+		String poster = logIn("13700070003");
+		api("app/member/saveUserMatch", "uid", poster, "city", "c10城", "match", "107");
+		api("app/member/saveUserMatch", "uid", server.createUser("13700070004", "secret1"), "city", "c10城", "match", code);
+		api("app/member/saveUserMatch", "uid", server.createUser("13700070005", "secret1"), "city", "c10城", "match", "107");
+		api("app/member/saveUserMatch", "uid", server.createUser("13700070006", "secret1"), "city", "别处", "match", code);
+		MacthTaskActivity match = launch(release(launch(MainActivity.class), "c10 匹配"));
+		assertEquals(1, match.getIntent().getIntExtra("count", -1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+		assertEquals("已成功匹配到1名朋友，请耐心等待", ((TextView) match.findViewById(R.id.count_text)).getText().toString());
+	}
+
+	@Test
+	public void c1_squarePagesRefreshesAndShowsTheBanner() throws Exception {
+		String uid = logIn("13700070011");
+		for (int i = 1; i <= 11; i++) {
+			postTask(uid, "c1 任务 " + i);
+		}
+		final MainActivity main = launch(MainActivity.class);
+		row(main, "c1 任务 11");
+		assertTrue(listed(main, "c1 任务 2"));
+		assertFalse(listed(main, "c1 任务 1"));
+		final TaskListViewFragment list = (TaskListViewFragment) taskList(main);
+		list.onFooterRefresh(null);
+		row(main, "c1 任务 1");
+		postTask(uid, "c1 任务 12");
+		((com.nordetia.renwuyuapp.weight.BIPullToRefreshView) list.getView().findViewById(R.id.pullToRefreshView)).headerRefreshing();
+		row(main, "c1 任务 12");
+		assertFalse(listed(main, "c1 任务 1"));
+
+		final BannerLayout banner = (BannerLayout) main.findViewById(R.id.banner);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return banner.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(2, findPager(banner).getAdapter().getCount());
+	}
+
+	private static ViewPager findPager(BannerLayout banner) {
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i) instanceof ViewPager) {
+				return (ViewPager) banner.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no pager");
+	}
+
+	@Test
+	public void c2_cityFilterShowsOnlyThatCitysTasks() throws Exception {
+		String there = server.createUser("13700070021", "secret1");
+		api("app/member/saveUserMatch", "uid", there, "city", "厦门", "match", "107");
+		postTask(there, "c2 厦门的任务");
+		postTask(server.createUser("13700070022", "secret1"), "c2 别处的任务");
+		logIn("13700070023");
+		MainActivity main = launch(MainActivity.class);
+		row(main, "c2 别处的任务");
+		click(main, R.id.titlebar_city_text);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		CitySelectActivity city = launch(pick);
+		click(city, R.id.xiamen_text);
+		shadowOf(main).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		assertEquals("厦门", ((TextView) main.findViewById(R.id.titlebar_city_text)).getText().toString());
+		row(main, "c2 厦门的任务");
+		assertFalse(listed(main, "c2 别处的任务"));
+	}
+
+	@Test
+	public void c3_bannerOpensItsEvent() {
+		logIn("13700070031");
+		MainActivity main = launch(MainActivity.class);
+		final BannerLayout banner = (BannerLayout) main.findViewById(R.id.banner);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return banner.getVisibility() == View.VISIBLE && findPager(banner).getChildCount() > 0;
+			}
+		});
+		ViewPager pager = findPager(banner);
+		pager.getChildAt(0).performClick();
+		Intent event = shadowOf(main).getNextStartedActivity();
+		assertEquals(EntertainmentDetailAcitvity.class.getName(), event.getComponent().getClassName());
+		assertEquals("1", event.getStringExtra("id"));
+	}
+
+	@Test
+	public void c4_runningTaskNoticeOpensMyRecords() {
+		logIn("13700070041");
+		MainActivity main = launch(MainActivity.class);
+		View tab = tab(main, R.id.tab_task_radion, "TaskFragment");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.GONE, tab.findViewById(R.id.txt_conduct).getVisibility());
+		click(tab, R.id.r_conduct_button);
+		assertEquals("one", opened(main, MyTaskRecordActivity.class).getIntent().getStringExtra("flag"));
+	}
+
+	@Test
+	public void c5_signUpIsRefusedForMyOwnTaskAndTwice() throws Exception {
+		String me = logIn("13700070051");
+		postTask(me, "c5 我的任务");
+		postTask(server.createUser("13700070052", "secret1"), "c5 别人的任务");
+		MainActivity main = launch(MainActivity.class);
+		TextView mine = (TextView) row(main, "c5 我的任务").findViewById(R.id.task_list_accept_text);
+		mine.performClick();
+		waitFor(toast("不能报名自己发布的任务"));
+		assertEquals("报名", mine.getText().toString());
+		View other = row(main, "c5 别人的任务");
+		other.findViewById(R.id.task_list_accept_text).performClick();
+		waitFor(toast("报名成功"));
+		other.findViewById(R.id.task_list_accept_text).performClick();
+		waitFor(toast("你已报名该任务"));
+	}
+
+	@Test
+	public void c6_detailShowsTheTaskItsPicturesAndNoReplies() throws Exception {
+		String uid = logIn("13700070061");
+		postTask(uid, "c6 看详情");
+		server.addTaskPicture("13700070061");
+		TaskDetailActivity detail = detail(launch(MainActivity.class), "c6 看详情");
+		assertEquals("￥5.00", ((TextView) detail.findViewById(R.id.money_text)).getText().toString());
+		assertEquals("1", ((TextView) detail.findViewById(R.id.usercount_text)).getText().toString());
+		assertTrue(((TextView) detail.findViewById(R.id.task_detail_time_text)).getText().toString().contains(" 10:00"));
+		LinearLayout images = (LinearLayout) detail.findViewById(R.id.task_item_list_image_layout);
+		assertTrue(images.getChildAt(0) instanceof BIImageView);
+		assertEquals("这里还没评论", ((TextView) detail.findViewById(R.id.no_data_titile)).getText().toString());
+	}
+
+	@Test
+	public void c7_replyIsCheckedPostedAndListed() throws Exception {
+		postTask(server.createUser("13700070071", "secret1"), "c7 回复");
+		logIn("13700070072");
+		MainActivity main = launch(MainActivity.class);
+		TaskDetailActivity detail = detail(main, "c7 回复");
+		click(detail, R.id.send_text);
+		assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
+		type(detail, R.id.send_content_edit, "我能做");
+		click(detail, R.id.send_text);
+		waitFor(toast("评论成功"));
+		assertEquals("", ((TextView) detail.findViewById(R.id.send_content_edit)).getText().toString());
+
+		final TaskDetailActivity again = detail(main, "c7 回复");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ListView replies = (ListView) again.findViewById(R.id.listview);
+				return replies.getAdapter().getCount() > 2
+						&& "我能做".equals(((com.nordetia.renwuyuapp.entity.ReplyTaskInfo) replies.getAdapter().getItem(1)).content);
+			}
+		});
+	}
+
+	/** Robolectric's legacy graphics lack ImageDecoder's SDK 35 file source, which MediaStore.insertImage uses: read the file as a stream. */
+	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+	public static class FileImageDecoder extends ShadowImageDecoder {
+		@Implementation
+		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
+			return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, src);
+		}
+	}
+
+	@Test
+	@Config(shadows = FileImageDecoder.class)
+	public void c8_longPressSavesThePictureToTheGallery() throws Exception {
+		postTask(logIn("13700070081"), "c8 存图");
+		server.addTaskPicture("13700070081");
+		TaskDetailActivity detail = detail(launch(MainActivity.class), "c8 存图");
+		final BIImageView image = (BIImageView) ((LinearLayout) detail.findViewById(R.id.task_item_list_image_layout)).getChildAt(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getDrawable() != null;
+			}
+		});
+		File dir = new File(Environment.getExternalStorageDirectory(), "Renwuyu");
+		int before = dir.exists() ? dir.list().length : 0;
+		image.performLongClick();
+		assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(before + 1, dir.list().length);
+	}
+
+	@Test
+	public void c9_publishersAvatarOpensTheirProfile() throws Exception {
+		String publisher = server.createUser("13700070091", "secret1");
+		postTask(publisher, "c9 谁发的");
+		logIn("13700070092");
+		MainActivity main = launch(MainActivity.class);
+		row(main, "c9 谁发的").findViewById(R.id.task_list_head_image).performClick();
+		assertEquals(publisher, opened(main, OtherInformationActivity.class).getIntent().getStringExtra("uid"));
+	}
+
+	@Test
+	public void b3_redDotsFollowTheUnreadCountsOnBroadcast() {
+		logIn("13700070101");
+		MainActivity main = launch(MainActivity.class);
+		View tab = tab(main, R.id.tab_task_radion, "TaskFragment");
+		BIPreferences letters = new BIPreferences(main, "private_letter_unread_count");
+		letters.setDataInt("private_letter_unread_count", 2);
+		main.sendBroadcast(new Intent("com.nordetia.renwuyu.MainActivity.broadcastReceiver"));
+		main.sendBroadcast(new Intent("com.nordetia.renwuyu.TaskFragment.BroadcastReceiverRedDot"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_is_new_image).getVisibility());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.titlebar_dot_image).getVisibility());
+
+		letters.setDataInt("private_letter_unread_count", 0);
+		new BIPreferences(main, "unread_task_count").setDataInt("private_letter_unread_count", 1);
+		main.sendBroadcast(new Intent("com.nordetia.renwuyu.MainActivity.broadcastReceiver"));
+		main.sendBroadcast(new Intent("com.nordetia.renwuyu.TaskFragment.BroadcastReceiverRedDot"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.main_is_new_image).getVisibility());
+		assertEquals(View.GONE, tab.findViewById(R.id.titlebar_dot_image).getVisibility());
 	}
 }
