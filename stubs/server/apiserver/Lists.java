@@ -100,13 +100,13 @@ final class Lists {
 		return v;
 	}
 
-	/** uid -> 用户发布或报名的、正在进行(status "1")的任务数 */
+	/** uid -> 正在进行的任务数: 自己发布的进行中(status "1")的, 加上自己被接受、还没结算(states "1"-"3")的 */
 	private ApiServer.Reply taskAmount(ApiServer.Request r) {
 		String uid = r.get("uid");
 		int count = 0;
 		for (Map<String, Object> t : store.tasks) {
-			if ("1".equals(t.get("status"))
-					&& (uid.equals(t.get("uid")) || ((List<?>) t.get("accepted")).contains(uid))) {
+			String state = ((Map<?, ?>) t.get("states")).get(uid) + "";
+			if ("1".equals(t.get("status")) && uid.equals(t.get("uid")) || state.matches("[123]")) {
 				count++;
 			}
 		}

@@ -27,6 +27,7 @@ import java.util.Set;
  * content 里 {…} 显示为黑色, type "7" 的一行突出显示。用 log(...) 添加</li>
  * <li>replies: 评论 [{id, task_id, uid, content, create_time}], 按先后</li>
  * </ul>
+ * 发布时匹配到的朋友收到 type "4" 的邀请消息, 有人报名时发布人收到 type "5" 的消息(见 message(...))。
  */
 final class Tasks {
 
@@ -68,6 +69,14 @@ final class Tasks {
 			}
 		}
 		return null;
+	}
+
+	/** 用户没登录或任务不存在时的回答, 都在时为 null */
+	static ApiServer.Reply missing(Map<String, Object> user, Map<String, Object> task) {
+		if (user == null) {
+			return ApiServer.Reply.fail("请先登录");
+		}
+		return task == null ? ApiServer.Reply.fail("任务不存在") : null;
 	}
 
 	/** 给任务记一条日志; content 里用 {…} 标出人名等 */
@@ -140,12 +149,33 @@ final class Tasks {
 		t.put("replies", new ArrayList<Map<String, Object>>());
 		store.tasks.add(t);
 		log(t, (String) u.get("uid"), "0", "{" + u.get("nickname") + "} 发布了任务");
-		return ApiServer.Reply.ok("发布成功", matches(u, start, end));
+		List<String> friends = matches(u, start, end);
+		for (String friend : friends) {
+			message(store, friend, (String) u.get("uid"), t, "4", "邀请你报名任务: " + t.get("content"));
+		}
+		return ApiServer.Reply.ok("发布成功", friends.size());
 	}
 
-	/** 空闲时间(星期 1-7 + 两位小时)落在任务时段里、与发布人同城(发布人有城市时)的其他用户数 */
+	/**
+	 * 发一条消息中心的任务消息(MessageCenterInfo): type "4" 邀请报名(发给匹配到的朋友), "5" 有人报名(发给发布人, uid 为报名者);
+	 * act_status "0" 未处理, 处理后(报名了、接受了)置为 "1"。
+	 */
+	static void message(Store store, String to, String from, Map<String, Object> task, String type, String content) {
+		Map<String, Object> m = new LinkedHashMap<String, Object>();
+		m.put("id", String.valueOf(store.messages.size() + 1));
+		m.put("type", type);
+		m.put("act_status", "0");
+		m.put("share_id", task.get("id"));
+		m.put("uid", from);
+		m.put("content", content);
+		m.put("create_time", Store.now());
+		m.put("to", to);
+		store.messages.add(m);
+	}
+
+	/** 空闲时间(星期 1-7 + 两位小时)落在任务时段里、与发布人同城(发布人有城市时)的其他用户 */
 	@SuppressWarnings("unchecked")
-	private int matches(Map<String, Object> poster, long start, long end) {
+	private List<String> matches(Map<String, Object> poster, long start, long end) {
 		Set<String> codes = new HashSet<String>();
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(start * 1000);
@@ -156,17 +186,17 @@ final class Tasks {
 			c.add(Calendar.HOUR_OF_DAY, 1);
 		}
 		Object city = poster.get("cityname");
-		int n = 0;
+		List<String> found = new ArrayList<String>();
 		for (Map<String, Object> o : store.users.values()) {
 			List<String> match = (List<String>) o.get("match");
 			if (o == poster || match == null || (city != null && !city.equals(o.get("cityname")))) {
 				continue;
 			}
 			if (!Collections.disjoint(match, codes)) {
-				n++;
+				found.add((String) o.get("uid"));
 			}
 		}
-		return n;
+		return found;
 	}
 
 	/** id, uid -> 报名 */
@@ -174,11 +204,9 @@ final class Tasks {
 	private ApiServer.Reply accept(ApiServer.Request r) {
 		Map<String, Object> u = store.users.get(r.get("uid"));
 		Map<String, Object> t = task(store, r.get("id"));
-		if (u == null) {
-			return ApiServer.Reply.fail("请先登录");
-		}
-		if (t == null) {
-			return ApiServer.Reply.fail("任务不存在");
+		ApiServer.Reply missing = missing(u, t);
+		if (missing != null) {
+			return missing;
 		}
 		String uid = (String) u.get("uid");
 		List<String> accepted = (List<String>) t.get("accepted");
@@ -193,6 +221,12 @@ final class Tasks {
 		}
 		accepted.add(uid);
 		((Map<String, String>) t.get("states")).put(uid, "0");
+		for (Map<String, Object> m : store.messages) {
+			if ("4".equals(m.get("type")) && uid.equals(m.get("to")) && t.get("id").equals(m.get("share_id"))) {
+				m.put("act_status", "1");
+			}
+		}
+		message(store, (String) t.get("uid"), uid, t, "5", "报名了你的任务: " + t.get("content"));
 		log(t, uid, "0", "{" + u.get("nickname") + "} 报名了任务");
 		return ApiServer.Reply.ok("报名成功", null);
 	}
@@ -236,11 +270,9 @@ final class Tasks {
 	private ApiServer.Reply reply(ApiServer.Request r) {
 		Map<String, Object> u = store.users.get(r.get("uid"));
 		Map<String, Object> t = task(store, r.get("task_id"));
-		if (u == null) {
-			return ApiServer.Reply.fail("请先登录");
-		}
-		if (t == null) {
-			return ApiServer.Reply.fail("任务不存在");
+		ApiServer.Reply missing = missing(u, t);
+		if (missing != null) {
+			return missing;
 		}
 		if (r.get("content").isEmpty()) {
 			return ApiServer.Reply.fail("说点什么吧");

@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.nordetia.renwuyuapp.dialog.NumberPicker;
 import com.nordetia.renwuyuapp.entity.TaskListInfo;
+import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.BIPreferences;
+import com.nordetia.renwuyuapp.util.CacheManager;
 import com.nordetia.renwuyuapp.weight.BIImageView;
 
 import org.junit.Test;
@@ -180,13 +182,33 @@ public class TaskJobsTest extends AppTest {
 		String code = ((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1) + "11";
 		String poster = logIn("13700070003");
 		api("app/member/saveUserMatch", "uid", poster, "city", "c10城", "match", "107");
-		api("app/member/saveUserMatch", "uid", server.createUser("13700070004", "secret1"), "city", "c10城", "match", code);
+		String friend = server.createUser("13700070004", "secret1");
+		api("app/member/saveUserMatch", "uid", friend, "city", "c10城", "match", code);
 		api("app/member/saveUserMatch", "uid", server.createUser("13700070005", "secret1"), "city", "c10城", "match", "107");
 		api("app/member/saveUserMatch", "uid", server.createUser("13700070006", "secret1"), "city", "别处", "match", code);
 		MacthTaskActivity match = launch(release(launch(MainActivity.class), "c10 匹配"));
 		assertEquals(1, match.getIntent().getIntExtra("count", -1));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 		assertEquals("已成功匹配到1名朋友，请耐心等待", ((TextView) match.findViewById(R.id.count_text)).getText().toString());
+
+		// the matched friend finds the invitation in the message centre and signs up from it
+		UserInfo user = new UserInfo();
+		user.uid = friend;
+		CacheManager.getInstance().setUserInfo(user);
+		MainActivity main = launch(MainActivity.class);
+		click(tab(main, R.id.tab_task_radion, "TaskFragment"), R.id.titlebar_msg_image);
+		MyReplyActivity messages = opened(main, MyReplyActivity.class);
+		final ListView list = (ListView) messages.getSupportFragmentManager().findFragmentById(R.id.my_reply_content_layout).getView().findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 0;
+			}
+		});
+		TextView signUp = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.operating_text);
+		assertEquals("报名", signUp.getText().toString());
+		signUp.performClick();
+		waitFor(toast("报名成功"));
+		assertEquals("已报名", ((TextView) row(launch(MainActivity.class), "c10 匹配").findViewById(R.id.task_list_accept_text)).getText().toString());
 	}
 
 	@Test
