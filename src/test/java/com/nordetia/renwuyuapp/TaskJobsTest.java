@@ -17,11 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nordetia.renwuyuapp.dialog.NumberPicker;
+import com.nordetia.renwuyuapp.entity.ReplyTaskInfo;
 import com.nordetia.renwuyuapp.entity.TaskListInfo;
 import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.BIPreferences;
 import com.nordetia.renwuyuapp.util.CacheManager;
 import com.nordetia.renwuyuapp.weight.BIImageView;
+import com.nordetia.renwuyuapp.weight.BIPullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -33,14 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Jobs C1–C10 and B3: the task square, a task's detail and releasing a task, against the stand-in server. */
@@ -66,26 +66,31 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	/** The task square's row that shows the content, once the list has loaded it. */
-	private static View row(MainActivity main, final String content) {
-		final ListView list = (ListView) tab(main, R.id.tab_task_radion, "TaskFragment").findViewById(R.id.listview);
-		final int[] at = { -1 };
+	private static View row(final MainActivity main, final String content) {
+		tab(main, R.id.tab_task_radion, "TaskFragment");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-					Object item = list.getAdapter().getItem(i);
-					if (item instanceof TaskListInfo && content.equals(((TaskListInfo) item).content)) {
-						at[0] = i;
-						return true;
-					}
-				}
-				return false;
+				return position(main, content) >= 0;
 			}
 		});
-		return list.getAdapter().getView(at[0], null, list);
+		ListView list = (ListView) taskList(main).getView().findViewById(R.id.listview);
+		return list.getAdapter().getView(position(main, content), null, list);
 	}
 
-	/** Posts a form to the stand-in server as the app does, for what a test sets up beside the job; returns the answer. */
-	private static String api(String path, String... params) throws Exception {
+	/** Where the square lists the task with that content, or -1. */
+	private static int position(MainActivity main, String content) {
+		ListView list = (ListView) taskList(main).getView().findViewById(R.id.listview);
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof TaskListInfo && content.equals(((TaskListInfo) item).content)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Posts a form to the stand-in server as the app does, for what a test sets up beside the job. */
+	private static void api(String path, String... params) throws Exception {
 		StringBuilder body = new StringBuilder();
 		for (int i = 0; i < params.length; i += 2) {
 			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
@@ -95,41 +100,23 @@ public class TaskJobsTest extends AppTest {
 		OutputStream out = c.getOutputStream();
 		out.write(body.toString().getBytes("UTF-8"));
 		out.close();
-		InputStream in = c.getInputStream();
-		String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		in.close();
-		return answer;
+		c.getInputStream().close();
 	}
 
 	/** Posts a task for the user from 10:00 to 12:00 today, as the release screen does. */
 	private static void postTask(String uid, String content) throws Exception {
-		long start = today(10);
-		api("app/task/post", "uid", uid, "content", content, "user_count", "1", "money", "5", "mobile", "13700070000",
-				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7200));
-	}
-
-	private static long today(int hour) {
 		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, hour);
+		c.set(Calendar.HOUR_OF_DAY, 10);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
-		return c.getTimeInMillis() / 1000;
+		long start = c.getTimeInMillis() / 1000;
+		api("app/task/post", "uid", uid, "content", content, "user_count", "1", "money", "5", "mobile", "13700070000",
+				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7200));
 	}
 
 	private static Fragment taskList(MainActivity main) {
 		return main.getSupportFragmentManager().findFragmentByTag("TaskFragment").getChildFragmentManager()
 				.findFragmentById(R.id.task_content_layout);
-	}
-
-	private static boolean listed(MainActivity main, String content) {
-		ListView list = (ListView) taskList(main).getView().findViewById(R.id.listview);
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof TaskListInfo && content.equals(((TaskListInfo) item).content)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static Callable<Boolean> toast(final String text) {
@@ -166,11 +153,7 @@ public class TaskJobsTest extends AppTest {
 		final TextView accept = (TextView) row.findViewById(R.id.task_list_accept_text);
 		assertEquals("报名", accept.getText().toString());
 		accept.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "报名成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitFor(toast("报名成功"));
 		// the server keeps the sign-up: a fresh square shows it
 		main = launch(MainActivity.class);
 		assertEquals("已报名", ((TextView) row(main, "帮忙搬家 c10").findViewById(R.id.task_list_accept_text)).getText().toString());
@@ -219,15 +202,15 @@ public class TaskJobsTest extends AppTest {
 		}
 		final MainActivity main = launch(MainActivity.class);
 		row(main, "c1 任务 11");
-		assertTrue(listed(main, "c1 任务 2"));
-		assertFalse(listed(main, "c1 任务 1"));
+		assertTrue(position(main, "c1 任务 2") >= 0);
+		assertEquals(-1, position(main, "c1 任务 1"));
 		final TaskListViewFragment list = (TaskListViewFragment) taskList(main);
 		list.onFooterRefresh(null);
 		row(main, "c1 任务 1");
 		postTask(uid, "c1 任务 12");
-		((com.nordetia.renwuyuapp.weight.BIPullToRefreshView) list.getView().findViewById(R.id.pullToRefreshView)).headerRefreshing();
+		((BIPullToRefreshView) list.getView().findViewById(R.id.pullToRefreshView)).headerRefreshing();
 		row(main, "c1 任务 12");
-		assertFalse(listed(main, "c1 任务 1"));
+		assertEquals(-1, position(main, "c1 任务 1"));
 
 		final BannerLayout banner = (BannerLayout) main.findViewById(R.id.banner);
 		waitFor(new Callable<Boolean>() {
@@ -263,7 +246,7 @@ public class TaskJobsTest extends AppTest {
 		shadowOf(main).receiveResult(pick, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 		assertEquals("厦门", ((TextView) main.findViewById(R.id.titlebar_city_text)).getText().toString());
 		row(main, "c2 厦门的任务");
-		assertFalse(listed(main, "c2 别处的任务"));
+		assertEquals(-1, position(main, "c2 别处的任务"));
 	}
 
 	@Test
@@ -343,7 +326,7 @@ public class TaskJobsTest extends AppTest {
 			public Boolean call() {
 				ListView replies = (ListView) again.findViewById(R.id.listview);
 				return replies.getAdapter().getCount() > 2
-						&& "我能做".equals(((com.nordetia.renwuyuapp.entity.ReplyTaskInfo) replies.getAdapter().getItem(1)).content);
+						&& "我能做".equals(((ReplyTaskInfo) replies.getAdapter().getItem(1)).content);
 			}
 		});
 	}
