@@ -8,6 +8,7 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -134,7 +135,7 @@ final class Tasks {
 		t.put("uid", u.get("uid"));
 		t.put("content", r.get("content"));
 		t.put("hide", r.get("hide"));
-		t.put("money", String.format("%.2f", money));
+		t.put("money", String.format(Locale.ROOT, "%.2f", money));
 		t.put("user_count", String.valueOf(count));
 		t.put("mobile", r.get("mobile"));
 		t.put("start_time", start);
@@ -182,7 +183,7 @@ final class Tasks {
 		// 一周的每个小时最多出现一次
 		for (int i = 0; i < 7 * 24 && c.getTimeInMillis() < end * 1000; i++) {
 			int week = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
-			codes.add(String.format("%d%02d", week, c.get(Calendar.HOUR_OF_DAY)));
+			codes.add(String.format(Locale.ROOT, "%d%02d", week, c.get(Calendar.HOUR_OF_DAY)));
 			c.add(Calendar.HOUR_OF_DAY, 1);
 		}
 		Object city = poster.get("cityname");
