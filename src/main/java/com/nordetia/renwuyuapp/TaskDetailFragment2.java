@@ -189,7 +189,12 @@ public class TaskDetailFragment2 extends BIProgressDialogFragment {
 		}
 
 		// 其次把文件插入到系统图库
-		MediaStore.Images.Media.insertImage(context.getContentResolver(), bmp, fileName, null);
+		try {
+			MediaStore.Images.Media.insertImage(context.getContentResolver(),
+					file.getAbsolutePath(), fileName, null);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
 
 		// 最后通知图库更新
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(file

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,7 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -27,6 +34,7 @@ import apiserver.ApiServer;
 
 /** Shared set-up of the app's tests: the stand-in API server, fresh singletons, and waiting on the main looper. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.FileImageDecoder.class)
 public abstract class AppTest {
 
 	protected static ApiServer server;
@@ -134,5 +142,15 @@ public abstract class AppTest {
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	/** Robolectric's legacy graphics lack ImageDecoder's SDK 35 file source, which MediaStore.insertImage uses: read the file as a stream
+	 * (saving a picture to the gallery goes through it). */
+	@Implements(value = ImageDecoder.class, isInAndroidSdk = false)
+	public static class FileImageDecoder extends ShadowImageDecoder {
+		@Implementation
+		protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation, ImageDecoder.Source src) {
+			return nCreate(new FileInputStream(fd), new byte[8192], preferAnimation, src);
+		}
 	}
 }
