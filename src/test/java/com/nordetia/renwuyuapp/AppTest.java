@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
+import org.json.JSONObject;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,7 +28,11 @@ import org.robolectric.shadows.ShadowImageDecoder;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -56,6 +61,18 @@ public abstract class AppTest {
 		Field f = Class.forName(cls).getDeclaredField(field);
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** Posts a form to the stand-in server as the app does, for what a test sets up beside the job; returns the answer's data. */
+	protected static Object api(String path, String... params) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/" + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).opt("data");
 	}
 
 	/** Runs the main looper until the condition holds (the xUtils stand-in answers on it), at most ~10 s. */

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.nordetia.renwuyuapp.entity.RecommendRankInfo;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
@@ -276,14 +278,31 @@ public class PersonalJobsTest extends AppTest {
 	}
 
 	@Test
-	public void inviteFriendsShowsMyCodeAndSharesIt() {
-		View personal = personalCentre("13700110008", null);
-		String uid = server.user("13700110008").get("uid").toString();
+	public void inviteFriendsShowsMyCodeAndSharesIt() throws Exception {
+		String uid = logIn("13700110008");
+		// a friend registers with my invite code
+		api("app/Callback/sms", "mobile", "13700110009");
+		api("app/member/register", "mobile", "13700110009", "pass", "secret9", "repass", "secret9",
+				"verify", server.lastSmsCode("13700110009"), "recommend_id", uid);
+		main = launch(MainActivity.class);
+		View personal = tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment");
 		waitForText(personal, R.id.personal_name_text, "137****0008");
 		click(personal, R.id.personal_item_layout7);
 		InviteFriendsActivity invite = opened(main, InviteFriendsActivity.class);
 		assertEquals("我的邀请码：" + uid, ((TextView) invite.findViewById(R.id.invite_code_text)).getText().toString());
-		assertEquals("0", ((TextView) invite.findViewById(R.id.invite_count_text)).getText().toString());
+		assertEquals("1", ((TextView) invite.findViewById(R.id.invite_count_text)).getText().toString());
+		final ListView ranking = (ListView) invite.findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; ranking.getAdapter() != null && i < ranking.getAdapter().getCount(); i++) {
+					if ("137****0008".equals(((RecommendRankInfo) ranking.getAdapter().getItem(i)).nickname)
+							&& "1".equals(((RecommendRankInfo) ranking.getAdapter().getItem(i)).num)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
 		click(invite, R.id.invite_share_text);
 		Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(invite.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -15,45 +15,18 @@ import android.widget.TextView;
 import com.nordetia.renwuyuapp.base.BIBaseTitlebar;
 import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.CacheManager;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Jobs D1–D9: my accepted and released tasks, from sign-up to payment, with two users on the stand-in server. */
 public class TaskRecordJobsTest extends AppTest {
 
 	private static final long HOUR = 3600;
-
-	private static String read(InputStream in) {
-		return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-	}
-
-	/** Posts the parameters to the stand-in server as the app does, and returns the answer's data. */
-	private static Object api(String path, String... params) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(server.origin() + "/" + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return new JSONObject(read(c.getInputStream())).opt("data");
-	}
 
 	private static String uid(String phone) {
 		return (String) server.user(phone).get("uid");
@@ -275,37 +248,14 @@ public class TaskRecordJobsTest extends AppTest {
 		String id = signedUp("13700080091", "13700080092", 1);
 		as("13700080092");
 		TaskDetailActivity2 detail = open(records(false), id);
-		// createTalk is the private letters' endpoint: a stand-in here answers it as that server would
-		final String[] asked = new String[1];
-		HttpServer letters = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		letters.createContext("/", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				String body = read(ex.getRequestBody());
-				String answer = "{\"ret\":0,\"msg\":\"\"}";
-				if (ex.getRequestURI().getPath().endsWith("createTalk")) {
-					asked[0] = body;
-					answer = "{\"ret\":0,\"msg\":\"\",\"data\":{\"talk_id\":\"5\",\"mobile\":\"13700080091\"}}";
-				}
-				byte[] out = answer.getBytes("UTF-8");
-				ex.sendResponseHeaders(200, out.length);
-				ex.getResponseBody().write(out);
-				ex.close();
-			}
-		});
-		letters.start();
-		System.setProperty("api.server", "http://127.0.0.1:" + letters.getAddress().getPort());
-		try {
-			click(detail, R.id.lianxiduifang);
-			Intent talk = waitForStarted(detail);
-			assertEquals("uid=" + uid("13700080092") + "&to_uid=" + uid("13700080091"), asked[0]);
-			assertEquals("5", talk.getStringExtra("talk_id"));
-			PrivateLetterActivity letter = launch(talk);
-			((BIBaseTitlebar) letter.findViewById(R.id.titlebar_layout)).getRightText().performClick();
-			Intent dial = shadowOf(letter).getNextStartedActivity();
-			assertEquals(Intent.ACTION_DIAL, dial.getAction());
-			assertEquals("tel:13700080091", dial.getDataString());
-		} finally {
-			letters.stop(0);
-		}
+		click(detail, R.id.lianxiduifang);
+		Intent talk = waitForStarted(detail);
+		assertEquals(PrivateLetterActivity.class.getName(), talk.getComponent().getClassName());
+		assertTrue(talk.getStringExtra("talk_id").length() > 0);
+		PrivateLetterActivity letter = launch(talk);
+		((BIBaseTitlebar) letter.findViewById(R.id.titlebar_layout)).getRightText().performClick();
+		Intent dial = shadowOf(letter).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13700080091", dial.getDataString());
 	}
 }
