@@ -254,12 +254,14 @@ final class TaskRecords {
 		}
 		states(t).put(uid, "1");
 		settle(t);
+		Tasks.handled(store, t.get("uid"), t, "5");
+		Tasks.message(store, (String) t.get("uid"), uid, t, "6", "完成任务后请打款: " + t.get("content"));
+		Tasks.message(store, uid, (String) t.get("uid"), t, "7", "你已被接受: " + t.get("content"));
 		Tasks.log(t, (String) t.get("uid"), "1", nick(store.users.get(t.get("uid"))) + " 接受了 " + nick(store.users.get(uid)));
 		return ApiServer.Reply.ok("已接受", null);
 	}
 
 	/** uid(做任务的人), id -> 无: 确认打款, 佣金记入对方钱包 */
-	@SuppressWarnings("unchecked")
 	private ApiServer.Reply confirmTask(ApiServer.Request r) {
 		Map<String, Object> t = Tasks.task(store, r.get("id"));
 		Map<String, Object> worker = store.users.get(r.get("uid"));
@@ -273,21 +275,9 @@ final class TaskRecords {
 		int pay = new BigDecimal((String) t.get("money")).intValue();
 		states(t).put((String) worker.get("uid"), "4");
 		settle(t);
-		Object money = worker.get("money");
-		worker.put("money", String.valueOf((money == null ? 0 : Integer.parseInt((String) money)) + pay));
-		List<Map<String, Object>> logs = (List<Map<String, Object>>) worker.get("money_logs");
-		if (logs == null) {
-			logs = new ArrayList<Map<String, Object>>();
-			worker.put("money_logs", logs);
-		}
-		Map<String, Object> log = new LinkedHashMap<String, Object>();
-		log.put("id", worker.get("uid") + "-" + (logs.size() + 1));
-		log.put("uid", worker.get("uid"));
-		log.put("change", String.valueOf(pay));
-		log.put("type", "1");
-		log.put("reason", "任务报酬");
-		log.put("create_time", Store.now());
-		logs.add(log);
+		Account.change(worker, pay, "任务报酬");
+		Tasks.handled(store, t.get("uid"), t, "6");
+		Tasks.handled(store, worker.get("uid"), t, "7");
 		Tasks.log(t, (String) t.get("uid"), "4", nick(store.users.get(t.get("uid"))) + " 确认打款 ￥" + pay + " 给 " + nick(worker));
 		return ApiServer.Reply.ok("打款成功", null);
 	}

@@ -158,8 +158,8 @@ final class Tasks {
 	}
 
 	/**
-	 * 发一条消息中心的任务消息(MessageCenterInfo): type "4" 邀请报名(发给匹配到的朋友), "5" 有人报名(发给发布人, uid 为报名者);
-	 * act_status "0" 未处理, 处理后(报名了、接受了)置为 "1"。
+	 * 发一条消息中心的任务消息(MessageCenterInfo): type "4" 邀请报名(发给匹配到的朋友), "5" 有人报名(发给发布人, uid 为报名者),
+	 * "6" 待打款(发给发布人, uid 为被接受的人), "7" 等待打款(发给被接受的人); act_status "0" 未处理, 处理后(报名了、接受了、打款了)置为 "1"。
 	 */
 	static void message(Store store, String to, String from, Map<String, Object> task, String type, String content) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -172,6 +172,15 @@ final class Tasks {
 		m.put("create_time", Store.now());
 		m.put("to", to);
 		store.messages.add(m);
+	}
+
+	/** 发给 to 的、该任务的 type 消息都已处理(act_status "1") */
+	static void handled(Store store, Object to, Map<String, Object> task, String type) {
+		for (Map<String, Object> m : store.messages) {
+			if (type.equals(m.get("type")) && to.equals(m.get("to")) && task.get("id").equals(m.get("share_id"))) {
+				m.put("act_status", "1");
+			}
+		}
 	}
 
 	/** 空闲时间(星期 1-7 + 两位小时)落在任务时段里、与发布人同城(发布人有城市时)的其他用户 */
@@ -222,11 +231,7 @@ final class Tasks {
 		}
 		accepted.add(uid);
 		((Map<String, String>) t.get("states")).put(uid, "0");
-		for (Map<String, Object> m : store.messages) {
-			if ("4".equals(m.get("type")) && uid.equals(m.get("to")) && t.get("id").equals(m.get("share_id"))) {
-				m.put("act_status", "1");
-			}
-		}
+		handled(store, uid, t, "4");
 		message(store, (String) t.get("uid"), uid, t, "5", "报名了你的任务: " + t.get("content"));
 		log(t, uid, "0", "{" + u.get("nickname") + "} 报名了任务");
 		return ApiServer.Reply.ok("报名成功", null);

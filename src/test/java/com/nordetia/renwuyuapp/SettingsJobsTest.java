@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.nordetia.renwuyuapp.entity.AddressInfo;
+import com.nordetia.renwuyuapp.entity.MessageCenterInfo;
 import com.nordetia.renwuyuapp.util.BIPreferences;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +132,56 @@ public class SettingsJobsTest extends AppTest {
 		Intent detail = shadowOf(messages).getNextStartedActivity();
 		assertEquals(EntertainmentDetailAcitvity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1", detail.getStringExtra("id"));
+	}
+
+	/** Opens the logged-in user's message centre and taps the action of the task's message of that type; returns the message. */
+	private MessageCenterInfo taskMessage(final String task, final String type) {
+		main = launch(MainActivity.class);
+		click(tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment"), R.id.personal_item_layout9);
+		final ListView list = (ListView) opened(main, MyReplyActivity.class).findViewById(R.id.listview);
+		final MessageCenterInfo[] found = new MessageCenterInfo[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+					Object item = list.getAdapter().getItem(i);
+					if (item instanceof MessageCenterInfo && type.equals(((MessageCenterInfo) item).type) && task.equals(((MessageCenterInfo) item).share_id)) {
+						found[0] = (MessageCenterInfo) item;
+						TextView action = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.operating_text);
+						action.performClick();
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return found[0];
+	}
+
+	@Test
+	public void h10_thePosterAcceptsAndPaysTheWorkerFromTheMessageCentre() throws Exception {
+		String poster = "13700120110";
+		String posterUid = logIn(poster);
+		String workerUid = server.createUser("13700120111", "secret1");
+		long start = System.currentTimeMillis() / 1000 + 3600;
+		api("app/task/post", "uid", posterUid, "content", "h10 搬书", "user_count", "1", "money", "20", "mobile", poster,
+				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7200));
+		String task = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", posterUid)).getJSONObject(0).getString("id");
+		api("app/task/taskAccept", "id", task, "uid", workerUid);
+
+		// 接受 on the sign-up, then 未打款 on the payment reminder that accepting brings
+		final MessageCenterInfo signUp = taskMessage(task, "5");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(signUp.act_status);
+			}
+		});
+		final MessageCenterInfo payment = taskMessage(task, "6");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(payment.act_status);
+			}
+		});
+		assertEquals("20", server.user("13700120111").get("money"));
 	}
 
 	@Test
