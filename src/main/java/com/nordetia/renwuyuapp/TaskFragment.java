@@ -230,6 +230,13 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 	}
 	
 	@Override
+	public void onStart() {
+		super.onStart();
+		// 回到本页时重新开始轮询(onStop 里停了)
+		mHandler.sendEmptyMessage(0);
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// This removes a pending poll runnable. A message 0 that is already queued is not removed,
@@ -275,7 +282,8 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 				}
 				
 				// The next poll runs 10 * 1000 ms = 10 s after each result. Only getResult
-				// schedules it, so polling goes on only while results keep arriving.
+				// schedules it, so polling goes on only while results keep arriving; one poll at a time.
+				mHandler.removeCallbacks(mRunnable);
 				mHandler.postDelayed(mRunnable, 10 * 1000);
 			}
 			

@@ -24,7 +24,10 @@ import com.nordetia.renwuyuapp.util.CacheManager;
 import com.nordetia.renwuyuapp.weight.BIImageView;
 import com.nordetia.renwuyuapp.weight.BIPullToRefreshView;
 
+import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -242,14 +245,27 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c4_runningTaskNoticeOpensMyRecords() {
-		logIn("13700070041");
-		MainActivity main = launch(MainActivity.class);
-		View tab = tab(main, R.id.tab_task_radion, "TaskFragment");
+	public void c4_runningTaskNoticeFollowsMyTasksAndOpensMyRecords() throws Exception {
+		String me = logIn("13700070041");
+		String poster = server.createUser("13700070042", "secret1");
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		final View tab = tab(app.get(), R.id.tab_task_radion, "TaskFragment");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, tab.findViewById(R.id.txt_conduct).getVisibility());
+		// while another screen covers the app, the poster accepts my sign-up
+		app.pause().stop();
+		postTask(poster, "c4 任务");
+		String id = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", poster)).getJSONObject(0).getString("id");
+		api("app/task/taskAccept", "id", id, "uid", me);
+		api("app/task/allow", "id", id, "uid", me);
+		app.start().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "你有1个任务正在进行...".equals(((TextView) tab.findViewById(R.id.txt_conduct)).getText().toString());
+			}
+		});
 		click(tab, R.id.r_conduct_button);
-		assertEquals("one", opened(main, MyTaskRecordActivity.class).getIntent().getStringExtra("flag"));
+		assertEquals("one", opened(app.get(), MyTaskRecordActivity.class).getIntent().getStringExtra("flag"));
 	}
 
 	@Test
