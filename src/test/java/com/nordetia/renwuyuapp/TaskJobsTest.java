@@ -347,7 +347,13 @@ public class TaskJobsTest extends AppTest {
 		logIn("13700070092");
 		MainActivity main = launch(MainActivity.class);
 		row(main, "c9 谁发的").findViewById(R.id.task_list_head_image).performClick();
-		assertEquals(publisher, opened(main, OtherInformationActivity.class).getIntent().getStringExtra("uid"));
+		final OtherInformationActivity profile = opened(main, OtherInformationActivity.class);
+		assertEquals(publisher, profile.getIntent().getStringExtra("uid"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "137****0091".equals(((TextView) profile.findViewById(R.id.nickname_text)).getText().toString());
+			}
+		});
 	}
 
 	@Test
