@@ -64,23 +64,8 @@ final class Account {
 	}
 
 	/** 余额加上 change(负数为支出), 记入钱包明细 money_logs */
-	@SuppressWarnings("unchecked")
 	static void change(Map<String, Object> u, int change, String reason) {
-		u.put("money", String.valueOf(money(u) + change));
-		List<Map<String, Object>> logs = (List<Map<String, Object>>) u.get("money_logs");
-		if (logs == null) {
-			logs = new ArrayList<Map<String, Object>>();
-			u.put("money_logs", logs);
-		}
-		Map<String, Object> log = new LinkedHashMap<String, Object>();
-		log.put("id", u.get("uid") + "-" + (logs.size() + 1));
-		log.put("uid", u.get("uid"));
-		log.put("change", String.valueOf(Math.abs(change)));
-		// 1 收入, 2 支出
-		log.put("type", change < 0 ? "2" : "1");
-		log.put("reason", reason);
-		log.put("create_time", Store.now());
-		logs.add(log);
+		Store.change(u, "money", "money_logs", change, reason);
 	}
 
 	/** uid, [image 文件], age, nickname, [cityname], sex(1 男 / 2 女) -> UserInfo */
@@ -167,16 +152,12 @@ final class Account {
 	}
 
 	/** uid -> {money, logs: [MyMoneyInfo], 最新的在前} */
-	@SuppressWarnings("unchecked")
 	private ApiServer.Reply walletDetail(ApiServer.Request r) {
 		Map<String, Object> u = store.users.get(r.get("uid"));
 		if (u == null) {
 			return ApiServer.Reply.fail("请先登录");
 		}
-		List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>();
-		if (u.get("money_logs") != null) {
-			logs.addAll((List<Map<String, Object>>) u.get("money_logs"));
-		}
+		List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>(Store.list(u, "money_logs"));
 		Collections.reverse(logs);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("money", String.valueOf(money(u)));

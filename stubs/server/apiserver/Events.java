@@ -80,30 +80,9 @@ final class Events {
 		return null;
 	}
 
-	/** 用户记录里的一个列表, 没有时建一个空的 */
-	@SuppressWarnings("unchecked")
-	static List<Map<String, Object>> list(Map<String, Object> record, String key) {
-		List<Map<String, Object>> l = (List<Map<String, Object>>) record.get(key);
-		if (l == null) {
-			l = new ArrayList<Map<String, Object>>();
-			record.put(key, l);
-		}
-		return l;
-	}
-
 	/** 鱼币增减(change 为负是支出), 记入 tox_logs */
 	static void addCoins(Map<String, Object> u, int change, String reason) {
-		int left = Integer.parseInt((String) u.get("tox_money")) + change;
-		u.put("tox_money", String.valueOf(left));
-		Map<String, Object> log = new LinkedHashMap<String, Object>();
-		log.put("id", String.valueOf(list(u, "tox_logs").size() + 1));
-		log.put("uid", u.get("uid"));
-		log.put("change", String.valueOf(Math.abs(change)));
-		log.put("type", change >= 0 ? "1" : "2");
-		log.put("reason", reason);
-		log.put("create_time", Store.now());
-		log.put("tox_money", String.valueOf(Math.abs(change)));
-		list(u, "tox_logs").add(log);
+		Store.change(u, "tox_money", "tox_logs", change, reason).put("tox_money", String.valueOf(Math.abs(change)));
 	}
 
 	private static int coins(Map<String, Object> u) {
@@ -111,7 +90,7 @@ final class Events {
 	}
 
 	private boolean hasProof(Map<String, Object> u, String id) {
-		for (Map<String, Object> p : list(u, "proofs")) {
+		for (Map<String, Object> p : Store.list(u, "proofs")) {
 			if (id.equals(p.get("id"))) {
 				return true;
 			}
@@ -131,7 +110,7 @@ final class Events {
 		v.keySet().removeAll(Arrays.asList("users", "followers", "comments", "link"));
 		v.put("user_count", ((List<?>) ev.get("users")).size());
 		v.put("follow_count", ((List<?>) ev.get("followers")).size());
-		v.put("reply_count", list(ev, "comments").size());
+		v.put("reply_count", Store.list(ev, "comments").size());
 		v.put("is_follow", ((List<?>) ev.get("followers")).contains(uid) ? 1 : 0);
 		v.put("is_join", ((List<?>) ev.get("users")).contains(uid) ? 1 : 0);
 		v.put("is_set", u != null && hasProof(u, r.get("id")) ? 1 : 0);
@@ -239,7 +218,7 @@ final class Events {
 		p.put("image1", r.files.get("image1"));
 		p.put("image2", r.files.get("image2"));
 		p.put("create_time", Store.now());
-		list(u, "proofs").add(p);
+		Store.list(u, "proofs").add(p);
 		return ApiServer.Reply.ok("凭证已上传", null);
 	}
 
@@ -249,7 +228,7 @@ final class Events {
 		if (ev == null) {
 			return ApiServer.Reply.fail("活动不存在");
 		}
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(list(ev, "comments"));
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(Store.list(ev, "comments"));
 		Collections.reverse(all);
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : Lists.page(all, r.page())) {
@@ -279,7 +258,7 @@ final class Events {
 		c.put("uid", r.get("uid"));
 		c.put("content", r.get("content"));
 		c.put("create_time", Store.now());
-		list(ev, "comments").add(c);
+		Store.list(ev, "comments").add(c);
 		return ApiServer.Reply.ok("评论成功", null);
 	}
 
@@ -299,7 +278,7 @@ final class Events {
 			return ApiServer.Reply.fail("礼品不存在");
 		}
 		Map<String, Object> address = null;
-		for (Map<String, Object> a : list(u, "areas")) {
+		for (Map<String, Object> a : Store.list(u, "areas")) {
 			if (a.get("id").equals(r.get("address_id"))) {
 				address = a;
 			}
@@ -326,7 +305,7 @@ final class Events {
 		x.put("create_time", Store.now());
 		x.put("status", "0");
 		x.put("address_id", address.get("id"));
-		list(u, "exchanges").add(x);
+		Store.list(u, "exchanges").add(x);
 		return ApiServer.Reply.ok("兑换成功", null);
 	}
 
@@ -336,7 +315,7 @@ final class Events {
 		if (u == null) {
 			return ApiServer.Reply.fail("请先登录");
 		}
-		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(list(u, "exchanges"));
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>(Store.list(u, "exchanges"));
 		Collections.reverse(all);
 		return ApiServer.Reply.ok("", Lists.page(all, r.page()));
 	}
@@ -347,7 +326,7 @@ final class Events {
 		if (u == null) {
 			return ApiServer.Reply.fail("请先登录");
 		}
-		List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>(list(u, "tox_logs"));
+		List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>(Store.list(u, "tox_logs"));
 		Collections.reverse(logs);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("tox_money", u.get("tox_money"));
@@ -361,7 +340,7 @@ final class Events {
 		if (u == null) {
 			return ApiServer.Reply.fail("请先登录");
 		}
-		return ApiServer.Reply.ok("", r.page() == 1 ? new ArrayList<Map<String, Object>>(list(u, "areas")) : null);
+		return ApiServer.Reply.ok("", r.page() == 1 ? new ArrayList<Map<String, Object>>(Store.list(u, "areas")) : null);
 	}
 
 	/** uid, mobile, name, poscode, area, detail -> AddressInfo(detail 为地区加详细地址) */
@@ -385,7 +364,7 @@ final class Events {
 		a.put("mobile", r.get("mobile"));
 		a.put("detail", r.get("area") + r.get("detail"));
 		a.put("poscode", r.get("poscode"));
-		list(u, "areas").add(a);
+		Store.list(u, "areas").add(a);
 		return ApiServer.Reply.ok("添加成功", a);
 	}
 }

@@ -1,9 +1,7 @@
 // Stands in for the app's API server (test only): the settings and feedback endpoints (password, app version, feedback).
 package apiserver;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -60,7 +58,6 @@ final class Settings {
 	}
 
 	/** uid, content(1..500 字) -> 存进用户记录的 advice: [{content, create_time}] */
-	@SuppressWarnings("unchecked")
 	private ApiServer.Reply saveAdvice(ApiServer.Request r) {
 		Map<String, Object> u = store.users.get(r.get("uid"));
 		if (u == null) {
@@ -70,15 +67,10 @@ final class Settings {
 		if (content.isEmpty() || content.length() > 500) {
 			return ApiServer.Reply.fail("反馈的内容为1到500个字符");
 		}
-		List<Map<String, Object>> advice = (List<Map<String, Object>>) u.get("advice");
-		if (advice == null) {
-			advice = new ArrayList<Map<String, Object>>();
-			u.put("advice", advice);
-		}
 		Map<String, Object> a = new LinkedHashMap<String, Object>();
 		a.put("content", content);
 		a.put("create_time", Store.now());
-		advice.add(a);
+		Store.list(u, "advice").add(a);
 		return ApiServer.Reply.ok("感谢您的反馈", null);
 	}
 }

@@ -111,6 +111,35 @@ final class Store {
 		return o == null ? 0 : ((Number) o).intValue();
 	}
 
+	/** 记录里的一个列表, 没有时建一个空的 */
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> list(Map<String, Object> record, String key) {
+		List<Map<String, Object>> l = (List<Map<String, Object>>) record.get(key);
+		if (l == null) {
+			l = new ArrayList<Map<String, Object>>();
+			record.put(key, l);
+		}
+		return l;
+	}
+
+	/**
+	 * 用户的一项余额(整数字符串: money 钱包的元, tox_money 鱼币)加上 change(负数为支出),
+	 * 记入 logs 列表一条 MyMoneyInfo(type 1 收入, 2 支出); 返回这条记录。
+	 */
+	static Map<String, Object> change(Map<String, Object> u, String balance, String logs, int change, String reason) {
+		Object old = u.get(balance);
+		u.put(balance, String.valueOf((old == null ? 0 : Integer.parseInt((String) old)) + change));
+		Map<String, Object> log = new LinkedHashMap<String, Object>();
+		log.put("id", u.get("uid") + "-" + (list(u, logs).size() + 1));
+		log.put("uid", u.get("uid"));
+		log.put("change", String.valueOf(Math.abs(change)));
+		log.put("type", change < 0 ? "2" : "1");
+		log.put("reason", reason);
+		log.put("create_time", now());
+		list(u, logs).add(log);
+		return log;
+	}
+
 	/** 用户对象, 字段同 UserInfo(登录、getInfo、userCenter 返回)。 */
 	Map<String, Object> userView(Map<String, Object> u) {
 		String uid = (String) u.get("uid");
