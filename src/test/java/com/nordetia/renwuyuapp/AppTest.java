@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -89,6 +90,23 @@ public abstract class AppTest {
 			throw new AssertionError(e);
 		}
 		throw new AssertionError("condition not met in time");
+	}
+
+	/** True once the latest toast shows the text. */
+	protected static Callable<Boolean> toast(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+			}
+		};
+	}
+
+	protected static Callable<Boolean> finishing(final Activity a) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		};
 	}
 
 	/** Starts the app at its splash and returns the screen it goes on to after the 2.5 s wait. */

@@ -55,14 +55,6 @@ public class PersonalJobsTest extends AppTest {
 		});
 	}
 
-	private static void waitForFinish(final Activity a) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		});
-	}
-
 	/** Waits until the list shows one row below its headers, and returns that row. */
 	private static View onlyRow(final ListView list) {
 		waitFor(new Callable<Boolean>() {
@@ -136,7 +128,7 @@ public class PersonalJobsTest extends AppTest {
 		type(info, R.id.personal_info_nickname_edit, "小鱼");
 		type(info, R.id.personal_info_age_edit, "21");
 		click(info, R.id.titlebar_right_layout);
-		waitForFinish(info);
+		waitFor(finishing(info));
 		Map<String, Object> user = server.user("13700110002");
 		assertEquals("小鱼", user.get("nickname"));
 		assertEquals(2, user.get("sex"));
@@ -163,7 +155,7 @@ public class PersonalJobsTest extends AppTest {
 		type(auth, R.id.authentication_name_edit, "李明");
 		type(auth, R.id.authentication_number_edit, "2016001");
 		click(auth, R.id.authentication_submit_text);
-		waitForFinish(auth);
+		waitFor(finishing(auth));
 		assertEquals("xid", server.user("13700110003").get("tokenType"));
 
 		tab(main, R.id.tab_task_radion, "TaskFragment");
@@ -223,7 +215,7 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals("30", server.user("13700110005").get("money"));
 		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
 		click(withdraw, R.id.withdraw_money_ok);
-		waitForFinish(withdraw);
+		waitFor(finishing(withdraw));
 		assertEquals("20", server.user("13700110005").get("money"));
 		shadowOf(wallet).receiveResult(forWithdraw, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
 		assertEquals("￥ 20", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
@@ -255,7 +247,7 @@ public class PersonalJobsTest extends AppTest {
 		type(withdraw, R.id.withdraw_money_edit, "10");
 		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
 		click(withdraw, R.id.withdraw_money_ok);
-		waitForFinish(withdraw);
+		waitFor(finishing(withdraw));
 		click(wallet, R.id.my_wallet_bind_layout);
 		View row = onlyRow((ListView) opened(wallet, BindingPayInfoActivity.class).findViewById(R.id.listview));
 		assertTrue(((TextView) row.findViewById(R.id.withdrawals_info_text)).getText().toString().endsWith("提现10元"));

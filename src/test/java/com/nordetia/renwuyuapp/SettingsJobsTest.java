@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -71,22 +70,6 @@ public class SettingsJobsTest extends AppTest {
 	private SetUpActivity settings(String phone) {
 		click(personalCentre(phone), R.id.titlebar_right_layout);
 		return opened(main, SetUpActivity.class);
-	}
-
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
-	}
-
-	private static Callable<Boolean> finishing(final Activity a) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		};
 	}
 
 	@Test

@@ -81,14 +81,6 @@ public class ShareJobsTest extends AppTest {
 		};
 	}
 
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
-			}
-		};
-	}
-
 	/** Writes a post from the share tab's pencil, with or without a picture chosen from the album, and waits until it is sent. */
 	private static void publish(MainActivity main, View share, String title, boolean picture) throws Exception {
 		click(share, R.id.share_wirte_image);

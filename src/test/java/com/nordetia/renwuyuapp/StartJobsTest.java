@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -213,14 +212,6 @@ public class StartJobsTest extends AppTest {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return server.lastSmsCode(phone) != null;
-			}
-		};
-	}
-
-	private static Callable<Boolean> finishing(final Activity a) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return a.isFinishing();
 			}
 		};
 	}

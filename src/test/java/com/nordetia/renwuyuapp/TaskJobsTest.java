@@ -97,14 +97,6 @@ public class TaskJobsTest extends AppTest {
 				.findFragmentById(R.id.task_content_layout);
 	}
 
-	private static Callable<Boolean> toast(final String text) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
-	}
-
 	/** Opens the task's detail from its row in the square. */
 	private static TaskDetailActivity detail(MainActivity main, String content) {
 		row(main, content).findViewById(R.id.task_list_review_text).performClick();
