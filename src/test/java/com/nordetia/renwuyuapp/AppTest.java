@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.ImageDecoder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -177,6 +179,36 @@ public abstract class AppTest {
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	/** A user's pull up on a BIPullToRefreshView: swipes up over it, as often as it takes the list to reach its end, until the pull
+	 * starts loading the next page. A view with no room on the screen gets no touch, and the pull fails. */
+	protected static void pullUp(View pull) {
+		TextView footer = (TextView) pull.findViewById(R.id.pull_to_load_text);
+		String loading = pull.getResources().getString(R.string.pull_to_refresh_footer_refreshing_label);
+		for (int swipe = 0; swipe < 20; swipe++) {
+			int[] at = new int[2];
+			pull.getLocationInWindow(at);
+			float x = at[0] + pull.getWidth() / 2f;
+			float y = at[1] + pull.getHeight() * 0.9f;
+			long t = SystemClock.uptimeMillis();
+			touch(pull, t, t, MotionEvent.ACTION_DOWN, x, y);
+			for (int step = 1; step <= 10; step++) {
+				touch(pull, t, t + step * 50, MotionEvent.ACTION_MOVE, x, y - step * 30);
+			}
+			touch(pull, t, t + 550, MotionEvent.ACTION_UP, x, y - 300);
+			if (loading.equals(footer.getText().toString())) {
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		throw new AssertionError("the pull up did not start loading");
+	}
+
+	private static void touch(View v, long down, long time, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+		v.getRootView().dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Robolectric's legacy graphics lack ImageDecoder's SDK 35 file source, which MediaStore.insertImage uses: read the file as a stream

@@ -206,7 +206,7 @@ public class EntertainmentJobsTest extends AppTest {
 		assertEquals("第11条", text(first, R.id.review_content_text));
 		assertEquals("137****0009", text(first, R.id.review_nickname_text));
 		// pulling up loads the next page
-		again.onFooterRefresh(null);
+		pullUp(again.findViewById(R.id.pullToRefreshView));
 		waitFor(() -> list.getAdapter().getCount() == 11);
 		assertEquals("第1条", text(list.getAdapter().getView(10, null, list), R.id.review_content_text));
 	}

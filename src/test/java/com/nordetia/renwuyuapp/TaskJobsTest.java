@@ -278,17 +278,37 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c6_detailShowsTheTaskItsPicturesAndNoReplies() throws Exception {
+	public void c6_detailShowsTheTaskItsPicturesAndItsRepliesPageByPage() throws Exception {
 		String uid = logIn("13700070061");
 		postTask(uid, "c6 看详情");
 		server.addTaskPicture("13700070061");
-		TaskDetailActivity detail = detail(launch(MainActivity.class), "c6 看详情");
+		MainActivity main = launch(MainActivity.class);
+		TaskDetailActivity detail = detail(main, "c6 看详情");
 		assertEquals("￥5.00", ((TextView) detail.findViewById(R.id.money_text)).getText().toString());
 		assertEquals("1", ((TextView) detail.findViewById(R.id.usercount_text)).getText().toString());
 		assertTrue(((TextView) detail.findViewById(R.id.task_detail_time_text)).getText().toString().contains(" 10:00"));
 		LinearLayout images = (LinearLayout) detail.findViewById(R.id.task_item_list_image_layout);
 		assertTrue(images.getChildAt(0) instanceof BIImageView);
 		assertEquals("这里还没评论", ((TextView) detail.findViewById(R.id.no_data_titile)).getText().toString());
+
+		for (int i = 1; i <= 11; i++) {
+			api("app/task/doReply", "task_id", detail.getIntent().getStringExtra("id"), "uid", uid, "content", "c6 回复 " + i);
+		}
+		final ListView replies = (ListView) detail(main, "c6 看详情").findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return replies.getAdapter().getCount() - replies.getHeaderViewsCount() - replies.getFooterViewsCount() == 10;
+			}
+		});
+		// a pull up loads the next page: the last reply
+		pullUp((View) replies.getParent());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				int last = replies.getHeaderViewsCount() + 10;
+				return last < replies.getAdapter().getCount() - replies.getFooterViewsCount()
+						&& "c6 回复 11".equals(((ReplyTaskInfo) replies.getAdapter().getItem(last)).content);
+			}
+		});
 	}
 
 	@Test

@@ -131,8 +131,23 @@ public class TaskRecordJobsTest extends AppTest {
 	@Test
 	public void d1_theWorkerSeesTheTaskHeSignedUpFor() throws Exception {
 		String id = signedUp("13700080011", "13700080012", 1);
+		for (int i = 0; i < 10; i++) {
+			api("app/task/post", "uid", uid("13700080011"), "content", "再帮一次", "user_count", "1", "money", "30", "mobile", "13700080011",
+					"hide", "", "start_time", String.valueOf(System.currentTimeMillis() / 1000 + HOUR), "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 2 * HOUR));
+			String next = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", uid("13700080011"))).getJSONObject(0).getString("id");
+			api("app/task/taskAccept", "id", next, "uid", uid("13700080012"));
+		}
 		as("13700080012");
-		assertEquals("等待接受", status(records(false), id));
+		MyTaskRecordActivity records = records(false);
+		final ListView list = (ListView) page(records).findViewById(R.id.listview);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() >= 10;
+			}
+		});
+		// the first task is the oldest, on the second page, which a pull up brings
+		pullUp((View) list.getParent());
+		assertEquals("等待接受", status(records, id));
 	}
 
 	@Test
