@@ -1,6 +1,7 @@
 // Stands in for the app's API server (test only): the personal centre's endpoints (profile, identity verification, wallet, withdrawals, recharge).
 package apiserver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -9,7 +10,7 @@ import java.util.Map;
 
 /**
  * 个人中心的接口: 修改资料、实名认证、钱包(余额、明细、提现、绑定支付宝、提现记录、充值)。
- * 用户记录里: money 余额(整数元的字符串, 应用用 Integer.parseInt 读它), money_logs 钱包明细, account 绑定的账户, tokenType 已提交的认证类型。
+ * 用户记录里: money 余额(元的字符串, 任务报酬可带两位小数), money_logs 钱包明细, account 绑定的账户, tokenType 已提交的认证类型。
  */
 final class Account {
 
@@ -58,13 +59,13 @@ final class Account {
 	}
 
 	/** 余额(元) */
-	static int money(Map<String, Object> u) {
+	static BigDecimal money(Map<String, Object> u) {
 		Object m = u.get("money");
-		return m == null ? 0 : Integer.parseInt((String) m);
+		return m == null ? BigDecimal.ZERO : new BigDecimal((String) m);
 	}
 
 	/** 余额加上 change(负数为支出), 记入钱包明细 money_logs */
-	static void change(Map<String, Object> u, int change, String reason) {
+	static void change(Map<String, Object> u, BigDecimal change, String reason) {
 		Store.change(u, "money", "money_logs", change, reason);
 	}
 
@@ -143,7 +144,7 @@ final class Account {
 		}
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("uid", u.get("uid"));
-		data.put("money", String.valueOf(money(u)));
+		data.put("money", money(u).toPlainString());
 		Map<String, Object> account = (Map<String, Object>) u.get("account");
 		if (account != null) {
 			data.putAll(account);
@@ -160,7 +161,7 @@ final class Account {
 		List<Map<String, Object>> logs = new ArrayList<Map<String, Object>>(Store.list(u, "money_logs"));
 		Collections.reverse(logs);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("money", String.valueOf(money(u)));
+		data.put("money", money(u).toPlainString());
 		data.put("logs", logs);
 		return ApiServer.Reply.ok("", data);
 	}
@@ -182,11 +183,11 @@ final class Account {
 		if (!r.get("money").matches("[1-9]\\d{0,8}")) {
 			return ApiServer.Reply.fail("每一次提现不能小于1元");
 		}
-		int amount = Integer.parseInt(r.get("money"));
-		if (amount > money(u)) {
+		BigDecimal amount = new BigDecimal(r.get("money"));
+		if (amount.compareTo(money(u)) > 0) {
 			return ApiServer.Reply.fail("提现金额不能大于余额");
 		}
-		change(u, -amount, "提现到支付宝");
+		change(u, amount.negate(), "提现到支付宝");
 		Map<String, Object> w = new LinkedHashMap<String, Object>();
 		w.put("id", String.valueOf(withdrawals.size() + 1));
 		w.put("uid", u.get("uid"));

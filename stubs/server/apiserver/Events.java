@@ -1,6 +1,7 @@
 // Stands in for the app's API server (test only): official events (detail, participants, join, follow, voucher, comments), coins, gift exchanges and delivery addresses.
 package apiserver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,7 +83,7 @@ final class Events {
 
 	/** 鱼币增减(change 为负是支出), 记入 tox_logs */
 	static void addCoins(Map<String, Object> u, int change, String reason) {
-		Store.change(u, "tox_money", "tox_logs", change, reason).put("tox_money", String.valueOf(Math.abs(change)));
+		Store.change(u, "tox_money", "tox_logs", BigDecimal.valueOf(change), reason).put("tox_money", String.valueOf(Math.abs(change)));
 	}
 
 	private static int coins(Map<String, Object> u) {

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,17 +124,17 @@ final class Store {
 	}
 
 	/**
-	 * 用户的一项余额(整数字符串: money 钱包的元, tox_money 鱼币)加上 change(负数为支出),
+	 * 用户的一项余额(数字字符串: money 钱包的元, 可有两位小数; tox_money 鱼币, 整数)加上 change(负数为支出),
 	 * 记入 logs 列表一条 MyMoneyInfo(type 1 收入, 2 支出); 返回这条记录。
 	 */
-	static Map<String, Object> change(Map<String, Object> u, String balance, String logs, int change, String reason) {
+	static Map<String, Object> change(Map<String, Object> u, String balance, String logs, BigDecimal change, String reason) {
 		Object old = u.get(balance);
-		u.put(balance, String.valueOf((old == null ? 0 : Integer.parseInt((String) old)) + change));
+		u.put(balance, (old == null ? BigDecimal.ZERO : new BigDecimal((String) old)).add(change).toPlainString());
 		Map<String, Object> log = new LinkedHashMap<String, Object>();
 		log.put("id", u.get("uid") + "-" + (list(u, logs).size() + 1));
 		log.put("uid", u.get("uid"));
-		log.put("change", String.valueOf(Math.abs(change)));
-		log.put("type", change < 0 ? "2" : "1");
+		log.put("change", change.abs().toPlainString());
+		log.put("type", change.signum() < 0 ? "2" : "1");
 		log.put("reason", reason);
 		log.put("create_time", now());
 		list(u, logs).add(log);

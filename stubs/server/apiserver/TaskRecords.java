@@ -14,7 +14,7 @@ import java.util.Set;
  * 任务记录的接口, 用 Tasks 里说明的任务记录的键(status, accepted, states, logs)。
  * states 里只存 "0" 已报名、"1" 已接受、"4" 已结算、"-1" 已取消; 已接受的人给出的状态随任务时段而变:
  * 开始前 "1" 等待开始, 时段内 "2" 进行中, 结束后 "3" 等打款。
- * 钱包: 用户记录的 money(整数元, 字符串)和 money_logs。
+ * 钱包: 用户记录的 money(元, 字符串)和 money_logs; 打款按任务的价格, 分也照付。
  */
 final class TaskRecords {
 
@@ -272,13 +272,13 @@ final class TaskRecords {
 		if (!"1".equals(s)) {
 			return ApiServer.Reply.fail("4".equals(s) ? "已经打过款了" : "对方还没有被你接受");
 		}
-		int pay = new BigDecimal((String) t.get("money")).intValue();
+		BigDecimal pay = new BigDecimal((String) t.get("money"));
 		states(t).put((String) worker.get("uid"), "4");
 		settle(t);
 		Account.change(worker, pay, "任务报酬");
 		Tasks.handled(store, t.get("uid"), t, "6");
 		Tasks.handled(store, worker.get("uid"), t, "7");
-		Tasks.log(t, (String) t.get("uid"), "4", nick(store.users.get(t.get("uid"))) + " 确认打款 ￥" + pay + " 给 " + nick(worker));
+		Tasks.log(t, (String) t.get("uid"), "4", nick(store.users.get(t.get("uid"))) + " 确认打款 ￥" + pay.toPlainString() + " 给 " + nick(worker));
 		return ApiServer.Reply.ok("打款成功", null);
 	}
 }

@@ -45,6 +45,12 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 			isFinish = intent.getBooleanExtra("isFinish", false);
 		}
 		initUI();
+	}
+
+	/** 回到钱包时重新查询: 别的页面(提现、绑定)可能已改了余额和账户 */
+	@Override
+	protected void onResume() {
+		super.onResume();
 		getNetInfo();
 	}
 
@@ -118,10 +124,10 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 提现成功返回新的余额
 		if (requestCode == 8 && resultCode == 8 && data != null) {
-			int money = data.getIntExtra("money", 0);
+			String money = data.getStringExtra("money");
 			tv_balance.setText("￥ " + money);
 			if (mAccountWalletInfo != null) {
-				mAccountWalletInfo.money = String.valueOf(money);
+				mAccountWalletInfo.money = money;
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

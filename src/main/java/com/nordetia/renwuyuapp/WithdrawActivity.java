@@ -17,6 +17,8 @@ import com.nordetia.renwuyuapp.util.BIStringUtil;
 import com.nordetia.renwuyuapp.util.CacheManager;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.math.BigDecimal;
+
 /**
  * 提现
  *
@@ -81,7 +83,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 				getNetInfo();
 				return;
 			}
-			int total = Integer.parseInt(mAccountWalletInfo.money);
+			BigDecimal total = new BigDecimal(mAccountWalletInfo.money);
 			String m = et_money.getText().toString();
 			if(! BIStringUtil.isNull(m)) {
 				makeText("请输入要提现的金额");
@@ -98,7 +100,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 					makeText("每一次提现不能小于1元");
 					break;
 				}
-				if(total < money) {
+				if(total.compareTo(BigDecimal.valueOf(money)) < 0) {
 					makeText("提现金额不能大于佣金");
 					break;
 				}
@@ -163,7 +165,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 	 * @param money
 	 * @param total
 	 */
-	private void tixian(int money,int total,String pwd) {
+	private void tixian(int money,BigDecimal total,String pwd) {
 		showProgressDialog(true);  
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("uid", CacheManager.getInstance().getUserId());
@@ -187,9 +189,9 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 			@Override
 			public void getStatus(int status, CharSequence msg) {
 				if(status == 0) { // 0 成功
-					int c = total - money;
+					String c = total.subtract(BigDecimal.valueOf(money)).toPlainString();
 					tv_money.setText("￥ " + c);
-					mAccountWalletInfo.money = String.valueOf(c);
+					mAccountWalletInfo.money = c;
 					Intent intent = new Intent();
 					intent.putExtra("money", c);
 					setResult(8, intent);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,7 +20,10 @@ import android.widget.TextView;
 import com.nordetia.renwuyuapp.entity.RecommendRankInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,8 +191,12 @@ public class PersonalJobsTest extends AppTest {
 
 	@Test
 	public void withdrawNeedsABoundAccountAndLowersTheBalance() {
-		final MyWalletActivity wallet = wallet("13700110005", 30);
+		click(personalCentre("13700110005", 30), R.id.personal_item_layout3);
+		ActivityController<MyWalletActivity> shown = Robolectric.buildActivity(MyWalletActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		final MyWalletActivity wallet = shown.get();
+		waitForText(wallet, R.id.my_wallet_balance_text, "￥ 30");
 		click(wallet, R.id.my_wallet_withdrawals_alyout);
+		shown.pause().stop();
 		Intent forWithdraw = shadowOf(wallet).peekNextStartedActivityForResult().intent;
 		final WithdrawActivity withdraw = opened(wallet, WithdrawActivity.class);
 		type(withdraw, R.id.withdraw_money_edit, "40");
@@ -219,6 +227,14 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals("20", server.user("13700110005").get("money"));
 		shadowOf(wallet).receiveResult(forWithdraw, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
 		assertEquals("￥ 20", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
+
+		// back on the wallet, its 绑定 row shows the account bound on the way
+		shown.start().resume();
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+		click(wallet, R.id.my_wallet_bind_layout);
+		BindingPayInfoActivity bound = opened(wallet, BindingPayInfoActivity.class);
+		assertEquals("xiaoyu@example.com", ((TextView) bound.findViewById(R.id.binding_account_edit)).getText().toString());
 	}
 
 	@Test

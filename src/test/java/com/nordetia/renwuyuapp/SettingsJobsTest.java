@@ -164,7 +164,7 @@ public class SettingsJobsTest extends AppTest {
 				return "1".equals(payment.act_status);
 			}
 		});
-		assertEquals("20", server.user("13700120111").get("money"));
+		assertEquals("20.00", server.user("13700120111").get("money"));
 	}
 
 	@Test

@@ -42,10 +42,14 @@ public class TaskRecordJobsTest extends AppTest {
 
 	/** The poster releases a task for one person at 30 yuan, running two hours from the given hour on, and the worker signs up; returns its id. */
 	private static String signedUp(String poster, String worker, int startsInHours) throws Exception {
+		return signedUp(poster, worker, startsInHours, "30");
+	}
+
+	private static String signedUp(String poster, String worker, int startsInHours, String price) throws Exception {
 		long start = System.currentTimeMillis() / 1000 + startsInHours * HOUR;
 		logIn(poster);
 		logIn(worker);
-		api("app/task/post", "uid", uid(poster), "content", "帮忙搬家", "user_count", "1", "money", "30", "mobile", poster,
+		api("app/task/post", "uid", uid(poster), "content", "帮忙搬家", "user_count", "1", "money", price, "mobile", poster,
 				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 2 * HOUR));
 		String id = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", uid(poster))).getJSONObject(0).getString("id");
 		api("app/task/taskAccept", "id", id, "uid", uid(worker));
@@ -229,7 +233,7 @@ public class TaskRecordJobsTest extends AppTest {
 	@Test
 	public void d7_d8_thePosterAcceptsTheWorkerThenPaysHim() throws Exception {
 		// the task ended an hour ago
-		String id = signedUp("13700080071", "13700080072", -3);
+		String id = signedUp("13700080071", "13700080072", -3, "26.5");
 		as("13700080071");
 		TaskDetailActivity2 detail = open(records(true), id);
 		click(detail, R.id.chakanbaomingzhe);
@@ -252,10 +256,34 @@ public class TaskRecordJobsTest extends AppTest {
 		confirm(paying, R.id.qurendakuan, "打款成功");
 		// the screen still offers it, but the server pays once
 		confirm(paying, R.id.qurendakuan, "已经打过款了");
-		assertEquals("30", server.user("13700080072").get("money"));
 		assertEquals("任务\n完成", status(records(true), id));
 		as("13700080072");
 		assertEquals("已结算", status(records(false), id));
+
+		// the worker's wallet holds the price to the fen, lists it, and a withdrawal leaves the rest
+		api("app/Wallet/bindAccount", "uid", uid("13700080072"), "ctype", "2", "name", "王强", "card", "wq@example.com", "password", "secret1");
+		MainActivity main = launch(MainActivity.class);
+		click(tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment"), R.id.personal_item_layout3);
+		MyWalletActivity wallet = opened(main, MyWalletActivity.class);
+		waitFor(() -> "￥ 26.50".equals(((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString()));
+		click(wallet, R.id.titlebar_right_layout);
+		MyMoneyActivity transactions = opened(wallet, MyMoneyActivity.class);
+		waitFor(() -> {
+			ListView rows = (ListView) transactions.findViewById(R.id.listview);
+			return rows != null && rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount();
+		});
+		ListView money = (ListView) transactions.findViewById(R.id.listview);
+		assertEquals("+26.50", ((TextView) money.getAdapter().getView(money.getHeaderViewsCount(), null, money).findViewById(R.id.money_text)).getText().toString());
+		click(wallet, R.id.my_wallet_withdrawals_alyout);
+		Intent forWithdraw = shadowOf(wallet).peekNextStartedActivityForResult().intent;
+		WithdrawActivity withdraw = opened(wallet, WithdrawActivity.class);
+		type(withdraw, R.id.withdraw_money_edit, "20");
+		type(withdraw, R.id.withdraw_pwd_edit, "secret1");
+		click(withdraw, R.id.withdraw_money_ok);
+		waitFor(finishing(withdraw));
+		shadowOf(wallet).receiveResult(forWithdraw, shadowOf(withdraw).getResultCode(), shadowOf(withdraw).getResultIntent());
+		assertEquals("￥ 6.50", ((TextView) wallet.findViewById(R.id.my_wallet_balance_text)).getText().toString());
+		assertEquals("6.50", server.user("13700080072").get("money"));
 	}
 
 	@Test
