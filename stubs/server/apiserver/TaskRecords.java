@@ -15,6 +15,7 @@ import java.util.Set;
  * states 里只存 "0" 已报名、"1" 已接受、"4" 已结算、"-1" 已取消; 已接受的人给出的状态随任务时段而变:
  * 开始前 "1" 等待开始, 时段内 "2" 进行中, 结束后 "3" 等打款。
  * 钱包: 用户记录的 money(元, 字符串)和 money_logs; 打款按任务的价格, 分也照付。
+ * 打款时做任务的人还得 score(经验, 记入 scoreLog 供周排行)和鱼币, 价格每一整元各一。
  */
 final class TaskRecords {
 
@@ -261,7 +262,7 @@ final class TaskRecords {
 		return ApiServer.Reply.ok("已接受", null);
 	}
 
-	/** uid(做任务的人), id -> 无: 确认打款, 佣金记入对方钱包 */
+	/** uid(做任务的人), id -> 无: 确认打款, 佣金记入对方钱包, 对方得经验和鱼币 */
 	private ApiServer.Reply confirmTask(ApiServer.Request r) {
 		Map<String, Object> t = Tasks.task(store, r.get("id"));
 		Map<String, Object> worker = store.users.get(r.get("uid"));
@@ -276,6 +277,17 @@ final class TaskRecords {
 		states(t).put((String) worker.get("uid"), "4");
 		settle(t);
 		Account.change(worker, pay, "任务报酬");
+		// 做任务得经验和鱼币: 价格的每一整元一分、一个
+		int earned = pay.intValue();
+		if (earned > 0) {
+			worker.put("score", Store.num(worker.get("score")) + earned);
+			Map<String, Object> score = new LinkedHashMap<String, Object>();
+			score.put("uid", worker.get("uid"));
+			score.put("score", earned);
+			score.put("create_time", Store.now());
+			store.scoreLog.add(score);
+			Events.addCoins(worker, earned, "完成任务");
+		}
 		Tasks.handled(store, t.get("uid"), t, "6");
 		Tasks.handled(store, worker.get("uid"), t, "7");
 		Tasks.log(t, (String) t.get("uid"), "4", nick(store.users.get(t.get("uid"))) + " 确认打款 ￥" + pay.toPlainString() + " 给 " + nick(worker));

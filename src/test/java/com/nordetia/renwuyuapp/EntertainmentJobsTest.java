@@ -27,6 +27,7 @@ import com.nordetia.renwuyuapp.entity.OfficialEventsInfo;
 import com.nordetia.renwuyuapp.entity.RankingListInfo;
 import com.nordetia.renwuyuapp.util.BIConstant;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -225,27 +226,21 @@ public class EntertainmentJobsTest extends AppTest {
 	}
 
 	@Test
-	public void rankingShowsBothListsAndMyRank() {
+	public void rankingShowsBothListsAndMyRank() throws Exception {
 		logIn("13700090011");
+		// a task paid at 7.80 earns 7 points
+		paidForATask("13700090011", "13700090111", "7.80");
 		MainActivity main = launch(MainActivity.class);
 		click(tab(main, R.id.tab_entertainment_radion, "EntertainmentFragment"), R.id.entertainment_radio_ranking);
 		idle();
 		final View ranking = main.getSupportFragmentManager().findFragmentByTag("ranking").getView();
-		ListView total = rankList(main, "total_rank");
-		int ahead = 0;
-		for (int i = 0; i < total.getAdapter().getCount(); i++) {
-			Object item = total.getAdapter().getItem(i);
-			if (item instanceof RankingListInfo && Integer.parseInt(((RankingListInfo) item).score) > 0) {
-				ahead++;
-			}
-		}
-		final String mine = "第" + (ahead + 1) + "名";
+		final String mine = "第" + (ranked(rankList(main, "total_rank"), "137****0011", 7) + 1) + "名";
 		waitFor(() -> mine.equals(text(ranking, R.id.ranking_list_current_text)));
 		click(ranking, R.id.ranking_list_weekly_rank_radio);
 		idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("weekly_rank").isVisible());
 		assertFalse(main.getSupportFragmentManager().findFragmentByTag("total_rank").isVisible());
-		rankList(main, "weekly_rank");
+		ranked(rankList(main, "weekly_rank"), "137****0011", 7);
 	}
 
 	@Test
@@ -278,10 +273,10 @@ public class EntertainmentJobsTest extends AppTest {
 	}
 
 	@Test
-	public void exchangingAGiftTakesItsCoinsAndTooFewIsRefused() {
+	public void exchangingAGiftTakesItsCoinsAndTooFewIsRefused() throws Exception {
 		String phone = "13700090014";
 		logIn(phone);
-		server.giveCoins(phone, 400);
+		paidForATask(phone, "13700090114", "400");
 		MainActivity main = launch(MainActivity.class);
 		LookPrizesActivity look = lookAt(main, "1");
 		Intent success = exchange(look);
@@ -302,21 +297,26 @@ public class EntertainmentJobsTest extends AppTest {
 	}
 
 	@Test
-	public void coinBalanceAndItsHistory() {
+	public void coinsAndExperienceComeFromPaidTasks() throws Exception {
 		String phone = "13700090015";
 		logIn(phone);
-		server.giveCoins(phone, 50);
+		paidForATask(phone, "13700090115", "50");
 		MainActivity main = launch(MainActivity.class);
 		click(prizes(main), R.id.prizes_experience);
 		final MyMoneyActivity money = opened(main, MyMoneyActivity.class);
 		waitFor(() -> "50".equals(text(money, R.id.money_text)));
 		ListView all = loaded(moneyList(money, "1"));
 		View row = all.getAdapter().getView(0, null, all);
-		assertEquals("系统赠送", text(row, R.id.desc_text));
+		assertEquals("完成任务", text(row, R.id.desc_text));
 		assertEquals("+50", text(row, R.id.money_text));
 		click(money, R.id.expenditure_radio);
 		idle();
 		assertEquals(0, moneyList(money, "3").getAdapter().getCount());
+
+		final View personal = tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment");
+		waitFor(() -> "137****0015".equals(text(personal, R.id.personal_name_text)));
+		click(personal, R.id.personal_user_info_layout);
+		assertEquals("50", text(opened(main, PersonalInfoActivity.class), R.id.personal_info_experience_edit));
 	}
 
 	@Test
@@ -332,6 +332,37 @@ public class EntertainmentJobsTest extends AppTest {
 	}
 
 	// ---- helpers
+
+	/** A new poster releases a task at the price, the worker signs up, and the poster accepts and pays him. */
+	private static void paidForATask(String worker, String poster, String price) throws Exception {
+		String posterUid = server.createUser(poster, "secret1");
+		String workerUid = (String) server.user(worker).get("uid");
+		long start = System.currentTimeMillis() / 1000;
+		api("app/task/post", "uid", posterUid, "content", "帮我排队", "user_count", "1", "money", price, "mobile", poster,
+				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 3600));
+		String id = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", posterUid)).getJSONObject(0).getString("id");
+		api("app/task/taskAccept", "id", id, "uid", workerUid);
+		api("app/task/allow", "id", id, "uid", workerUid);
+		api("app/task/confirmTask", "id", id, "uid", workerUid);
+	}
+
+	/** Checks that the ranking shows the user with the score, below no one who has less; returns how many rank above. */
+	private static int ranked(ListView list, String nickname, int score) {
+		int ahead = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof RankingListInfo) {
+				RankingListInfo row = (RankingListInfo) item;
+				if (nickname.equals(row.nickname)) {
+					assertEquals(String.valueOf(score), row.score);
+					return ahead;
+				}
+				assertTrue(row.nickname + " with less ranks above", Integer.parseInt(row.score) >= score);
+				ahead += Integer.parseInt(row.score) > score ? 1 : 0;
+			}
+		}
+		throw new AssertionError(nickname + " is not ranked");
+	}
 
 	private static void idle() {
 		for (int i = 0; i < 15; i++) {
