@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Assert;
 import org.junit.Before;
@@ -76,6 +77,15 @@ public abstract class AppTest {
 		c.setDoOutput(true);
 		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next()).opt("data");
+	}
+
+	/** The poster releases a task for one person at the price, running two hours from start (seconds), and the worker signs up; returns its id. */
+	protected static String signedUpFor(String posterUid, String poster, String workerUid, String content, String price, long start) throws Exception {
+		api("app/task/post", "uid", posterUid, "content", content, "user_count", "1", "money", price, "mobile", poster,
+				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7200));
+		String id = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", posterUid)).getJSONObject(0).getString("id");
+		api("app/task/taskAccept", "id", id, "uid", workerUid);
+		return id;
 	}
 
 	/** Runs the main looper until the condition holds (the xUtils stand-in answers on it), at most ~10 s. */

@@ -27,7 +27,6 @@ import com.nordetia.renwuyuapp.entity.OfficialEventsInfo;
 import com.nordetia.renwuyuapp.entity.RankingListInfo;
 import com.nordetia.renwuyuapp.util.BIConstant;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -335,13 +334,8 @@ public class EntertainmentJobsTest extends AppTest {
 
 	/** A new poster releases a task at the price, the worker signs up, and the poster accepts and pays him. */
 	private static void paidForATask(String worker, String poster, String price) throws Exception {
-		String posterUid = server.createUser(poster, "secret1");
 		String workerUid = (String) server.user(worker).get("uid");
-		long start = System.currentTimeMillis() / 1000;
-		api("app/task/post", "uid", posterUid, "content", "帮我排队", "user_count", "1", "money", price, "mobile", poster,
-				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 3600));
-		String id = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", posterUid)).getJSONObject(0).getString("id");
-		api("app/task/taskAccept", "id", id, "uid", workerUid);
+		String id = signedUpFor(server.createUser(poster, "secret1"), poster, workerUid, "帮我排队", price, System.currentTimeMillis() / 1000);
 		api("app/task/allow", "id", id, "uid", workerUid);
 		api("app/task/confirmTask", "id", id, "uid", workerUid);
 	}

@@ -26,7 +26,6 @@ import com.nordetia.renwuyuapp.entity.MessageCenterInfo;
 import com.nordetia.renwuyuapp.util.BIPreferences;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,11 +144,7 @@ public class SettingsJobsTest extends AppTest {
 		String poster = "13700120110";
 		String posterUid = logIn(poster);
 		String workerUid = server.createUser("13700120111", "secret1");
-		long start = System.currentTimeMillis() / 1000 + 3600;
-		api("app/task/post", "uid", posterUid, "content", "h10 搬书", "user_count", "1", "money", "20", "mobile", poster,
-				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 7200));
-		String task = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", posterUid)).getJSONObject(0).getString("id");
-		api("app/task/taskAccept", "id", task, "uid", workerUid);
+		String task = signedUpFor(posterUid, poster, workerUid, "h10 搬书", "20", System.currentTimeMillis() / 1000 + 3600);
 
 		// 接受 on the sign-up, then 未打款 on the payment reminder that accepting brings
 		final MessageCenterInfo signUp = taskMessage(task, "5");

@@ -16,7 +16,6 @@ import com.nordetia.renwuyuapp.base.BIBaseTitlebar;
 import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,11 +48,7 @@ public class TaskRecordJobsTest extends AppTest {
 		long start = System.currentTimeMillis() / 1000 + startsInHours * HOUR;
 		logIn(poster);
 		logIn(worker);
-		api("app/task/post", "uid", uid(poster), "content", "帮忙搬家", "user_count", "1", "money", price, "mobile", poster,
-				"hide", "", "start_time", String.valueOf(start), "end_time", String.valueOf(start + 2 * HOUR));
-		String id = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", uid(poster))).getJSONObject(0).getString("id");
-		api("app/task/taskAccept", "id", id, "uid", uid(worker));
-		return id;
+		return signedUpFor(uid(poster), poster, uid(worker), "帮忙搬家", price, start);
 	}
 
 	/** MainActivity → the task tab's running-task button → 任务记录, switched to the released tab when asked. */
@@ -136,10 +131,7 @@ public class TaskRecordJobsTest extends AppTest {
 	public void d1_theWorkerSeesTheTaskHeSignedUpFor() throws Exception {
 		String id = signedUp("13700080011", "13700080012", 1);
 		for (int i = 0; i < 10; i++) {
-			api("app/task/post", "uid", uid("13700080011"), "content", "再帮一次", "user_count", "1", "money", "30", "mobile", "13700080011",
-					"hide", "", "start_time", String.valueOf(System.currentTimeMillis() / 1000 + HOUR), "end_time", String.valueOf(System.currentTimeMillis() / 1000 + 2 * HOUR));
-			String next = ((JSONArray) api("app/task/myPostTask", "pagenum", "1", "uid", uid("13700080011"))).getJSONObject(0).getString("id");
-			api("app/task/taskAccept", "id", next, "uid", uid("13700080012"));
+			signedUpFor(uid("13700080011"), "13700080011", uid("13700080012"), "再帮一次", "30", System.currentTimeMillis() / 1000 + HOUR);
 		}
 		as("13700080012");
 		MyTaskRecordActivity records = records(false);
