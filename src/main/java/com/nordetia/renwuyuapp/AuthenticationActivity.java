@@ -128,7 +128,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 		} else {
 			mRequestToken.cannle();
 		}
-		mRequestToken.execute(params, "http://api.example/app/member/userToken",
+		mRequestToken.execute(params, "https://api.example/app/member/userToken",
 				new BIHttpResultsInfo() {
 
 					@Override
@@ -153,9 +153,9 @@ public class AuthenticationActivity extends BIBaseActivity implements
 							et_name.setText(mInfo.name);
 							et_number.setText(mInfo.number);
 							mBitmapUtils.display(mImageView1,
-									"http://api.example" + mInfo.image1);
+									"https://api.example" + mInfo.image1);
 							mBitmapUtils.display(mImageView2,
-									"http://api.example" + mInfo.image2);
+									"https://api.example" + mInfo.image2);
 							findViewById(R.id.authentication_submit_text)
 									.setVisibility(View.GONE);
 							findViewById(R.id.authentication_submit_text)

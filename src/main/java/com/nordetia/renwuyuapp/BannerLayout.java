@@ -31,7 +31,7 @@ public class BannerLayout extends RelativeLayout {
 	}
 
 	/** cover_img 为相对路径时加的服务器前缀 */
-	private static final String IMAGE_HOST = "http://api.example";
+	private static final String IMAGE_HOST = "https://api.example";
 
 	private static final int SHAPE_RECT = 0;
 

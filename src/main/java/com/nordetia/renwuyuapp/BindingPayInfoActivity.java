@@ -132,7 +132,7 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
         if (mRequestPost == null) {
             mRequestPost = new BIHttpRequest(this.getActivity());
         }
-        mRequestPost.execute(mParams, "http://api.example/app/Wallet/bindAccount",
+        mRequestPost.execute(mParams, "https://api.example/app/Wallet/bindAccount",
                 new BIHttpResultsInfo() {
                     @Override
                     public void success() {
@@ -186,7 +186,7 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
         if (mRequest == null) {
             mRequest = new BIHttpRequest(this.getActivity());
         }
-        mRequest.execute(mParams, "http://api.example//app/Wallet/withdrawList",
+        mRequest.execute(mParams, "https://api.example//app/Wallet/withdrawList",
                 new BIHttpResultsInfo() {
                     @Override
                     public void success() {

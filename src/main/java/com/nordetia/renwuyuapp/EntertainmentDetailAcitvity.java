@@ -284,7 +284,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             requestInfo.cannle();
         }
 
-        requestInfo.execute(params, "http://api.app-backend.example/app/act/actView", new BIHttpResultsInfo() {
+        requestInfo.execute(params, "https://api.app-backend.example/app/act/actView", new BIHttpResultsInfo() {
             @Override
             public void start() {
             }
@@ -315,7 +315,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
                     mDetailInfo = mInfo;
 
                     BitmapUtils bitmapUtils = RWYApplication.getInstance().getBitmapUtils(R.drawable.img_loading);
-                    bitmapUtils.display(iv_bg, "http://api.app-backend.example" + mInfo.image);
+                    bitmapUtils.display(iv_bg, "https://api.app-backend.example" + mInfo.image);
 
                     titlebar.setMiddleText(mInfo.title);
                     tv_attention.setText(mInfo.is_follow == 0 ? "关注" : "已关注");
@@ -428,7 +428,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             requestUser.cannle();
         }
 
-        requestUser.execute(params, "http://api.app-backend.example/app/act/user", new BIHttpResultsInfo() {
+        requestUser.execute(params, "https://api.app-backend.example/app/act/user", new BIHttpResultsInfo() {
             @Override
             public void start() {
             }
@@ -460,7 +460,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
                         OfficialEventsUserInfo mInfo = mEventsUserInfoList.get(i);
                         if (mInfo != null) {
                             mLayouts[i].setVisibility(View.VISIBLE);
-                            bitmapUtils.display(iv_heads[i], "http://api.app-backend.example/" + mInfo.avatar);
+                            bitmapUtils.display(iv_heads[i], "https://api.app-backend.example/" + mInfo.avatar);
                             tv_nickname[i].setText(mInfo.nickname);
                         }
                     }
@@ -481,7 +481,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             requestJoin.cannle();
         }
 
-        requestJoin.execute(params, "http://api.app-backend.example/app/act/addAct", new BIHttpResultsInfo() {
+        requestJoin.execute(params, "https://api.app-backend.example/app/act/addAct", new BIHttpResultsInfo() {
             @Override
             public void getStatus(int retCode, CharSequence msg) {
                 if (retCode == 0) {
@@ -528,7 +528,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             requestJoin.cannle();
         }
 
-        requestJoin.execute(params, "http://api.app-backend.example/app/act/outAct", new BIHttpResultsInfo() {
+        requestJoin.execute(params, "https://api.app-backend.example/app/act/outAct", new BIHttpResultsInfo() {
             @Override
             public void getStatus(int retCode, CharSequence msg) {
                 if (retCode == 0) {
@@ -573,7 +573,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             requestAttention.cannle();
         }
 
-        requestAttention.execute(params, "http://api.app-backend.example/app/act/follow", new BIHttpResultsInfo() {
+        requestAttention.execute(params, "https://api.app-backend.example/app/act/follow", new BIHttpResultsInfo() {
             @Override
             public void getStatus(int retCode, CharSequence msg) {
                 if (retCode == 0) {
@@ -618,7 +618,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             requestAttention.cannle();
         }
 
-        requestAttention.execute(params, "http://api.app-backend.example/app/act/delFollow", new BIHttpResultsInfo() {
+        requestAttention.execute(params, "https://api.app-backend.example/app/act/delFollow", new BIHttpResultsInfo() {
             @Override
             public void getStatus(int retCode, CharSequence msg) {
                 if (retCode == 0) {
@@ -659,7 +659,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
         BIHttpRequest request = new BIHttpRequest(getActivity());
 
-        request.execute(params, "http://api.app-backend.example/app/Callback/topAct",
+        request.execute(params, "https://api.app-backend.example/app/Callback/topAct",
                 new BIHttpResultsInfo() {
                     @Override
                     public void start() {
@@ -708,7 +708,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
         params.addBodyParameter("type", "event");
         BIHttpRequest request = new BIHttpRequest(getActivity());
-        request.execute(params, "http://api.app-backend.example/app/callback/sharescore", null);
+        request.execute(params, "https://api.app-backend.example/app/callback/sharescore", null);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 			mRequest = new BIHttpRequest(getActivity());
 		}
 		
-		mRequest.execute(mParams, "http://api.example/app/act/reply", 
+		mRequest.execute(mParams, "https://api.example/app/act/reply", 
 				new BIHttpResultsInfo(){
 			@Override
 			public void start() {
@@ -197,7 +197,7 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 			mRequestSend = new BIHttpRequest(getActivity());
 		}
 		
-		mRequestSend.execute(mParams, "http://api.example/app/act/comment", 
+		mRequestSend.execute(mParams, "https://api.example/app/act/comment", 
 				new BIHttpResultsInfo(){
 			@Override
 			public void start() {

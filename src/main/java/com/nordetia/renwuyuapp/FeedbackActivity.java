@@ -72,7 +72,7 @@ public class FeedbackActivity extends BIProgressDialogActivity {
 				// Resubmitting cancels the pending submission before the new one is sent.
 				this.mRequest.cannle();
 			}
-			this.mRequest.execute(mParams,"http://api.app-site.example/app/advice/saveAdvice",new BIHttpResultsInfo() {
+			this.mRequest.execute(mParams,"https://api.app-site.example/app/advice/saveAdvice",new BIHttpResultsInfo() {
 				
 				@Override
 				public void success() {

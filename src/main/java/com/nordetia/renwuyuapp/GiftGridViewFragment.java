@@ -105,7 +105,7 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 		params.addBodyParameter("pagenum",String.valueOf(pagenum));
 		// Each call builds a new request, and earlier ones are not cancelled.
 		BIHttpRequest request = new BIHttpRequest(getActivity());
-		request.execute(params, "http://api.app-site.example/app/shop/shop", new BIHttpResultsInfo() {
+		request.execute(params, "https://api.app-site.example/app/shop/shop", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {

@@ -138,7 +138,7 @@ public class InviteFriendsActivity extends BIProgressDialogActivity implements V
 		if(this.mRequest == null){
 			this.mRequest = new BIHttpRequest(getActivity());
 		}
-		this.mRequest.execute(mParams, "http://api.app-site.example/app/member/recommendRank", new BIHttpResultsInfo() {
+		this.mRequest.execute(mParams, "https://api.app-site.example/app/member/recommendRank", new BIHttpResultsInfo() {
 	
 			@Override
 			public void success() {
@@ -183,7 +183,7 @@ public class InviteFriendsActivity extends BIProgressDialogActivity implements V
 		mParams.addBodyParameter("type", "recommend");
 		
 		// Sent with a null result handler, so the outcome is never seen here.
-		new BIHttpRequest(getActivity()).execute(mParams,"http://api.app-site.example/app/callback/sharescore",null);
+		new BIHttpRequest(getActivity()).execute(mParams,"https://api.app-site.example/app/callback/sharescore",null);
     }
     
 	@Override

@@ -95,7 +95,7 @@ public class LoginAcitvity extends BIProgressDialogActivity implements OnClickLi
 			params.addBodyParameter("pass", pwd);
 			if(request == null)request = new BIHttpRequest(getActivity());
 			else request.cannle();
-			request.execute(params, "http://api.appserver.example/app/member/login", new BIHttpResultsInfo() {
+			request.execute(params, "https://api.appserver.example/app/member/login", new BIHttpResultsInfo() {
 				@Override
 				public void success() {
 					dismissProgressDialog();

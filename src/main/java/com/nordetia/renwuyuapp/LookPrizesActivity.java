@@ -58,7 +58,7 @@ public class LookPrizesActivity extends BIProgressDialogActivity implements OnCl
 		tv_experience = (TextView) findViewById(R.id.look_prizes_experience);
 		findViewById(R.id.look_prizes_exchange_image).setOnClickListener(this);
 		findViewById(R.id.look_prizes_close_image).setOnClickListener(this);
-		RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(circleImageView, "http://api.appserver.example"+mGiftInfo.image);
+		RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(circleImageView, "https://api.appserver.example"+mGiftInfo.image);
 		tv_content.setText(mGiftInfo.description);
 		String experience = getResources().getString(R.string.experience_gifts_needed);
 		tv_experience.setText(String.format(experience, mGiftInfo.tox_money));
@@ -120,7 +120,7 @@ public class LookPrizesActivity extends BIProgressDialogActivity implements OnCl
 		params.addBodyParameter("address_id", mAddressInfo.id);
 		if(request == null)request = new BIHttpRequest(getActivity());
 		else request.cannle();
-		request.execute(params, "http://api.appserver.example/app/shop/buy", new BIHttpResultsInfo() {
+		request.execute(params, "https://api.appserver.example/app/shop/buy", new BIHttpResultsInfo() {
 			@Override
 			public void success() {}
 

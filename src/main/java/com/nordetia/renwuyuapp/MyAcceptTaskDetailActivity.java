@@ -89,7 +89,7 @@ public class MyAcceptTaskDetailActivity extends BIBaseActivity implements
 				fragment = new EntrantsFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("id", mId);
-				bundle.putString("url", "http://api001.example/app/task/taskUser");
+				bundle.putString("url", "https://api001.example/app/task/taskUser");
 				fragment.setArguments(bundle);
 			} else if (tag.equals("2")) {
 				fragment = new TaskDetailFragment();

@@ -79,7 +79,7 @@ public class MyExchangeActivity extends BIListViewActivity {
 			request.cannle();
 		}
 
-		request.execute(params, "http://api001.example/app/shop/myDuihuan",
+		request.execute(params, "https://api001.example/app/shop/myDuihuan",
 				new BIHttpResultsInfo() {
 
 					@Override

@@ -79,10 +79,10 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 		// request.
 		if (flag.equals("gold")) {
 			mTitlebar.setMiddleText("我的鱼币");
-			httpUrl = "http://api.example/app/wallet/toxMoneyDetail";
+			httpUrl = "https://api.example/app/wallet/toxMoneyDetail";
 		} else if (flag.equals("money")) {
 			mTitlebar.setMiddleText("钱包明细");
-			httpUrl = "http://api.example/app/wallet/walletDetail";
+			httpUrl = "https://api.example/app/wallet/walletDetail";
 		}
 
 		tv_money = (TextView) findViewById(R.id.money_text);
@@ -100,7 +100,7 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 							WebViewActivity.class);
 					mIntent.putExtra("key_title", "鱼币说明");
 					mIntent.putExtra("request_url",
-							"http://api.example/app/callback/toxMoneyInstruction");
+							"https://api.example/app/callback/toxMoneyInstruction");
 					startActivity(mIntent);
 				}
 			});

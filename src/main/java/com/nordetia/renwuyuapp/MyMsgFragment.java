@@ -106,7 +106,7 @@ public class MyMsgFragment extends BIListViewFragment {
 			mRequest.cannle();
 		}
 		mRequest.execute(mRequestParams,
-				"http://api.example/app/share/messageCenter", new BIHttpResultsInfo() {
+				"https://api.example/app/share/messageCenter", new BIHttpResultsInfo() {
 
 					@Override
 					public void success() {

@@ -84,7 +84,7 @@ public class MyNewsFragment extends BIListViewFragment {
 		} else {
 			mRequest.cannle();
 		}
-		mRequest.execute(mParams, "http://api.example/app/privateletter/session",
+		mRequest.execute(mParams, "https://api.example/app/privateletter/session",
 				new BIHttpResultsInfo() {
 
 					@Override

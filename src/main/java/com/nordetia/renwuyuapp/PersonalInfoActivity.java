@@ -117,7 +117,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
 
     private void setUserData(){
         UserInfo mInfo = mUserInfo;
-        mBitmapUtils.display(iv_head, "http://api.service.example" + mInfo.avatar);
+        mBitmapUtils.display(iv_head, "https://api.service.example" + mInfo.avatar);
         tv_nickname.setText(mInfo.nickname);
         tv_account_number.setText(mInfo.username);
         et_nickname.setText(mInfo.nickname);
@@ -335,7 +335,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
         }else {
             mRequest.cannle();
         }
-        mRequest.execute(params, "http://api.service.example/app/member/updateUser", new BIHttpResultsInfo() {
+        mRequest.execute(params, "https://api.service.example/app/member/updateUser", new BIHttpResultsInfo() {
             @Override
             public void start() {
 
@@ -377,7 +377,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
         }else {
             mRequest.cannle();
         }
-        mRequest.execute(params, "http://api.service.example/app/member/userCenter", new BIHttpResultsInfo() {
+        mRequest.execute(params, "https://api.service.example/app/member/userCenter", new BIHttpResultsInfo() {
             @Override
             public void start() {
 

@@ -140,7 +140,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 		} else {
 			mRequestCreateTalk.cannle();
 		}
-		String url = "http://api.example/app/privateletter/createTalk";
+		String url = "https://api.example/app/privateletter/createTalk";
 		mRequestCreateTalk.execute(params, url, new BIHttpResultsInfo() {
 			
 			@Override
@@ -195,7 +195,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 		} else {
 			mRequestGetSession.cannle();
 		}
-		String url = "http://api.example/app/privateletter/getSession";
+		String url = "https://api.example/app/privateletter/getSession";
 		mRequestGetSession.execute(pa, url, new BIHttpResultsInfo() {
 			
 			@Override
@@ -278,7 +278,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 		} else {
 			mRequestSendContent.cannle();
 		}
-		String url = "http://api.example/app/privateletter/postMessage";
+		String url = "https://api.example/app/privateletter/postMessage";
 		mRequestSendContent.execute(pa, url, new BIHttpResultsInfo() {
 			
 			@Override

@@ -51,7 +51,7 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 		
 		UserInfo mInfo = CacheManager.getInstance().getUserInfo();
 		if (BIStringUtil.isNull(mInfo.avatar)) {
-			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(iv_head, "http://api.backend.example"+mInfo.avatar);
+			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(iv_head, "https://api.backend.example"+mInfo.avatar);
 		}else {
 			iv_head.setImageResource(R.drawable.def_head);
 		}
@@ -94,12 +94,12 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 			if (tag.equals("total_rank")) {
 				fragment = new LookRankFragment();
 				Bundle b = new Bundle();
-				b.putString("url", "http://api.backend.example/app/member/rank");
+				b.putString("url", "https://api.backend.example/app/member/rank");
 				fragment.setArguments(b);
 			}else if (tag.equals("weekly_rank")) {
 				fragment = new LookRankFragment();
 				Bundle b = new Bundle();
-				b.putString("url", "http://api.backend.example/app/member/weekRank");
+				b.putString("url", "https://api.backend.example/app/member/weekRank");
 				fragment.setArguments(b);
 			}
 			mFragmentList.add(fragment);
@@ -130,7 +130,7 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 		}else {
 			request.cannle();
 		}
-		request.execute(mParams, "http://api.backend.example/app/member/myTotal", new BIHttpResultsInfo() {
+		request.execute(mParams, "https://api.backend.example/app/member/myTotal", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {

@@ -209,7 +209,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 				requestCode.cannle();
 			}
 			
-			requestCode.execute(mParams, "http://api.backend.example/app/Callback/sms", new BIHttpResultsInfo() {
+			requestCode.execute(mParams, "https://api.backend.example/app/Callback/sms", new BIHttpResultsInfo() {
 				@Override
 				public void success() {
 					dismissProgressDialog();
@@ -317,7 +317,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 									registerRequest.cannle();
 								}
 								
-								registerRequest.execute(mParams, "http://api.backend.example/app/member/register", new BIHttpResultsInfo() {
+								registerRequest.execute(mParams, "https://api.backend.example/app/member/register", new BIHttpResultsInfo() {
 									
 									@Override
 									public void success() {
@@ -437,7 +437,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 							mParams.addBodyParameter("verify", code);
 							
 							BIHttpRequest request = new BIHttpRequest(getActivity());
-							request.execute(mParams, "http://api.backend.example/app/member/newPass", new BIHttpResultsInfo() {
+							request.execute(mParams, "https://api.backend.example/app/member/newPass", new BIHttpResultsInfo() {
 								
 								@Override
 								public void success() {
@@ -528,7 +528,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 						mParams.addBodyParameter("newpass", pwd2);
 						
 						BIHttpRequest request = new BIHttpRequest(getActivity());
-						request.execute(mParams, "http://api.backend.example/app/member/changePass", new BIHttpResultsInfo() {
+						request.execute(mParams, "https://api.backend.example/app/member/changePass", new BIHttpResultsInfo() {
 							
 							@Override
 							public void success() {

@@ -157,7 +157,7 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 		} else {
 			mRequest.cannle();
 		}
-		mRequest.execute(params, "http://api.appservice.example/app/member/saveUserMatch", new BIHttpResultsInfo() {
+		mRequest.execute(params, "https://api.appservice.example/app/member/saveUserMatch", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {
@@ -211,7 +211,7 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 		} else {
 			mRequestGetTime.cannle();
 		}
-		mRequestGetTime.execute(params, "http://api.appservice.example/app/member/getUserMatch", new BIHttpResultsInfo() {
+		mRequestGetTime.execute(params, "https://api.appservice.example/app/member/getUserMatch", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {

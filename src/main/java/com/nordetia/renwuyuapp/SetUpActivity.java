@@ -137,7 +137,7 @@ public class SetUpActivity extends BIProgressDialogActivity implements
 			mRequestChechUpdate.cannle();
 		}
 
-		mRequestChechUpdate.execute(null, "http://api.appservice.example/app/callback/androidUpdate",
+		mRequestChechUpdate.execute(null, "https://api.appservice.example/app/callback/androidUpdate",
 				new BIHttpResultsInfo() {
 
 					@Override

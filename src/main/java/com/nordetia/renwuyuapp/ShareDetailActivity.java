@@ -239,7 +239,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         String avatar = mInfo.avatar;
         if (BIStringUtil.isNull(avatar)) {
             RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head)
-                    .display(iv_head, "http://api.example" + avatar);
+                    .display(iv_head, "https://api.example" + avatar);
         } else {
             iv_head.setImageResource(R.drawable.def_head);
         }
@@ -302,7 +302,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
             params.gravity = Gravity.CENTER_HORIZONTAL;
             params.setMargins(10, 10, 10, 10);
             imageView.setLayoutParams(params);
-            String imageUrl = "http://api.example" + info.m_path;
+            String imageUrl = "https://api.example" + info.m_path;
             RWYApplication.getInstance().getBitmapUtils(R.drawable.default_gray_picture)
                     .display(imageView, imageUrl);
             mLayout.addView(imageView);
@@ -362,7 +362,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         } else {
             request.cannle();
         }
-        request.execute(params, "http://api.example/app/share/replyView", new BIHttpResultsInfo() {
+        request.execute(params, "https://api.example/app/share/replyView", new BIHttpResultsInfo() {
             @Override
             public void start() {
 
@@ -462,7 +462,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         } else {
             request.cannle();
         }
-        request.execute(params, "http://api.example/app/share/shareDetail", new BIHttpResultsInfo() {
+        request.execute(params, "https://api.example/app/share/shareDetail", new BIHttpResultsInfo() {
             @Override
             public void start() {
 
@@ -557,7 +557,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         } else {
             requestSendReply.cannle();
         }
-        requestSendReply.execute(params, "http://api.example/app/share/reply", new BIHttpResultsInfo() {
+        requestSendReply.execute(params, "https://api.example/app/share/reply", new BIHttpResultsInfo() {
             @Override
             public void start() {
 
@@ -623,7 +623,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         } else {
             requestSupport.cannle();
         }
-        requestSupport.execute(params, "http://api.example/app/share/support", new BIHttpResultsInfo() {
+        requestSupport.execute(params, "https://api.example/app/share/support", new BIHttpResultsInfo() {
             @Override
             public void start() {
 

@@ -170,7 +170,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 			if (BIStringUtil.isNull(avatar)) {
 				RWYApplication.getInstance()
 						.getBitmapUtils(R.drawable.def_head)
-						.display(iv_head, "http://api.service-host.example" + mInfo.avatar);
+						.display(iv_head, "https://api.service-host.example" + mInfo.avatar);
 			} else {
 				iv_head.setImageResource(R.drawable.def_head);
 			}
@@ -219,7 +219,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 		} else {
 			request.cannle();
 		}
-		request.execute(params, "http://api.service-host.example/app/share/replyViewLzl",
+		request.execute(params, "https://api.service-host.example/app/share/replyViewLzl",
 				new BIHttpResultsInfo() {
 					@Override
 					public void success() {
@@ -299,7 +299,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 		}else{
 			requestPostReply.cannle();
 		}
-		requestPostReply.execute(params, "http://api.service-host.example/app/share/replyLzl",
+		requestPostReply.execute(params, "https://api.service-host.example/app/share/replyLzl",
 				new BIHttpResultsInfo() {
 
 					@Override

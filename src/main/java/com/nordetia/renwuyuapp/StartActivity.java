@@ -60,7 +60,7 @@ public class StartActivity extends BIBaseActivity {
 
 		setContentView(iv);
 
-		if("http://api.service-host.example".equals("http://test.service-host.example")){
+		if("https://api.service-host.example".equals("https://test.service-host.example")){
 			// 测试服务器
 			makeText("测试服务器");
 		}

@@ -61,7 +61,7 @@ public class TaskBasicDetailFragment extends BIBaseFragment {
 	private void setData(TaskListInfo mInfo){
 		String avatar = mInfo.avatar;
 		if(BIStringUtil.isNull(avatar)){
-			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(iv_head, "http://api.service-host.example"+mInfo.avatar);
+			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(iv_head, "https://api.service-host.example"+mInfo.avatar);
 		}else{
 			iv_head.setImageResource(R.drawable.def_head);
 		}
@@ -83,7 +83,7 @@ public class TaskBasicDetailFragment extends BIBaseFragment {
 		} else {
 			request.cannle();
 		}
-		request.execute(params, "http://api.service-host.example/app/task/view",
+		request.execute(params, "https://api.service-host.example/app/task/view",
 				new BIHttpResultsInfo() {
 
 					@Override

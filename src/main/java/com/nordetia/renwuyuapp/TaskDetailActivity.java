@@ -134,7 +134,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
         } else {
             mRequestTaskDetail.cannle();
         }
-        mRequestTaskDetail.execute(rp, "http://api.example/app/task/taskDetail", new BIHttpResultsInfo() {
+        mRequestTaskDetail.execute(rp, "https://api.example/app/task/taskDetail", new BIHttpResultsInfo() {
             @Override
             public void start() {
 
@@ -270,7 +270,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
         } else {
             mRequestReplyTask.cannle();
         }
-        mRequestReplyTask.execute(rp, "http://api.example/app/task/doReply", new BIHttpResultsInfo() {
+        mRequestReplyTask.execute(rp, "https://api.example/app/task/doReply", new BIHttpResultsInfo() {
 
 
             @Override

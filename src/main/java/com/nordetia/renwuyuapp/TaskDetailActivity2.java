@@ -228,7 +228,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
                 Intent intent = new Intent(getActivity(),EntrantsActivity.class);
                 intent.putExtra("type","sign_up");
                 intent.putExtra("id",mId);
-                intent.putExtra("url","http://api.example/app/task/taskUser");
+                intent.putExtra("url","https://api.example/app/task/taskUser");
                 startActivity(intent);
                 break;
             case R.id.qurendakuan:
@@ -256,7 +256,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
         } else {
             mRequestTaskDetail.cannle();
         }
-        mRequestTaskDetail.execute(params, "http://api.example/app/task/taskDetail", new BIHttpResultsInfo() {
+        mRequestTaskDetail.execute(params, "https://api.example/app/task/taskDetail", new BIHttpResultsInfo() {
             @Override
             public void success() {
                 dismissProgressDialog();
@@ -310,7 +310,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
         params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
         //http request
         BIHttpRequest request = new BIHttpRequest(this);
-        request.execute(params, "http://api.example/index.php/app/task/taskDetailWithLog", new BIHttpResultsInfo() {
+        request.execute(params, "https://api.example/index.php/app/task/taskDetailWithLog", new BIHttpResultsInfo() {
             @Override
             public void success() {
 
@@ -376,7 +376,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
         mParams.addBodyParameter("reason", reason);
         //http request
         BIHttpRequest mRequest = new BIHttpRequest(getActivity());
-        mRequest.execute(mParams, "http://api.example/index.php/app/task/cancelTask", new BIHttpResultsInfo() {
+        mRequest.execute(mParams, "https://api.example/index.php/app/task/cancelTask", new BIHttpResultsInfo() {
             @Override
             public void success() {
                 dismissProgressDialog();
@@ -416,7 +416,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
         mParams.addBodyParameter("uid", CacheManager.getInstance().getUserId());
         //http request
         BIHttpRequest mRequest = new BIHttpRequest(getActivity());
-        mRequest.execute(mParams, "http://api.example/index.php/app/task/deleteTask", new BIHttpResultsInfo() {
+        mRequest.execute(mParams, "https://api.example/index.php/app/task/deleteTask", new BIHttpResultsInfo() {
             @Override
             public void success() {
                 dismissProgressDialog();
@@ -454,7 +454,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
         params.addBodyParameter("to_uid",mUid);
 
         BIHttpRequest mRequestCreateTalk = new BIHttpRequest(getActivity());
-        mRequestCreateTalk.execute(params, "http://api.example/app/privateletter/createTalk", new BIHttpResultsInfo() {
+        mRequestCreateTalk.execute(params, "https://api.example/app/privateletter/createTalk", new BIHttpResultsInfo() {
             @Override
             public void start() {
                 showProgressDialog(true);
@@ -505,7 +505,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
         params.addBodyParameter("uid",mUid);
         params.addBodyParameter("id",mId);
         BIHttpRequest request = new BIHttpRequest(this);
-        request.execute(params, "http://api.example/app/task/confirmTask", new BIHttpResultsInfo() {
+        request.execute(params, "https://api.example/app/task/confirmTask", new BIHttpResultsInfo() {
             @Override
             public void success() {
                 dismissProgressDialog();

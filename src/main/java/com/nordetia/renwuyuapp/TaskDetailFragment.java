@@ -133,7 +133,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 		params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
 
 		BIHttpRequest request = new BIHttpRequest(getActivity());
-		request.execute(params, "http://api.appserver.example/app/task/view", new BIHttpResultsInfo() {
+		request.execute(params, "https://api.appserver.example/app/task/view", new BIHttpResultsInfo() {
 
 			@Override
 			public void success() {
@@ -176,7 +176,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 		String avatar = mInfo.avatar;
 		if (BIStringUtil.isNull(avatar)) {
 			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head)
-					.display(iv_head, "http://api.appserver.example" + mInfo.avatar);
+					.display(iv_head, "https://api.appserver.example" + mInfo.avatar);
 		} else {
 			iv_head.setImageResource(R.drawable.def_head);
 		}
@@ -212,7 +212,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 		params.addBodyParameter("content", content);
 
 		BIHttpRequest request = new BIHttpRequest(getActivity());
-		request.execute(params, "http://api.appserver.example/app/task/delTaskAccept", new BIHttpResultsInfo() {
+		request.execute(params, "https://api.appserver.example/app/task/delTaskAccept", new BIHttpResultsInfo() {
 
 			@Override
 			public void success() {
@@ -258,7 +258,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 		mParams.addBodyParameter("id", mTaskListInfo.id);
 
 		BIHttpRequest mRequest = new BIHttpRequest(getActivity());
-		mRequest.execute(mParams, "http://api.appserver.example/app/task/offAccept", new BIHttpResultsInfo() {
+		mRequest.execute(mParams, "https://api.appserver.example/app/task/offAccept", new BIHttpResultsInfo() {
 
 			@Override
 			public void success() {

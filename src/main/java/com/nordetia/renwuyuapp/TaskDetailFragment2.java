@@ -77,7 +77,7 @@ public class TaskDetailFragment2 extends BIProgressDialogFragment {
 
 		BitmapUtils bitmapUtil = RWYApplication.getInstance().getBitmapUtils(
 				R.drawable.def_head);
-		bitmapUtil.display(iv_head, "http://api.appserver.example" + mInfo.avatar);
+		bitmapUtil.display(iv_head, "https://api.appserver.example" + mInfo.avatar);
 		tv_money.setText("￥" + mInfo.money);
 		tv_nickname.setText(mInfo.nickname);
 		tv_desc.setText(mInfo.content);
@@ -135,7 +135,7 @@ public class TaskDetailFragment2 extends BIProgressDialogFragment {
 				params.setMargins(10, 10, 10, 10);
 				imageView.setLayoutParams(params);
 
-				String imageUrl = "http://api.appserver.example" + info.m_path;
+				String imageUrl = "https://api.appserver.example" + info.m_path;
 				RWYApplication.getInstance()
 						.getBitmapUtils(R.drawable.default_gray_picture)
 						.display(imageView, imageUrl);

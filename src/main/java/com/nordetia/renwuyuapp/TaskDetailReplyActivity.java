@@ -132,7 +132,7 @@ public class TaskDetailReplyActivity extends BIBaseActivity implements BIPullToR
 		} else {
 			mRequestTaskDetail.cannle();
 		}
-		mRequestTaskDetail.execute(params, "http://api001.service.example/app/task/taskDetail", new BIHttpResultsInfo() {
+		mRequestTaskDetail.execute(params, "https://api001.service.example/app/task/taskDetail", new BIHttpResultsInfo() {
 
 			@Override
 			public void success() {
@@ -218,7 +218,7 @@ public class TaskDetailReplyActivity extends BIBaseActivity implements BIPullToR
 		}else {
 			mRequestReplyTask.cannle();
 		}
-		mRequestReplyTask.execute(params, "http://api001.service.example/app/task/doReply", new BIHttpResultsInfo() {
+		mRequestReplyTask.execute(params, "https://api001.service.example/app/task/doReply", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {

@@ -107,7 +107,7 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 		FragmentTransaction ft = manager.beginTransaction();
 		fragment = new TaskListViewFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString(TaskListViewFragment.HTTP_URL, "http://api001.service.example/app/task/task");
+		bundle.putString(TaskListViewFragment.HTTP_URL, "https://api001.service.example/app/task/task");
 		bundle.putBoolean("isMy", false);
 		bundle.putString("city", city);
 		fragment.setArguments(bundle);
@@ -253,7 +253,7 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 		// Every poll builds a new request object, and none is ever passed to cannle.
 		BIHttpRequest request = new BIHttpRequest(getActivity());
 		
-		request.execute(params, "http://api001.service.example/index.php/app/task/getUserTaskAmount", new BIHttpResultsInfo() {
+		request.execute(params, "https://api001.service.example/index.php/app/task/getUserTaskAmount", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {
@@ -313,7 +313,7 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 	private void getBannerList(){
 		BIHttpRequest mRequest = new BIHttpRequest(getActivity());
 		// No body parameters are sent for the banner request.
-		mRequest.execute(null, "http://api001.service.example/app/task/banner", new BIHttpResultsInfo() {
+		mRequest.execute(null, "https://api001.service.example/app/task/banner", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {

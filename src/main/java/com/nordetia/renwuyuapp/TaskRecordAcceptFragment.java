@@ -82,7 +82,7 @@ public class TaskRecordAcceptFragment extends BIListViewFragment {
 			request.cannle();
 		}
 		request.execute(params,
-				"http://api001.tasks.example/app/task/myAccTask", new BIHttpResultsInfo() {
+				"https://api001.tasks.example/app/task/myAccTask", new BIHttpResultsInfo() {
 
 					@Override
 					public void success() {

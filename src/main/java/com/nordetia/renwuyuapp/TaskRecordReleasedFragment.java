@@ -82,7 +82,7 @@ public class TaskRecordReleasedFragment extends BIListViewFragment {
 			request.cannle();
 		}
 		request.execute(params,
-				"http://api001.tasks.example/app/task/myPostTask",
+				"https://api001.tasks.example/app/task/myPostTask",
 				new BIHttpResultsInfo() {
 
 					@Override

@@ -406,7 +406,7 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
         }else{
             request.cannle();
         }
-        request.execute(params, "http://api001.app.example/app/act/uProve", new BIHttpResultsInfo() {
+        request.execute(params, "https://api001.app.example/app/act/uProve", new BIHttpResultsInfo() {
             
             @Override
             public void success(){

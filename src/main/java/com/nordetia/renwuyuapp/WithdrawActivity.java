@@ -72,7 +72,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 		case R.id.withdraw_money_desc_text:
 			Intent intent = new Intent(getActivity(),WebViewActivity.class);
 			intent.putExtra("key_title", "鱼币说明");
-			intent.putExtra("request_url", "http://api.example/app/callback/withdrawInstruction");
+			intent.putExtra("request_url", "https://api.example/app/callback/withdrawInstruction");
 			startActivity(intent);
 			break;
 		case R.id.withdraw_money_cancle:
@@ -127,7 +127,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 		} else {
 			mRequestAccount.cannle();
 		}
-		mRequestAccount.execute(mParams, "http://api.example/app/Wallet/getAccount", new BIHttpResultsInfo() {
+		mRequestAccount.execute(mParams, "https://api.example/app/Wallet/getAccount", new BIHttpResultsInfo() {
 			@Override
 			public void success() {  
 				dismissProgressDialog();
@@ -176,7 +176,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 		} else {
 			mRequestTixian.cannle();
 		}
-		mRequestTixian.execute(mParams, "http://api.example/app/Wallet/withdraw", new BIHttpResultsInfo() {
+		mRequestTixian.execute(mParams, "https://api.example/app/Wallet/withdraw", new BIHttpResultsInfo() {
 			@Override
 			public void success() {  
 				dismissProgressDialog();

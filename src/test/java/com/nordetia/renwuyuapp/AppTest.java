@@ -17,6 +17,7 @@ import com.nordetia.renwuyuapp.util.CacheManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowImageDecoder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileDescriptor;
@@ -59,6 +61,14 @@ public abstract class AppTest {
 		resetStatic("com.nordetia.renwuyuapp.database.DBUtilsManger", "mManger");
 		resetStatic("com.nordetia.renwuyuapp.util.BIToast", "toast");
 		RegisterActivity.code_time = 0;
+	}
+
+	/** Every request the app made in the test asked for https; the stand-in server is reached through api.server. */
+	@After
+	public void requestsAskedForHttps() {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("任务鱼   BIHttpRequest")) {
+			Assert.assertFalse(item.msg, item.msg.startsWith("http://"));
+		}
 	}
 
 	private static void resetStatic(String cls, String field) throws Exception {

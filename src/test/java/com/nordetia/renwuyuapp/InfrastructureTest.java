@@ -66,7 +66,7 @@ public class InfrastructureTest extends AppTest {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", "13900000001");
 		params.addBodyParameter("pass", "secret1");
-		request.execute(params, "http://api.appserver.example/app/member/login", callbacks);
+		request.execute(params, "https://api.appserver.example/app/member/login", callbacks);
 		waitFor(sizeIs(seen, 4));
 		assertEquals("[start, success, status 0, result 13900000001]", seen.toString());
 
@@ -74,7 +74,7 @@ public class InfrastructureTest extends AppTest {
 		params = new RequestParams();
 		params.addBodyParameter("mobile", "13900000001");
 		params.addBodyParameter("pass", "wrong1");
-		request.execute(params, "http://api.appserver.example/app/member/login", callbacks);
+		request.execute(params, "https://api.appserver.example/app/member/login", callbacks);
 		waitFor(sizeIs(seen, 4));
 		assertEquals("error", seen.get(3));
 		assertFalse("0".equals(seen.get(2).substring(7)));

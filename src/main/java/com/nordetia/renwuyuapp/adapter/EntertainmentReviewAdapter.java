@@ -60,7 +60,7 @@ public class EntertainmentReviewAdapter extends BIBaseAdapter {
 		if(mInfo != null) {
 			String avatar = mInfo.avatar;
 			if(BIStringUtil.isNull(avatar)) {
-				mBitmapUtils.display(mHolder.iv_head, "http://api.example" + avatar);
+				mBitmapUtils.display(mHolder.iv_head, "https://api.example" + avatar);
 			} else {
 				mHolder.iv_head.setImageResource(R.drawable.def_head);
 			}

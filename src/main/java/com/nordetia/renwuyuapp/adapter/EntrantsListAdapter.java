@@ -70,7 +70,7 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 		if(mInfo != null) {
 			String avatar = mInfo.avatar;
 			if(BIStringUtil.isNull(avatar)) {
-				mBitmapUtils.display(holder.iv_head, "http://api.example" + avatar);
+				mBitmapUtils.display(holder.iv_head, "https://api.example" + avatar);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
 			}
@@ -147,7 +147,7 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 		params.addBodyParameter("uid",mInfo.uid);
 		params.addBodyParameter("id",taskId);
 		BIHttpRequest request = new BIHttpRequest(mContext);
-		request.execute(params, "http://api.example/app/task/allow", new BIHttpResultsInfo() {
+		request.execute(params, "https://api.example/app/task/allow", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {
@@ -190,7 +190,7 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 		params.addBodyParameter("uid",mInfo.uid);
 		params.addBodyParameter("id",taskId);
 		BIHttpRequest request = new BIHttpRequest(mContext);
-		request.execute(params, "http://api.example/app/task/confirmTask", new BIHttpResultsInfo() {
+		request.execute(params, "https://api.example/app/task/confirmTask", new BIHttpResultsInfo() {
 			
 			@Override
 			public void success() {

@@ -74,7 +74,7 @@ public class LookRankListViewAdapter extends BIBaseAdapter {
             // prefix and loaded. Otherwise the default head is set, which also clears the image
             // left by a reused row.
             if (BIStringUtil.isNull(avatar)) {
-                mBitmapUtils.display(mHolder.iv_head, "http://api.example" + avatar);
+                mBitmapUtils.display(mHolder.iv_head, "https://api.example" + avatar);
             } else {
                 // 默认头像
                 mHolder.iv_head.setImageResource(R.drawable.def_head);

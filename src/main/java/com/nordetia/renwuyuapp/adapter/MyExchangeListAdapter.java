@@ -69,7 +69,7 @@ public class MyExchangeListAdapter extends BIBaseAdapter {
             // prefix. Otherwise the default head is set, so a reused row never keeps an old
             // picture.
             if (BIStringUtil.isNull(image)) {
-                mBitmapUtils.display(mHolder.iv_head, "http://api.example" + image);
+                mBitmapUtils.display(mHolder.iv_head, "https://api.example" + image);
             } else {
                 // 默认头像
                 mHolder.iv_head.setImageResource(R.drawable.def_head);

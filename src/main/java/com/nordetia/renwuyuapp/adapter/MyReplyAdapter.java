@@ -88,7 +88,7 @@ public class MyReplyAdapter extends BIBaseAdapter {
             // When BIStringUtil.isNull returns true, the avatar path is loaded from the host
             // prefix. Otherwise the default head replaces whatever a reused row held.
             if (BIStringUtil.isNull(avatar)) {
-                mBitmapUtils.display(mHolder.iv_head, "http://api.example" + avatar);
+                mBitmapUtils.display(mHolder.iv_head, "https://api.example" + avatar);
             } else {
                 // 默认头像
                 mHolder.iv_head.setImageResource(R.drawable.def_head);

@@ -68,7 +68,7 @@ public class OfficialListViewAdapter extends BIBaseAdapter {
             // With no image the banner is hidden (GONE) instead of showing the loading drawable.
             // VISIBLE must be set again in the other branch because views are reused.
             if (BIStringUtil.isNull(image)) {
-                bitmapUtils.display(mHolder.iv_bg, "http://api.example" + image);
+                bitmapUtils.display(mHolder.iv_bg, "https://api.example" + image);
                 mHolder.iv_bg.setVisibility(View.VISIBLE);
             } else {
                 mHolder.iv_bg.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class PrivateLetterAdapter extends BIBaseAdapter {
             // 头像
             String avatar = mInfo.avatar;
             if (BIStringUtil.isNull(avatar)) {
-                bitmapUtils.display(mHolder.mImageView, "http://api.example" + avatar);
+                bitmapUtils.display(mHolder.mImageView, "https://api.example" + avatar);
             } else {
                 // 默认头像
                 mHolder.mImageView.setImageResource(R.drawable.def_head);

@@ -64,7 +64,7 @@ public class PrizesGridViewAdapter extends BIBaseAdapter {
 		
 		final GiftInfo mInfo = mList.get(position);
 		if(mInfo != null){
-			mBitmapUtils.display(mHolder.imageView, "http://api.service.example" + mInfo.image);
+			mBitmapUtils.display(mHolder.imageView, "https://api.service.example" + mInfo.image);
 		}
 		
 		

@@ -58,7 +58,7 @@ public class RecommendRankAdapter extends BIBaseAdapter{
 		if (mInfo != null) {
 			String avatar = mInfo.avatar;
 			if (BIStringUtil.isNull(avatar)) {
-				mBitmapUtils.display(mHolder.iv_head, "http://api.service.example"
+				mBitmapUtils.display(mHolder.iv_head, "https://api.service.example"
 						+ avatar);
 			} else {
 				mHolder.iv_head.setImageResource(R.drawable.def_head);

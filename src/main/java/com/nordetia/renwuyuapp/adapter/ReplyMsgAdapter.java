@@ -72,7 +72,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 
 		final MessageCenterInfo mInfo = mList.get(position);
 		if (mInfo != null) {
-			mBitmapUtils.display(mHolder.iv_head, "http://api.service.example" + mInfo.avatar);
+			mBitmapUtils.display(mHolder.iv_head, "https://api.service.example" + mInfo.avatar);
 			mHolder.tv_nickname.setText(mInfo.nickname);
 			if (BIStringUtil.isNull(mInfo.title)) {
 				mHolder.tv_desc.setText(mInfo.title);
@@ -215,7 +215,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 		else{
 			mRequestAccpet.cannle();
 		}
-		mRequestAccpet.execute(params, "http://api.service.example/app/task/taskAccept",  new BIHttpResultsInfo(){
+		mRequestAccpet.execute(params, "https://api.service.example/app/task/taskAccept",  new BIHttpResultsInfo(){
 
 			@Override
 			public void start() {
@@ -264,7 +264,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 		else{
 			mRequestAgree.cannle();
 		}
-		mRequestAgree.execute(params, "http://api.service.example/app/task/allow",  new BIHttpResultsInfo(){
+		mRequestAgree.execute(params, "https://api.service.example/app/task/allow",  new BIHttpResultsInfo(){
 
 			@Override
 			public void start() {
@@ -313,7 +313,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 		else{
 			mRequestPayMoney.cannle();
 		}
-		mRequestPayMoney.execute(params, "http://api.service.example/app/task/confirmTask",  new BIHttpResultsInfo(){
+		mRequestPayMoney.execute(params, "https://api.service.example/app/task/confirmTask",  new BIHttpResultsInfo(){
 
 			@Override
 			public void start() {

@@ -80,7 +80,7 @@ public class ReplyTaskAdapter extends BIBaseAdapter{
 
 		final ReplyTaskInfo mInfo = mList.get(position);
 		if (mInfo != null) {
-			mBitmapUtils.display(mHolder.iv_head, "http://api.service.example"
+			mBitmapUtils.display(mHolder.iv_head, "https://api.service.example"
 					+ mInfo.avatar);
 			mHolder.tv_nickname.setText(mInfo.nickname);
 			mHolder.tv_reply.setText(mInfo.content);

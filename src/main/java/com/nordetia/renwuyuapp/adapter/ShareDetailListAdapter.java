@@ -78,7 +78,7 @@ public class ShareDetailListAdapter extends BIBaseAdapter {
 		if (mInfo != null) {
 			String avatar = mInfo.avatar;
 			if (BIStringUtil.isNull(avatar)) {
-				mBitmapUtils.display(holder.iv_head, "http://api.service.example"
+				mBitmapUtils.display(holder.iv_head, "https://api.service.example"
 						+ avatar);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);

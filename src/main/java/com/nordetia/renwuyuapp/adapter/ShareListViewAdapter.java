@@ -101,7 +101,7 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 			if (BIStringUtil.isNull(avatar)) {
 				mBitmapUtils = RWYApplication.getInstance().getBitmapUtils(
 						R.drawable.def_head);
-				mBitmapUtils.display(holder.iv_head, "http://api.example" + avatar);
+				mBitmapUtils.display(holder.iv_head, "https://api.example" + avatar);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
 			}
@@ -193,7 +193,7 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 				LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(imageWidth,imageWidth);
 				mLayoutParams.leftMargin = 10;
 				imageView.setLayoutParams(mLayoutParams);
-				String imageUrl = "http://api.example" + info.m_path;
+				String imageUrl = "https://api.example" + info.m_path;
 				mBitmapUtils = RWYApplication.getInstance().getBitmapUtils(R.drawable.img_loading);
 				mBitmapUtils.display(imageView, imageUrl);
 				mLayout.addView(imageView);
@@ -227,7 +227,7 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 		mParams.addBodyParameter("uid", CacheManager.getInstance().getUserId());
 
 		BIHttpRequest mRequest = new BIHttpRequest(mContext);
-		mRequest.execute(mParams, "http://api.example/app/share/deleteShare", new BIHttpResultsInfo() {
+		mRequest.execute(mParams, "https://api.example/app/share/deleteShare", new BIHttpResultsInfo() {
 
 			@Override
 			public void success() {

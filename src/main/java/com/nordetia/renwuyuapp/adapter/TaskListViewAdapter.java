@@ -81,7 +81,7 @@ public class TaskListViewAdapter extends BIBaseAdapter {
 			String avatar = mInfo.avatar;
 			if (BIStringUtil.isNull(avatar)) {
 				mBitmapUtils
-						.display(holder.iv_head, "http://api.example" + mInfo.avatar);
+						.display(holder.iv_head, "https://api.example" + mInfo.avatar);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
 			}
@@ -168,7 +168,7 @@ public class TaskListViewAdapter extends BIBaseAdapter {
 				LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(imageWidth,imageWidth);
 				mLayoutParams.leftMargin = 10;
 				imageView.setLayoutParams(mLayoutParams);
-				String imageUrl = "http://api.example" + info.m_path;
+				String imageUrl = "https://api.example" + info.m_path;
 				mBitmapUtils = RWYApplication.getInstance().getBitmapUtils(R.drawable.img_loading);
 				mBitmapUtils.display(imageView, imageUrl);
 				mLayout.addView(imageView);
@@ -211,7 +211,7 @@ public class TaskListViewAdapter extends BIBaseAdapter {
 
 		BIHttpRequest request = new BIHttpRequest(mContext);
 
-		request.execute(parmas, "http://api.example/app/task/taskAccept", new BIHttpResultsInfo() {
+		request.execute(parmas, "https://api.example/app/task/taskAccept", new BIHttpResultsInfo() {
 
 			@Override
 			public void success() {

@@ -68,7 +68,7 @@ public class TaskRecordAcceptAdapter extends BIBaseAdapter{
 			// Otherwise the default head is set explicitly, so a recycled row does not keep an
 			// earlier avatar.
 			if (BIStringUtil.isNull(pathImage)) {
-				mBitmapUtils.display(holder.iv_head, "http://api.example" + pathImage);
+				mBitmapUtils.display(holder.iv_head, "https://api.example" + pathImage);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
 			}

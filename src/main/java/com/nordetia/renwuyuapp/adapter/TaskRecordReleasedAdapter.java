@@ -71,7 +71,7 @@ public class TaskRecordReleasedAdapter extends BIBaseAdapter{
 			// Otherwise the default head is set, so a recycled row does not keep an earlier
 			// avatar.
 			if (BIStringUtil.isNull(pathImage)) {
-				mBitmapUtils.display(holder.iv_head, "http://api.example" + mInfo.avatar);
+				mBitmapUtils.display(holder.iv_head, "https://api.example" + mInfo.avatar);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
 			}

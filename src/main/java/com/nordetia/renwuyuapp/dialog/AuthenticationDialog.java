@@ -32,7 +32,7 @@ public class AuthenticationDialog {
 		mInflater = LayoutInflater.from(mContext);
 		// Defaults to the uid endpoint, so accepting without touching the radio group still sends
 		// a URL.
-		url = "http://api.service.example/app/member/tokenUid";
+		url = "https://api.service.example/app/member/tokenUid";
 	}
 	
 	public void showDialog() {
@@ -51,14 +51,14 @@ public class AuthenticationDialog {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.authentication_shenfen_radio) {
-                	url = "http://api.service.example/app/member/tokenUid";
+                	url = "https://api.service.example/app/member/tokenUid";
                 	type = "uid";
                 } else if(checkedId == R.id.authentication_xuesheng_radio){
-                	url = "http://api.service.example/app/member/tokenXid";
+                	url = "https://api.service.example/app/member/tokenXid";
                 	type = "xid";
                 } else {
                 	// Any other checked id falls back to the uid endpoint.
-                	url = "http://api.service.example/app/member/tokenUid";
+                	url = "https://api.service.example/app/member/tokenUid";
                 	type = "uid";
                 }
             }

@@ -3,13 +3,13 @@ package com.nordetia.renwuyuapp.http;
 public class BIHttpConstant {
 
     /** 正式网上线版本 */
-    public static final String ONLINE_URL = "http://api.app.example";
+    public static final String ONLINE_URL = "https://api.app.example";
     /** 内测版本用 */
-    public static final String TEST_URL = "http://test.app.example";
+    public static final String TEST_URL = "https://test.app.example";
     /** 和接口人员对接用 */
-    public static final String BRIDGING_URL = "http://api.app.example";
+    public static final String BRIDGING_URL = "https://api.app.example";
     /** 使用图片地址 */
-    public static final String IMAGE_URL = "http://api.app.example";
+    public static final String IMAGE_URL = "https://api.app.example";
 
     /** 基本请求地址 */
     public static final String BASIC_URL = ONLINE_URL + "/";

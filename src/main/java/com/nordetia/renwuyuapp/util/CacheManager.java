@@ -161,7 +161,7 @@ public class CacheManager {
         RequestParams params = new RequestParams();
         params.addBodyParameter("uid", mUserInfo.uid);
         BIHttpRequest request = new BIHttpRequest(act);
-        request.execute(params, "http://api.app.example/app/member/getInfo",
+        request.execute(params, "https://api.app.example/app/member/getInfo",
                 new BIHttpResultsInfo() {
 
                     @Override
