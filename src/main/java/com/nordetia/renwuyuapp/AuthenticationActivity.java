@@ -238,7 +238,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 				}
 			}
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {// 拍照
-			if (BIToolsUtil.hasSdcard() && tempFile != null) {
+			if (resultCode == RESULT_OK && BIToolsUtil.hasSdcard() && tempFile != null) {
 				Uri uri = Uri.fromFile(tempFile);
 				try {
 					compressionUri(uri, 1000);
@@ -434,6 +434,8 @@ public class AuthenticationActivity extends BIBaseActivity implements
 			String number = et_number.getText().toString().trim();
 			if (!BIStringUtil.isNull(number)) {
 				makeText("请输入证件号码");
+			} else if (mImageInfo1 == null || mImageInfo2 == null) {
+				makeText("请上传证件照片");
 			} else {
 				showProgressDialog(true, "上传认证...");
 				RequestParams mParams = new RequestParams();

@@ -245,5 +245,9 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
             mRequestPost.cannle();
             mRequestPost = null;
         }
+        if (mRequest != null) {
+            mRequest.cannle();
+            mRequest = null;
+        }
     }
 }

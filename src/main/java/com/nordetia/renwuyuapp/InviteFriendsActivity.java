@@ -107,7 +107,7 @@ public class InviteFriendsActivity extends BIProgressDialogActivity implements V
 
 		String shareUrl = "http://www.app-site.example/";
         String shareTitle = getString(R.string.app_name);
-        String shareContext = String.format("可以提供安全可靠的兼职信息，注册请填写我的要求码：%s.", this.mUserInfo.uid,shareUrl);
+        String shareContext = String.format("可以提供安全可靠的兼职信息，注册请填写我的要求码：%s.", CacheManager.getInstance().getUserId(),shareUrl);
 
         OnekeyShare oks = new OnekeyShare();
 

@@ -269,6 +269,15 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// a request that onStop cancelled before its answer is asked again
+		if (all == null) {
+			getNetInfo();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		// Nulled so that a later getNetInfo builds a fresh request instead of reusing a cancelled

@@ -16,6 +16,7 @@ import com.nordetia.renwuyuapp.util.BIStringUtil;
 import com.nordetia.renwuyuapp.weight.BIPullToRefreshView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,23 +28,24 @@ public class MyMoneyFragment extends BIProgressDialogFragment {
     }
 
     /**
-     * Static, so every instance reads whatever the most recent getInstance call stored; the values
-     * are read only later, in onCreateView and onActivityCreated.
+     * Each instance keeps its own values; they are read only later, in onCreateView and
+     * onActivityCreated.
      */
-    private static List<MyMoneyInfo> mList = null;
-    private static boolean isHasData = true;
-    private static String flag = "";
+    private List<MyMoneyInfo> mList = null;
+    private boolean isHasData = true;
+    private String flag = "";
 
     /**
-     * Stores the arguments in the static fields, then returns a new fragment; the list reference
-     * is stored as given.
+     * Returns a new fragment holding the arguments; the list is copied, so the caller's own list
+     * stays as it is.
      */
     public static MyMoneyFragment getInstance(List<MyMoneyInfo> list,
             boolean is, String flag) {
-        mList = list;
-        isHasData = is;
-        MyMoneyFragment.flag = flag;
-        return new MyMoneyFragment();
+        MyMoneyFragment fragment = new MyMoneyFragment();
+        fragment.mList = list == null ? null : new ArrayList<MyMoneyInfo>(list);
+        fragment.isHasData = is;
+        fragment.flag = flag;
+        return fragment;
     }
 
     public ListView mListView;
@@ -94,8 +96,7 @@ public class MyMoneyFragment extends BIProgressDialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // clear() empties the list object that was passed to getInstance, i.e. the caller's own
-        // list, not a private copy.
+        // clear() empties this fragment's own copy of the list.
         if (mList != null) {
             mList.clear();
             mList = null;

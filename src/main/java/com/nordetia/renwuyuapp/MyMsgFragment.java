@@ -199,6 +199,7 @@ public class MyMsgFragment extends BIListViewFragment {
 		}
 		if (mAdapter != null) {
 			mAdapter.destroy();
+			mAdapter = null;
 		}
 	}
 }

@@ -187,5 +187,6 @@ public class MyNewsFragment extends BIListViewFragment {
 			mRequest.cannle();
 			mRequest = null;
 		}
+		mAdapter = null;
 	}
 }

@@ -76,6 +76,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
         if (mUserInfo == null){
             Intent intent = new Intent(getActivity(),LoginSelectActivity.class);
             startActivity(intent);
+            finish();
         }else {
             setUserData();
         }
@@ -211,7 +212,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
                 }
             }
         }else if (requestCode == PHOTO_REQUEST_CAREMA){
-            if (BIToolsUtil.hasSdcard()){
+            if (resultCode == RESULT_OK && BIToolsUtil.hasSdcard()){
                 Uri uri = Uri.fromFile(tempFile);
                 if (uri != null){
                     crop(uri);

@@ -298,6 +298,10 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 								
 								makeText("请选择城市");
 								
+							} else if (!checkBox.isChecked()) {
+								
+								makeText("请阅读并同意用户协议");
+								
 							} else {
 								
 								final String invitation_code = et_invitation_code.getText().toString();

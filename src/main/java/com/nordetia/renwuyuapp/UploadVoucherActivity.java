@@ -198,7 +198,7 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
                 }
             }
         }else if(requestCode == PHOTO_REQUEST_CAREMA){
-            if(BIToolsUtil.hasSdcard() && mUri != null){
+            if(resultCode == RESULT_OK && BIToolsUtil.hasSdcard() && mUri != null){
                 try
                 {
                     compressionUri(mUri,500);

@@ -12,18 +12,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.nordetia.renwuyuapp.entity.RecommendRankInfo;
+import com.nordetia.renwuyuapp.util.CacheManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +119,11 @@ public class PersonalJobsTest extends AppTest {
 			}
 		}));
 
+		// the camera came back without a photo (request 1; no camera app runs here): nothing is cropped
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		info.onActivityResult(1, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(info).getNextStartedActivity());
+
 		pickFromAlbum(info, R.id.personal_info_head_image);
 		Intent crop = shadowOf(info).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -139,11 +147,28 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals("21", user.get("age"));
 		assertEquals("成都", user.get("cityname"));
 		assertTrue(String.valueOf(user.get("avatar")).startsWith("/uploads/"));
+
+		// with no user the screen sends to the log-in choice and closes
+		CacheManager.getInstance().setUserInfo(null);
+		PersonalInfoActivity none = launch(PersonalInfoActivity.class);
+		assertEquals(LoginSelectActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(none.isFinishing());
 	}
 
 	@Test
 	public void verifyIdentityWithStudentCardPictures() throws Exception {
-		click(personalCentre("13700110003", null), R.id.personal_item_layout11);
+		View personal = personalCentre("13700110003", null);
+		// accepted as it opens, the dialog asks for the identity card
+		click(personal, R.id.personal_item_layout11);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.authentication_accept_text).performClick();
+		final AuthenticationActivity card = opened(main, AuthenticationActivity.class);
+		assertEquals("uid", card.getIntent().getStringExtra("type"));
+		type(card, R.id.authentication_name_edit, "李明");
+		type(card, R.id.authentication_number_edit, "110101200001011234");
+		click(card, R.id.authentication_submit_text);
+		assertEquals("请上传证件照片", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+		click(personal, R.id.personal_item_layout11);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.findViewById(R.id.authentication_xuesheng_radio).performClick();
 		dialog.findViewById(R.id.authentication_accept_text).performClick();
@@ -163,7 +188,7 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals("xid", server.user("13700110003").get("tokenType"));
 
 		tab(main, R.id.tab_task_radion, "TaskFragment");
-		View personal = tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment");
+		personal = tab(main, R.id.tab_personal_center_radion, "PersonalCenterFragment");
 		waitForText(personal, R.id.txt_attestation, "已认证");
 		click(personal, R.id.personal_item_layout11);
 		AuthenticationActivity shown = opened(main, AuthenticationActivity.class);
@@ -182,11 +207,19 @@ public class PersonalJobsTest extends AppTest {
 	@Test
 	public void walletShowsTheBalanceAndItsTransactions() {
 		MyWalletActivity wallet = wallet("13700110004", 30);
+		server.addMoney("13700110004", -5);
 		click(wallet, R.id.titlebar_right_layout);
 		final MyMoneyActivity detail = opened(wallet, MyMoneyActivity.class);
-		waitForText(detail, R.id.money_text, "30");
-		View row = onlyRow((ListView) detail.findViewById(R.id.listview));
-		assertEquals("运营发放", ((TextView) row.findViewById(R.id.desc_text)).getText().toString());
+		waitForText(detail, R.id.money_text, "25");
+		// income and expenditure, tapped one after the other, each list their own row
+		click(detail, R.id.income_radio);
+		click(detail, R.id.expenditure_radio);
+		waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("3") != null);
+		View income = onlyRow((ListView) detail.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.listview));
+		assertEquals("运营发放", ((TextView) income.findViewById(R.id.desc_text)).getText().toString());
+		assertEquals("+30", ((TextView) income.findViewById(R.id.money_text)).getText().toString());
+		View spent = onlyRow((ListView) detail.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.listview));
+		assertEquals("-5", ((TextView) spent.findViewById(R.id.money_text)).getText().toString());
 	}
 
 	@Test
@@ -316,5 +349,11 @@ public class PersonalJobsTest extends AppTest {
 		assertEquals(invite.getString(R.string.app_name), share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("要求码：" + uid));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.app-site.example/"));
+
+		// without the user's cached details the share still opens
+		CacheManager.getInstance().setUserInfo(null);
+		InviteFriendsActivity bare = launch(InviteFriendsActivity.class);
+		click(bare, R.id.invite_share_text);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(bare).getNextStartedActivity().getAction());
 	}
 }

@@ -3,6 +3,7 @@ package com.nordetia.renwuyuapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,11 @@ public class StartJobsTest extends AppTest {
 		shadowOf(reg).receiveResult(forCity, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 		assertEquals("北京", ((TextView) reg.findViewById(R.id.register_city_text)).getText().toString());
 
+		click(reg, R.id.register_submit_text);
+		assertEquals("请阅读并同意用户协议", ShadowToast.getTextOfLatestToast());
+		assertNull(server.user(phone));
+
+		click(reg, R.id.register_checkbox);
 		shadowOf(reg).clearNextStartedActivities();
 		click(reg, R.id.register_submit_text);
 		Intent next = waitForStarted(reg);

@@ -66,14 +66,15 @@ public class MyMoneyAdapter extends BIBaseAdapter {
                     mHolder.tv_money.setText("-" + mInfo.tox_money);
                 }
             } else {
-                // If BIStringUtil.isNull rejects both amounts, tv_money is not set at all, so a
-                // reused row keeps the amount it showed before.
+                // If BIStringUtil.isNull rejects both amounts, tv_money is emptied.
                 if (BIStringUtil.isNull(mInfo.change)) {
                     if (mInfo.type.equals("1")) {
                         mHolder.tv_money.setText("+" + mInfo.change);
                     } else {
                         mHolder.tv_money.setText("-" + mInfo.change);
                     }
+                } else {
+                    mHolder.tv_money.setText("");
                 }
             }
 

@@ -168,6 +168,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 			try {
 				mHolder.tv_time.setText(BITimeUtil.getTimeInfo(parent.getContext(), mInfo.create_time));
 			} catch (ParseException e) {
+				mHolder.tv_time.setText("");
 			}
 
 			mHolder.iv_head.setOnClickListener(new View.OnClickListener() {

@@ -25,13 +25,13 @@ public class AuthenticationDialog {
 	private String url = null;
 	private RadioGroup mRadioGroup;
 	private LayoutInflater mInflater = null;
-	private String type = null;
+	private String type = "uid";
 	
 	public AuthenticationDialog (Context c) {
 		this.mContext = c;
 		mInflater = LayoutInflater.from(mContext);
-		// Defaults to the uid endpoint, so accepting without touching the radio group still sends
-		// a URL.
+		// Defaults to the uid endpoint and type, so accepting without touching the radio group still
+		// sends both.
 		url = "https://api.service.example/app/member/tokenUid";
 	}
 	
