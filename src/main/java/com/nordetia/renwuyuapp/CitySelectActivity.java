@@ -179,12 +179,13 @@ public class CitySelectActivity extends BIBaseActivity implements
 		_handler.postDelayed(letterThread, 1000);
 		if (alphaIndexer(s) >= 0) {
 			int position = alphaIndexer(s);
-			mListView.setSelection(position);
+			mListView.setSelection(position + mListView.getHeaderViewsCount());
 		}
 	}
 	
 	private int position = 0;
 	public int alphaIndexer(String s) {
+		position = -1;
 		if (mListCity != null) {
 			for (int i = 0; i < mListCity.size(); i++) {
 				String sortStr = mListCity.get(i).pinyin.trim();

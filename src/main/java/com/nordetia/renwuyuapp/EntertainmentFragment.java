@@ -100,6 +100,9 @@ public class EntertainmentFragment extends BIProgressDialogFragment implements R
 			mFragmentList.add(fragment);
 			ft.add(R.id.entertainment_content_layout, fragment, tag);
 		}else{
+			if (!mFragmentList.contains(fragment)) {
+				mFragmentList.add(fragment);
+			}
 			fragment.onResume();
 			ft.show(fragment);
 		}

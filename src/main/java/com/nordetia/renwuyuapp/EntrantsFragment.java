@@ -140,6 +140,12 @@ public class EntrantsFragment extends BIListViewFragment {
 		super.onFooterRefresh(view);
 		getNetInfo();
 	}
-	
-	
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (this.request != null) {
+			this.request.cannle();
+		}
+	}
 }

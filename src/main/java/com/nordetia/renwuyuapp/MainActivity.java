@@ -179,9 +179,15 @@ public class MainActivity extends BIBaseActivity implements RadioGroup.OnChecked
 
 		}else{
 			FragmentTransaction ts = manager.beginTransaction();
-			fragment.onResume();//刷新
+			// a fragment restored with a recreated activity is resumed by its own lifecycle
+			if (fragment.isResumed()) {
+				fragment.onResume();//刷新
+			}
             ts.show(fragment);
             ts.commitAllowingStateLoss();
+		}
+		if (fragment instanceof TaskFragment) {
+			mTaskFragment = (TaskFragment) fragment;
 		}
 	}
 	/**

@@ -35,6 +35,8 @@ public class MyAcceptTaskDetailActivity extends BIBaseActivity implements
 		if (mFragmentList == null) {
 			mFragmentList = new ArrayList<Fragment>();
 		}
+		// tabs restored with a recreated activity are hidden with the others
+		mFragmentList.addAll(getSupportFragmentManager().getFragments());
 		Intent intent = getIntent();
 		if (intent != null) {
 			mId = intent.getStringExtra("id");

@@ -56,6 +56,7 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 				if (mFragmentList == null) {
 					mFragmentList = new ArrayList<Fragment>();
 				}
+				mFragmentList.addAll(getSupportFragmentManager().getFragments());
 				initUI();
 				getNetInfo();
 			}

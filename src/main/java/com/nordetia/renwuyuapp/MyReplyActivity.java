@@ -30,6 +30,7 @@ public class MyReplyActivity extends BIProgressDialogActivity implements RadioGr
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mFragmentList.addAll(getSupportFragmentManager().getFragments());
 		setContentView(R.layout.activity_my_reply);
 		findViewById(R.id.reply_back_image).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -28,6 +28,7 @@ public class MyTaskRecordActivity extends BIProgressDialogActivity implements Ra
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mFragmentList.addAll(getSupportFragmentManager().getFragments());
 		setContentView(R.layout.task_record_layout);
 		String flag = null;
 		Intent intent = getIntent();

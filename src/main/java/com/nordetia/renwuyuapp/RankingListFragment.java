@@ -105,6 +105,9 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 			mFragmentList.add(fragment);
 			transaction.add(R.id.ranking_list_content_layout, fragment, tag);
 		} else {
+			if (!mFragmentList.contains(fragment)) {
+				mFragmentList.add(fragment);
+			}
 			fragment.onResume();
 			transaction.show(fragment);
 		}

@@ -207,7 +207,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 		showProgressDialog(false, "取消任务...");
 
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("id", mTaskListInfo.id);
+		params.addBodyParameter("id", mId);
 		params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
 		params.addBodyParameter("content", content);
 
@@ -255,7 +255,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 		showProgressDialog(true, "关闭任务...");
 
 		RequestParams mParams = new RequestParams();
-		mParams.addBodyParameter("id", mTaskListInfo.id);
+		mParams.addBodyParameter("id", mId);
 
 		BIHttpRequest mRequest = new BIHttpRequest(getActivity());
 		mRequest.execute(mParams, "https://api.appserver.example/app/task/offAccept", new BIHttpResultsInfo() {

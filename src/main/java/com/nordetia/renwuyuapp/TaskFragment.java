@@ -105,6 +105,9 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 		// The child fragment manager ties the list fragment's lifecycle to this fragment.
 		FragmentManager manager = getChildFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
+		// a list restored with this fragment is kept; only a missing one is added
+		fragment = (TaskListViewFragment) manager.findFragmentById(R.id.task_content_layout);
+		if (fragment == null) {
 		fragment = new TaskListViewFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(TaskListViewFragment.HTTP_URL, "https://api001.service.example/app/task/task");
@@ -112,6 +115,7 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 		bundle.putString("city", city);
 		fragment.setArguments(bundle);
 		ft.add(R.id.task_content_layout, fragment);
+		}
 		ft.commit();
 		
 		// The receiver is registered once per created view and unregistered in onDestroyView, so a
@@ -281,10 +285,12 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 					txt_conduct.setVisibility(View.GONE);
 				}
 				
-				// The next poll runs 10 * 1000 ms = 10 s after each result. Only getResult
-				// schedules it, so polling goes on only while results keep arriving; one poll at a time.
-				mHandler.removeCallbacks(mRunnable);
-				mHandler.postDelayed(mRunnable, 10 * 1000);
+				// The next poll runs 10 * 1000 ms = 10 s after each result that arrives while the
+				// fragment is resumed; onStart starts polling again. One poll at a time.
+				if (isResumed()) {
+					mHandler.removeCallbacks(mRunnable);
+					mHandler.postDelayed(mRunnable, 10 * 1000);
+				}
 			}
 			
 			@Override

@@ -124,6 +124,9 @@ public class TaskRecordReleasedFragment extends BIListViewFragment {
 								adapter.updateItem(mListAll);
 							}
 							pagenum++;
+						} else if (pagenum == 1 && adapter != null) {
+							mListAll.clear();
+							adapter.updateItem(mListAll);
 						}
 					}
 

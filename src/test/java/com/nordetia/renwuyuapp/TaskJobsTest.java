@@ -28,6 +28,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -256,8 +257,31 @@ public class TaskJobsTest extends AppTest {
 				return "你有1个任务正在进行...".equals(((TextView) tab.findViewById(R.id.txt_conduct)).getText().toString());
 			}
 		});
+		// a count that answers after another screen covers the app starts no further poll
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		app.pause().stop();
+		final int asked = logged(".*getUserTaskAmount");
+		waitFor(() -> logged("\\{.*\"data\":\\d+\\}") >= asked);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(asked, logged(".*getUserTaskAmount"));
+		app.start().resume();
+
 		click(tab, R.id.r_conduct_button);
 		assertEquals("one", opened(app.get(), MyTaskRecordActivity.class).getIntent().getStringExtra("flag"));
+		// rebuilt with its activity, the task tab keeps a single list
+		app.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment task = app.get().getSupportFragmentManager().findFragmentByTag("TaskFragment");
+		assertEquals(1, task.getChildFragmentManager().getFragments().size());
+	}
+
+	/** How many of the app's request log lines, asked addresses and answers, match the pattern. */
+	private static int logged(String pattern) {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("任务鱼   BIHttpRequest")) {
+			n += item.msg.matches(pattern) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

@@ -1,12 +1,14 @@
 package com.nordetia.renwuyuapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -17,6 +19,9 @@ import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -204,6 +209,32 @@ public class TaskRecordJobsTest extends AppTest {
 		ListView log = (ListView) detail.findViewById(R.id.listview);
 		String last = ((TextView) log.getAdapter().getView(log.getAdapter().getCount() - 1, null, log).findViewById(R.id.log_text)).getText().toString();
 		assertTrue(last, last.contains("取消了任务：临时有事"));
+	}
+
+	@Test
+	public void d5_theAcceptedTaskScreenCancelsWhenItsDetailFailedAndShowsOneTab() throws Exception {
+		String id = signedUp("13700080055", "13700080056", 1);
+		as("13700080056");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAcceptTaskDetailActivity.class).putExtra("id", id);
+		// the detail is asked while the server cannot be reached
+		System.setProperty("api.server", "http://127.0.0.1:1");
+		final MyAcceptTaskDetailActivity failed = launch(intent);
+		waitFor(toast("请求失败"));
+		System.setProperty("api.server", server.origin());
+		click(failed, R.id.task_detail_cancel_mission);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.task_cancle_dialog_reason)).setText("临时有事");
+		ShadowDialog.getLatestDialog().findViewById(R.id.task_cancle_dialog_confirm).performClick();
+		waitFor(finishing(failed));
+		assertEquals("已取消报名", ShadowToast.getTextOfLatestToast());
+
+		// rebuilt on the entrants tab, the screen shows that tab alone
+		ActivityController<MyAcceptTaskDetailActivity> screen = Robolectric.buildActivity(MyAcceptTaskDetailActivity.class, intent).setup();
+		click(screen.get(), R.id.my_accept_detail_radiobutton1);
+		screen.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentManager fm = screen.get().getSupportFragmentManager();
+		assertFalse(fm.findFragmentByTag("1").isHidden());
+		assertTrue(fm.findFragmentByTag("2").isHidden());
 	}
 
 	@Test

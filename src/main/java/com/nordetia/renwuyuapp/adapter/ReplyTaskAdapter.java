@@ -89,6 +89,7 @@ public class ReplyTaskAdapter extends BIBaseAdapter{
 						.getContext(), mInfo.create_time));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				mHolder.tv_time.setText("");
 			}
 
 			mHolder.iv_head.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public class TaskDetailLogAdapter extends BIBaseAdapter {
 				// 花括号内的文字以黑色显示
 				content = content.replaceAll("\\{", " <font color=\"#000000\">");
 				content = content.replaceAll("\\}", "</font> ");
-				String time = BITimeUtil.timeFormat(mInfo.create_time,"yyyy/MM/dd hh:mm");
+				String time = BITimeUtil.timeFormat(mInfo.create_time,"yyyy/MM/dd HH:mm");
 				if (time !=  null) {
 					content = content+" "+ time;
 				}

@@ -163,14 +163,14 @@ public class TaskListViewAdapter extends BIBaseAdapter {
 		final List<TaskListImageInfo> list = mInfo.image;
 		if (list != null && list.size() >= 1) {
 			mLayout.removeAllViews();
+			BitmapUtils imageUtils = RWYApplication.getInstance().getBitmapUtils(R.drawable.img_loading);
 			for (TaskListImageInfo info:list) {
 				ImageView imageView = new ImageView(mContext);
 				LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(imageWidth,imageWidth);
 				mLayoutParams.leftMargin = 10;
 				imageView.setLayoutParams(mLayoutParams);
 				String imageUrl = "https://api.example" + info.m_path;
-				mBitmapUtils = RWYApplication.getInstance().getBitmapUtils(R.drawable.img_loading);
-				mBitmapUtils.display(imageView, imageUrl);
+				imageUtils.display(imageView, imageUrl);
 				mLayout.addView(imageView);
 			}
 			mLayout.setVisibility(View.VISIBLE);
