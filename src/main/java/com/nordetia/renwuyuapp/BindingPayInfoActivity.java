@@ -186,7 +186,7 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
         if (mRequest == null) {
             mRequest = new BIHttpRequest(this.getActivity());
         }
-        mRequest.execute(mParams, "https://api.example//app/Wallet/withdrawList",
+        mRequest.execute(mParams, "https://api.example/app/Wallet/withdrawList",
                 new BIHttpResultsInfo() {
                     @Override
                     public void success() {

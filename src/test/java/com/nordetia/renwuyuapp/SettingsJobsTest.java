@@ -25,6 +25,7 @@ import com.nordetia.renwuyuapp.entity.AddressInfo;
 import com.nordetia.renwuyuapp.entity.MessageCenterInfo;
 import com.nordetia.renwuyuapp.util.BIPreferences;
 import com.nordetia.renwuyuapp.util.CacheManager;
+import com.nordetia.renwuyuapp.util.GADownLoadListener;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -240,6 +241,9 @@ public class SettingsJobsTest extends AppTest {
 		assertEquals(server.origin() + "/download/renwuyu_v11.apk", shadowOf(request).getUri().toString());
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "renwuyu_v11.apk").getPath(),
 				shadowOf(request).getDestination().getPath());
+		// an address with no file name in it is not downloaded
+		GADownLoadListener.getInstance(settings).downloadFile(server.origin() + "/download/latest");
+		assertEquals(1, shadowOf(downloads).getRequestCount());
 	}
 
 	private static Dialog offered() {

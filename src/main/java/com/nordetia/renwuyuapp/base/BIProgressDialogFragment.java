@@ -22,6 +22,9 @@ public class BIProgressDialogFragment extends BIBaseFragment {
 
     public void showProgressDialog(boolean isTouchOutside, int message) {
         Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         CharSequence messageStr = activity.getResources().getString(message);
         if (messageStr != null) {
             showProgressDialog(isTouchOutside, messageStr);

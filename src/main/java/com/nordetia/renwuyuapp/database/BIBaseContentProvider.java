@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -67,6 +68,11 @@ public abstract class BIBaseContentProvider extends ContentProvider {
 	}
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		initUriMatcher(tableName(uri));
+		if (uriMatcher.match(uri) == NORDETIA_DBTEST_ID) {
+			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase sq = mDatabaseHelper.getWritableDatabase();
 		int count = sq.delete(tableName(uri), selection, selectionArgs);
 		if(count>0){
@@ -76,6 +82,11 @@ public abstract class BIBaseContentProvider extends ContentProvider {
 	}
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,String[] selectionArgs) {
+		initUriMatcher(tableName(uri));
+		if (uriMatcher.match(uri) == NORDETIA_DBTEST_ID) {
+			selection = DatabaseUtils.concatenateWhere(selection, "_id=?");
+			selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() });
+		}
 		SQLiteDatabase sq = mDatabaseHelper.getWritableDatabase();
 		int count = sq.update(tableName(uri), values, selection, selectionArgs);
 		if(count>0){

@@ -6,9 +6,8 @@ public class BIContentProvider extends BIBaseContentProvider {
 
 	@Override
 	public String tableName(Uri uri) {
-		String unifPath = uri.toString();
-		int subInd = unifPath.lastIndexOf("/");
-		String tName = unifPath.substring(subInd + 1);
+		// the table is the first path segment; a single-row URI adds the id after it
+		String tName = uri.getPathSegments().get(0);
 		return tName;
 	}
 }

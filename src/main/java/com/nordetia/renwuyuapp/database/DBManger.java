@@ -8,6 +8,7 @@ import android.net.Uri;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -23,8 +24,13 @@ public class DBManger {
 		Field[] fields = obj.getClass().getDeclaredFields();
 		String value = "";
 		for (Field f : fields) {
+			// static and compiler-made fields are no columns
+			if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic()) {
+				continue;
+			}
 			String key = f.getName();
 			try {
+				f.setAccessible(true);
 				Object object = f.get(obj);
 				if (object == null) {
 					value = "";
@@ -106,11 +112,11 @@ public class DBManger {
 	 * @param sortOrder
 	 * @return
 	 */
-	public <clazz>Class<clazz> queryToObject(Class<?> type, Uri uri, String[] projection, String selections, String[] selectionsArgs, String sortOrder) {
+	public <clazz> clazz queryToObject(Class<clazz> type, Uri uri, String[] projection, String selections, String[] selectionsArgs, String sortOrder) {
 		ContentResolver contentResolver = mContentResolver;
 		Cursor c = contentResolver.query(uri, projection, selections, selectionsArgs, sortOrder);
 		Object obj = cursorToObject(c,type);
-		Class<clazz> cl = (Class<clazz>) obj;
+		clazz cl = type.cast(obj);
 		return cl;
 	}
 	/**
@@ -139,8 +145,12 @@ public class DBManger {
 	public void insertOrUpdate(Uri uri, Object obj, String selections, String[] selectionsArgs) {
 		Cursor cursor = queryToCursor(uri, null, selections, selectionsArgs, null);
 		if (cursor != null && cursor.getCount() > 0) {
+			cursor.close();
 			updateData(uri, obj, selections, selectionsArgs);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			insertData(uri, obj);
 		}
 	}
@@ -198,8 +208,11 @@ public class DBManger {
 	private static Object setValues2Fields(Cursor c, Class<?> clazz) throws Exception {
 		String[] columnNames = c.getColumnNames();
 		Object obj = clazz.newInstance();
-		Field[] fields = clazz.getFields();
+		Field[] fields = clazz.getDeclaredFields();
 		for (Field _field : fields) {
+			if (Modifier.isStatic(_field.getModifiers()) || _field.isSynthetic()) {
+				continue;
+			}
 			Class<? extends Object> typeClass = _field.getType();
 			for (int j = 0; j < columnNames.length; j++) {
 				String columnName = columnNames[j];

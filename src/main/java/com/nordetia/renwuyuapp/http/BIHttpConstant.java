@@ -211,7 +211,7 @@ public class BIHttpConstant {
     /** 提现*/
     public static final String URL_TIXIAN = BASIC_URL + "app/Wallet/withdraw";
     /** 提现列表*/
-    public static final String URL_TIXIAN_LIST = BASIC_URL + "/app/Wallet/withdrawList";
+    public static final String URL_TIXIAN_LIST = BASIC_URL + "app/Wallet/withdrawList";
     /** 礼品兑换*/
     public static final String URL_EXCHANGE_GIFI = BASIC_URL + "app/shop/buy";
     /** 礼品列表*/

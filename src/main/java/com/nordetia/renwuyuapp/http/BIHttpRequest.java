@@ -173,6 +173,9 @@ public class BIHttpRequest {
 
 			super.onLoading(total, current, isUploading);
 			Log.d(TAG, "total-->"+total+",current-->"+current);
+			if (httpResultsInfo != null) {
+				httpResultsInfo.getProgress(total, current);
+			}
 		}
 		
 		@Override

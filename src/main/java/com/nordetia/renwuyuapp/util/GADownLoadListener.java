@@ -61,7 +61,7 @@ public class GADownLoadListener extends BroadcastReceiver {
 			fileName = mc.group();
 		}
 		Uri uri = Uri.parse(url);
-		if (fileName != null) {
+		if (fileName.length() > 0) {
 			DownloadManager.Request request = new DownloadManager.Request(uri);
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED); // 下载中及完成后在通知栏显示
 			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
@@ -104,6 +104,7 @@ public class GADownLoadListener extends BroadcastReceiver {
 
 					}
 				}
+				c.close();
 			}
 		} else if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(intent
 				.getAction())) { // cancel download
