@@ -335,13 +335,13 @@ final class Events {
 		return ApiServer.Reply.ok("", data);
 	}
 
-	/** uid, pagenum -> [AddressInfo]; 第 1 页是全部, 之后的页为空 */
+	/** uid, pagenum -> [AddressInfo]; 一页 10 个 */
 	private ApiServer.Reply areas(ApiServer.Request r) {
 		Map<String, Object> u = store.users.get(r.get("uid"));
 		if (u == null) {
 			return ApiServer.Reply.fail("请先登录");
 		}
-		return ApiServer.Reply.ok("", r.page() == 1 ? new ArrayList<Map<String, Object>>(Store.list(u, "areas")) : null);
+		return ApiServer.Reply.ok("", Lists.page(new ArrayList<Map<String, Object>>(Store.list(u, "areas")), r.page()));
 	}
 
 	/** uid, mobile, name, poscode, area, detail -> AddressInfo(detail 为地区加详细地址) */

@@ -234,24 +234,22 @@ final class Member {
 		return s == null ? 0 : s;
 	}
 
-	/** pagenum -> [RankingListInfo]; 第 1 页是全部(前 50 名), 之后的页为空 */
+	/** pagenum -> [RankingListInfo]; 前 50 名, 一页 10 名 */
 	private ApiServer.Reply rank(ApiServer.Request r, boolean weekly) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		if (r.page() == 1) {
-			Map<String, Integer> week = weekly ? weekScores() : null;
-			for (Map<String, Object> u : ranked(week)) {
-				if (list.size() == 50) {
-					break;
-				}
-				Map<String, Object> v = new LinkedHashMap<String, Object>();
-				v.put("uid", u.get("uid"));
-				v.put("score", String.valueOf(score(u, week)));
-				v.put("nickname", u.get("nickname"));
-				v.put("avatar", u.get("avatar"));
-				list.add(v);
+		Map<String, Integer> week = weekly ? weekScores() : null;
+		for (Map<String, Object> u : ranked(week)) {
+			if (list.size() == 50) {
+				break;
 			}
+			Map<String, Object> v = new LinkedHashMap<String, Object>();
+			v.put("uid", u.get("uid"));
+			v.put("score", String.valueOf(score(u, week)));
+			v.put("nickname", u.get("nickname"));
+			v.put("avatar", u.get("avatar"));
+			list.add(v);
 		}
-		return ApiServer.Reply.ok("", list);
+		return ApiServer.Reply.ok("", Lists.page(list, r.page()));
 	}
 
 	/** uid -> {my: 总排名} */

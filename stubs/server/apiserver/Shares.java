@@ -263,7 +263,7 @@ final class Shares {
 		return ApiServer.Reply.ok("", replyPage(r.get("id"), r.page()));
 	}
 
-	/** id(评论) -> [ShareReviewDetailsInfo], 全部 */
+	/** id(评论), pagenum -> [ShareReviewDetailsInfo], 一页 10 条 */
 	private ApiServer.Reply replyViewLzl(ApiServer.Request r) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> l : lzl) {
@@ -271,7 +271,7 @@ final class Shares {
 				list.add(withAuthor(l));
 			}
 		}
-		return ApiServer.Reply.ok("", list);
+		return ApiServer.Reply.ok("", Lists.page(list, r.page()));
 	}
 
 	/** share_id, uid, to_uid, cid, content -> ShareReviewDetailsInfo */

@@ -149,7 +149,7 @@ public class AddressManagerActivity extends BIListViewActivity {
 					} else {
 						adapter.updateItem(mListAll);
 					}
-
+					pagenum++;
 				}
 			}
 

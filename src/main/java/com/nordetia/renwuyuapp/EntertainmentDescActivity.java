@@ -68,8 +68,8 @@ public class EntertainmentDescActivity extends BIBaseActivity{
 		mWebSettings.setLoadWithOverviewMode(true);
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		ViewGroup mViewGroup = (ViewGroup)getWindow().getDecorView();
 		if(mViewGroup != null){
 			mViewGroup.removeAllViews();

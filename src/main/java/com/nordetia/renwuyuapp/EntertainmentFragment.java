@@ -79,6 +79,13 @@ public class EntertainmentFragment extends BIProgressDialogFragment implements R
 	}
 	
 	private void changeFragment(String tag) {
+		// pages restored with a recreated activity join the list, so that they are hidden too
+		for (String page : new String[] { "official", "ranking", "prizes_exchange" }) {
+			Fragment restored = getActivity().getSupportFragmentManager().findFragmentByTag(page);
+			if (restored != null && !mFragmentList.contains(restored)) {
+				mFragmentList.add(restored);
+			}
+		}
 		hideFragment();
 		FragmentTransaction ft = getActivity().getSupportFragmentManager()
 				.beginTransaction();
@@ -100,9 +107,6 @@ public class EntertainmentFragment extends BIProgressDialogFragment implements R
 			mFragmentList.add(fragment);
 			ft.add(R.id.entertainment_content_layout, fragment, tag);
 		}else{
-			if (!mFragmentList.contains(fragment)) {
-				mFragmentList.add(fragment);
-			}
 			fragment.onResume();
 			ft.show(fragment);
 		}

@@ -239,5 +239,9 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 			mRequest.cannle();
 			mRequest = null;
 		}
+		if(mRequestSend != null){
+			mRequestSend.cannle();
+			mRequestSend = null;
+		}
 	}
 }

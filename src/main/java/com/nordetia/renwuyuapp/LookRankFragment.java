@@ -105,6 +105,7 @@ public class LookRankFragment extends BIListViewFragment {
 					} else {
 						adapter.updateItem(mListAll);
 					}
+					pagenum++;
 				}
 			}
 

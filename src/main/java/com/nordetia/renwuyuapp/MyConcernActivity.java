@@ -27,14 +27,16 @@ public class MyConcernActivity extends BIProgressDialogActivity {
 		mTitlebar.setMiddleText("我关注的活动");
 		
 		// OfficialFragment is reused here with its "flag" argument set to "yes"; the fragment is
-		// added without a tag.
+		// added without a tag, unless one was restored with a recreated activity.
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		Fragment fragment = new OfficialFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("flag", "yes");
 		fragment.setArguments(bundle);
-		transaction.add(R.id.my_concern_content_layout, fragment);
+		if (getSupportFragmentManager().findFragmentById(R.id.my_concern_content_layout) == null) {
+			transaction.add(R.id.my_concern_content_layout, fragment);
+		}
 		transaction.commitAllowingStateLoss();
 	}
 

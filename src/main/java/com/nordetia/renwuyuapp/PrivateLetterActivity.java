@@ -145,7 +145,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 			
 			@Override
 			public void success() {
-				
+				PrivateLetterActivity.this.dismissProgressDialog();
 			}
 			
 			@Override

@@ -29,7 +29,10 @@ public class PrizesExchangeActivity extends BIBaseActivity {
 		
 		FragmentManager manager = this.getSupportFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
-		ft.add(R.id.prizes_exchange_content_layout, fragment);
+		// a grid restored with a recreated activity is kept
+		if (savedInstanceState == null) {
+			ft.add(R.id.prizes_exchange_content_layout, fragment);
+		}
 		ft.commit();
 	}
 

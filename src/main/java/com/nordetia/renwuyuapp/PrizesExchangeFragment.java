@@ -43,7 +43,10 @@ public class PrizesExchangeFragment extends BIProgressDialogFragment {
 		FragmentManager manager = this.getChildFragmentManager();
 		FragmentTransaction ft = manager.beginTransaction();
 		GiftGridViewFragment fragment = new GiftGridViewFragment();
-		ft.add(R.id.prizes_content_layout, fragment);
+		// a grid that the child manager kept or restored is not added again
+		if (manager.findFragmentById(R.id.prizes_content_layout) == null) {
+			ft.add(R.id.prizes_content_layout, fragment);
+		}
 		ft.commit();
 		
 		return view;

@@ -87,6 +87,13 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 	}
 	
 	private void changeFragment(String tag) {
+		// pages restored with a recreated activity join the list, so that they are hidden too
+		for (String page : new String[] { "total_rank", "weekly_rank" }) {
+			Fragment restored = getActivity().getSupportFragmentManager().findFragmentByTag(page);
+			if (restored != null && !mFragmentList.contains(restored)) {
+				mFragmentList.add(restored);
+			}
+		}
 		hideFragment();
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(tag);
@@ -105,9 +112,6 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 			mFragmentList.add(fragment);
 			transaction.add(R.id.ranking_list_content_layout, fragment, tag);
 		} else {
-			if (!mFragmentList.contains(fragment)) {
-				mFragmentList.add(fragment);
-			}
 			fragment.onResume();
 			transaction.show(fragment);
 		}

@@ -213,6 +213,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 	private void getNetInfo() {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("id", mReplyInfo.id);
+		params.addBodyParameter("pagenum", String.valueOf(pagenum));
 
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
@@ -259,6 +260,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 							} else {
 								mAdapter.updateItem(mListAll);
 							}
+							pagenum++;
 						}
 					}
 

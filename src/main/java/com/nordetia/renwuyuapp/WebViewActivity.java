@@ -103,9 +103,9 @@ public class WebViewActivity extends BIBaseActivity
         public void onProgressChanged(WebView view, int newProgress)
         {
             super.onProgressChanged(view, newProgress);
-            // The bar is hidden at 100 and only made visible again in initUI, so later page loads
-            // show no progress.
+            // The bar is hidden at 100 and shown again while a later page loads.
             if(newProgress<100){
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(newProgress);
             }else{
                 progressBar.setVisibility(View.GONE);
@@ -115,8 +115,11 @@ public class WebViewActivity extends BIBaseActivity
     
     @Override
      public boolean onKeyDown(int keyCoder, KeyEvent event){
-         // Back steps through the WebView history first; any other key, or Back with no history,
-         // finishes the screen, and every key is consumed.
+         // Back steps through the WebView history first, or finishes the screen with no history;
+         // other keys keep their usual handling.
+         if (keyCoder != KeyEvent.KEYCODE_BACK) {
+             return super.onKeyDown(keyCoder, event);
+         }
          if(mWebView.canGoBack() && keyCoder == KeyEvent.KEYCODE_BACK){
              mWebView.goBack();
          }else{

@@ -9,10 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -28,22 +36,59 @@ import com.nordetia.renwuyuapp.entity.RankingListInfo;
 import com.nordetia.renwuyuapp.util.BIConstant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** Issue 9: the Entertainment tab's jobs (events, ranking, gifts, coins, exchanges, addresses) against the stand-in server. */
 public class EntertainmentJobsTest extends AppTest {
+
+	/** The gallery's answer for a picked picture: a content URI whose data column names the file; the test hands its stream to the resolver. */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			row.addRow(new Object[] { picture.getPath() });
+			return row;
+		}
+
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	private static final String RUN = "集合后领取地图，按顺序完成打卡点，先到终点的队伍获胜。";
 
@@ -129,7 +174,11 @@ public class EntertainmentJobsTest extends AppTest {
 		logIn("13700090006");
 		EntertainmentDetailAcitvity detail = openEvent(launch(MainActivity.class), "1");
 		click(detail, R.id.entertainment_detail_event_details_layout);
-		assertEquals(RUN, text(opened(detail, EntertainmentDescActivity.class), R.id.desc_text));
+		ActivityController<EntertainmentDescActivity> desc = Robolectric.buildActivity(EntertainmentDescActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+		assertEquals(RUN, text(desc.get(), R.id.desc_text));
+		// back from another screen, the description still shows
+		desc.pause().stop().restart().start().resume();
+		assertEquals(RUN, text(desc.get(), R.id.desc_text));
 	}
 
 	@Test
@@ -144,8 +193,14 @@ public class EntertainmentJobsTest extends AppTest {
 			page[0] = shadowOf(detail).getNextStartedActivity();
 			return page[0].getStringExtra("request_url") != null;
 		});
-		WebView web = (WebView) launch(page[0]).findViewById(R.id.webview_layout);
+		WebViewActivity shown = launch(page[0]);
+		WebView web = (WebView) shown.findViewById(R.id.webview_layout);
 		assertEquals("http://act.app.example/online/2.html", shadowOf(web).getLastLoadedUrl());
+		// a volume key leaves the page open; back closes it
+		shown.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(shown.isFinishing());
+		shown.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shown.isFinishing());
 	}
 
 	@Test
@@ -167,6 +222,25 @@ public class EntertainmentJobsTest extends AppTest {
 		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		shadowOf(voucher).receiveResult(shadowOf(voucher).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		// the second, a photo taken turned, comes from the gallery by a content URI
+		Gallery.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+		out = new FileOutputStream(Gallery.picture);
+		Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		ExifInterface exif = new ExifInterface(Gallery.picture.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(Uri.parse("content://gallery.test/turned"), () -> {
+			try {
+				return new FileInputStream(Gallery.picture);
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		});
+		click(voucher, R.id.upload_voucher_image_2);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_album).performClick();
+		shadowOf(voucher).receiveResult(shadowOf(voucher).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/turned")));
 		type(voucher, R.id.upload_voucher_content_edit, "打卡完成");
 		click(voucher, R.id.upload_voucher_submit_text);
 		waitFor(voucher::isFinishing);
@@ -174,7 +248,10 @@ public class EntertainmentJobsTest extends AppTest {
 		@SuppressWarnings("unchecked")
 		Map<String, Object> proof = ((List<Map<String, Object>>) server.user(phone).get("proofs")).get(0);
 		assertEquals("打卡完成", proof.get("content"));
-		assertNull(proof.get("image2"));
+		byte[] turned = read(new URL(server.origin() + proof.get("image2")).openStream());
+		Bitmap upright = BitmapFactory.decodeByteArray(turned, 0, turned.length);
+		assertEquals(400, upright.getWidth());
+		assertEquals(600, upright.getHeight());
 		byte[] served = read(new URL(server.origin() + proof.get("image1")).openStream());
 		boolean sent = false;
 		for (File f : new File(BIConstant.CACHE_IMAGE).listFiles()) {
@@ -225,8 +302,28 @@ public class EntertainmentJobsTest extends AppTest {
 	}
 
 	@Test
+	public void screensRebuiltWithTheirActivityKeepOneOfEachPage() {
+		logIn("13700090017");
+		ActivityController<MyConcernActivity> concern = Robolectric.buildActivity(MyConcernActivity.class).setup().recreate();
+		assertEquals(1, concern.get().getSupportFragmentManager().getFragments().size());
+		ActivityController<PrizesExchangeActivity> prizes = Robolectric.buildActivity(PrizesExchangeActivity.class).setup().recreate();
+		assertEquals(1, prizes.get().getSupportFragmentManager().getFragments().size());
+
+		// the events tab on its prizes page
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		prizes(app.get());
+		app.recreate();
+		idle();
+		Fragment page = app.get().getSupportFragmentManager().findFragmentByTag("prizes_exchange");
+		assertEquals(1, page.getChildFragmentManager().getFragments().size());
+	}
+
+	@Test
 	public void rankingShowsBothListsAndMyRank() throws Exception {
 		logIn("13700090011");
+		for (int i = 0; i < 11; i++) {
+			server.createUser("137000902" + (10 + i), "secret1");
+		}
 		// a task paid at 7.80 earns 7 points
 		paidForATask("13700090011", "13700090111", "7.80");
 		MainActivity main = launch(MainActivity.class);
@@ -235,6 +332,14 @@ public class EntertainmentJobsTest extends AppTest {
 		final View ranking = main.getSupportFragmentManager().findFragmentByTag("ranking").getView();
 		final String mine = "第" + (ranked(rankList(main, "total_rank"), "137****0011", 7) + 1) + "名";
 		waitFor(() -> mine.equals(text(ranking, R.id.ranking_list_current_text)));
+		// a pull up adds the next ten, each ranked once
+		final ListView total = rankList(main, "total_rank");
+		pullUp((View) total.getParent());
+		waitFor(() -> total.getAdapter().getCount() > 10);
+		Set<String> uids = new HashSet<String>();
+		for (int i = 0; i < total.getAdapter().getCount(); i++) {
+			assertTrue(uids.add(((RankingListInfo) total.getAdapter().getItem(i)).uid));
+		}
 		click(ranking, R.id.ranking_list_weekly_rank_radio);
 		idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("weekly_rank").isVisible());
@@ -251,8 +356,8 @@ public class EntertainmentJobsTest extends AppTest {
 	}
 
 	@Test
-	public void deliveryAddressIsCheckedAddedAndPickedFromTheGiftExchange() {
-		logIn("13700090013");
+	public void deliveryAddressIsCheckedAddedAndPickedFromTheGiftExchange() throws Exception {
+		String uid = logIn("13700090013");
 		LookPrizesActivity look = lookAt(launch(MainActivity.class), "2");
 		click(look, R.id.look_prizes_exchange_image);
 		AddressManagerActivity manager = opened(look, AddressManagerActivity.class);
@@ -269,6 +374,16 @@ public class EntertainmentJobsTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("张三", text(dialog.getWindow().getDecorView(), R.id.gift_exchange_name_text));
 		assertEquals("北京市朝阳区建国路1号", text(dialog.getWindow().getDecorView(), R.id.gift_exchange_address_text));
+
+		// with eleven addresses, the eleventh comes with a pull up
+		for (int i = 2; i <= 11; i++) {
+			api("app/member/addArea", "uid", uid, "mobile", "13800138000", "name", "张三", "poscode", "100020", "area", "北京市", "detail", "建国路" + i + "号");
+		}
+		AddressManagerActivity again = launch(AddressManagerActivity.class);
+		final ListView list = loaded(again.mListView);
+		pullUp((View) list.getParent());
+		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
+		assertEquals("北京市建国路11号", ((AddressInfo) list.getAdapter().getItem(10)).detail);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.nordetia.renwuyuapp.entity.PrivateLetterInfo;
 import com.nordetia.renwuyuapp.entity.ShareListInfo;
+import com.nordetia.renwuyuapp.entity.ShareReplyInfo;
 import com.nordetia.renwuyuapp.entity.UserInfo;
 import com.nordetia.renwuyuapp.util.BIPreferences;
 import com.nordetia.renwuyuapp.util.CacheManager;
@@ -255,7 +256,7 @@ public class ShareJobsTest extends AppTest {
 
 	@Test
 	public void g6_aCommentsThreadIsReadAndAnswered() throws Exception {
-		logIn("13700100031");
+		String uid = logIn("13700100031");
 		MainActivity main = launch(MainActivity.class);
 		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
 		publish(main, share, "楼中楼测试", false);
@@ -281,9 +282,19 @@ public class ShareJobsTest extends AppTest {
 		comments = list(detail.getWindow().getDecorView());
 		int at = waitForRow(comments, "一楼");
 		assertEquals("1", ((TextView) row(comments, at).findViewById(R.id.share_detail_item_reply)).getText().toString());
+		// with eleven answers, the eleventh comes with a pull up, and none shows twice
+		ShareReplyInfo first = (ShareReplyInfo) comments.getAdapter().getItem(at);
+		for (int i = 2; i <= 11; i++) {
+			api("app/share/replyLzl", "share_id", ((ShareListInfo) detail.getIntent().getSerializableExtra("info")).id,
+					"uid", uid, "to_uid", first.uid, "cid", first.id, "content", "第" + i + "条");
+		}
 		comments.performItemClick(null, at, 0);
 		thread = opened(detail, ShareReviewDetailsActivity.class);
-		waitForRow(list(thread.getWindow().getDecorView()), "二楼回一楼");
+		replies = list(thread.getWindow().getDecorView());
+		waitForRow(replies, "二楼回一楼");
+		pullUp((View) replies.getParent());
+		waitForRow(replies, "第11条");
+		assertEquals(11, replies.getAdapter().getCount() - replies.getHeaderViewsCount() - replies.getFooterViewsCount());
 	}
 
 	@Test

@@ -80,8 +80,10 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 			String type = mInfo.type;
 			if(BIStringUtil.isNull(type)) {
 				if(type.equals("uid")) {
+					holder.tv_authentication.setVisibility(View.VISIBLE);
 					holder.tv_authentication.setText("身");
 				} else if(type.equals("xid")) {
+					holder.tv_authentication.setVisibility(View.VISIBLE);
 					holder.tv_authentication.setText("学");
 				} else {
 					holder.tv_authentication.setVisibility(View.GONE);

@@ -116,6 +116,7 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 						mInfo.create_time));
 			} catch (ParseException e) {
 				e.printStackTrace();
+				holder.tv_time.setText("");
 			}
 			holder.tv_comments
 			.setText(mInfo.reply_count < 1 ? "评论" : String
