@@ -34,6 +34,7 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 	private List<GiftInfo> mListAll;
 	private PrizesGridViewAdapter adapter = null;
 	private int pagenum = 1;
+	private BIHttpRequest request = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -103,8 +104,9 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 	private void getNetInfo(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("pagenum",String.valueOf(pagenum));
-		// Each call builds a new request, and earlier ones are not cancelled.
-		BIHttpRequest request = new BIHttpRequest(getActivity());
+		// Each call builds a new request, and earlier ones are not cancelled; the last one is when
+		// the view goes.
+		request = new BIHttpRequest(getActivity());
 		request.execute(params, "https://api.app-site.example/app/shop/shop", new BIHttpResultsInfo() {
 			
 			@Override
@@ -164,6 +166,14 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 	 * Both the header and the footer are completed, so whichever pull started this load stops its
 	 * indicator.
 	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (request != null) {
+			request.cannle();
+		}
+	}
+
 	private void refreshComplete(){
 		mPullToRefreshView.onHeaderRefreshComplete();
 		mPullToRefreshView.onFooterRefreshComplete();
