@@ -3,7 +3,6 @@ package com.nordetia.renwuyuapp;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -262,17 +261,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 	 */
 	private void compressionUri(Uri uri, int l) throws IOException {
 		ImageInfo info = new ImageInfo();
-		String filePath = uri.getPath();
-		// a gallery's content URI names the picture's file in its data column
-		if ("content".equals(uri.getScheme())) {
-			Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor != null) {
-				if (cursor.moveToFirst() && cursor.getString(0) != null) {
-					filePath = cursor.getString(0);
-				}
-				cursor.close();
-			}
-		}
+		String filePath = BIBitmapUtil.picturePath(this, uri);
 		int degree = readPictureDegree(filePath);
 		InputStream is = getContentResolver().openInputStream(uri);
 		BitmapFactory.Options options = new BitmapFactory.Options();

@@ -3,7 +3,6 @@ package com.nordetia.renwuyuapp;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -221,19 +220,8 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
      */
     private void compressionUri(Uri uri,int size) throws IOException{
         ImageInfo mImageInfo = new ImageInfo();
-        String path = uri.getPath();
-        // a gallery's content URI names the picture's file in its data column
-        if ("content".equals(uri.getScheme())) {
-            Cursor cursor = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-            if (cursor != null) {
-                if (cursor.moveToFirst() && cursor.getString(0) != null) {
-                    path = cursor.getString(0);
-                }
-                cursor.close();
-            }
-        }
         //图片旋转的角度
-        int degree = readPictureDegree(path);
+        int degree = readPictureDegree(BIBitmapUtil.picturePath(this, uri));
         InputStream is = getContentResolver().openInputStream(uri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;//只解码图片的宽高

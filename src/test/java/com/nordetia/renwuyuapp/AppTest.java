@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -66,9 +67,14 @@ public abstract class AppTest {
 	/** Every request the app made in the test asked for https; the stand-in server is reached through api.server. */
 	@After
 	public void requestsAskedForHttps() {
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("任务鱼   BIHttpRequest")) {
+		for (ShadowLog.LogItem item : requestLog()) {
 			Assert.assertFalse(item.msg, item.msg.startsWith("http://"));
 		}
+	}
+
+	/** BIHttpRequest's log of the test: each address asked for, and each answer. */
+	protected static List<ShadowLog.LogItem> requestLog() {
+		return ShadowLog.getLogsForTag("任务鱼   BIHttpRequest");
 	}
 
 	private static void resetStatic(String cls, String field) throws Exception {

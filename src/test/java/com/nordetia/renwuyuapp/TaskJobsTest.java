@@ -278,7 +278,7 @@ public class TaskJobsTest extends AppTest {
 	/** How many of the app's request log lines, asked addresses and answers, match the pattern. */
 	private static int logged(String pattern) {
 		int n = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("任务鱼   BIHttpRequest")) {
+		for (ShadowLog.LogItem item : requestLog()) {
 			n += item.msg.matches(pattern) ? 1 : 0;
 		}
 		return n;

@@ -1,6 +1,10 @@
 package com.nordetia.renwuyuapp.util;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 /**
  * 图片处理
@@ -34,5 +38,23 @@ public class BIBitmapUtil {
             height = Math.round(h * width / w);
         }
         return Bitmap.createScaledBitmap(src, Math.max(width, 1), Math.max(height, 1), true);
+    }
+
+    /**
+     * 图片文件的路径: a file URI's own path, or the file that a gallery's content URI names in its
+     * data column.
+     */
+    public static String picturePath(Context context, Uri uri) {
+        String path = uri.getPath();
+        if ("content".equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getString(0) != null) {
+                    path = cursor.getString(0);
+                }
+                cursor.close();
+            }
+        }
+        return path;
     }
 }
