@@ -84,15 +84,15 @@ public class AddAddressActivity extends BIProgressDialogActivity implements View
 		String zipCode = et_zipCode.getText().toString().trim();
 		String area = et_area.getText().toString().trim();
 		String detailArea = et_detail_area.getText().toString().trim();
-		if (!BIStringUtil.isNull(name)) {
+		if (!BIStringUtil.hasContent(name)) {
 			makeText("请输入收货人");
-		} else if (!BIStringUtil.isNull(phone)) {
+		} else if (!BIStringUtil.hasContent(phone)) {
 			makeText("请输入联系方式");
-		} else if (!BIStringUtil.isNull(zipCode)) {
+		} else if (!BIStringUtil.hasContent(zipCode)) {
 			makeText("请输入邮编");
-		} else if (!BIStringUtil.isNull(area)) {
+		} else if (!BIStringUtil.hasContent(area)) {
 			makeText("请输入所在地区");
-		} else if (!BIStringUtil.isNull(detailArea)) {
+		} else if (!BIStringUtil.hasContent(detailArea)) {
 			makeText("请输入详细地址");
 		} else if (zipCode.length() != 6) {
 			makeText("邮编为六位数的数字组成");

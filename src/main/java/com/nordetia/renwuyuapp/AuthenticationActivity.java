@@ -428,11 +428,11 @@ public class AuthenticationActivity extends BIBaseActivity implements
 	 */
 	private void loadToken() {
 		String name = et_name.getText().toString().trim();
-		if (!BIStringUtil.isNull(name)) {
+		if (!BIStringUtil.hasContent(name)) {
 			makeText("请输入昵称");
 		} else {
 			String number = et_number.getText().toString().trim();
-			if (!BIStringUtil.isNull(number)) {
+			if (!BIStringUtil.hasContent(number)) {
 				makeText("请输入证件号码");
 			} else if (mImageInfo1 == null || mImageInfo2 == null) {
 				makeText("请上传证件照片");

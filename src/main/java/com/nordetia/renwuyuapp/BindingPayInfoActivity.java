@@ -93,15 +93,15 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
         switch (v.getId()) {
             case R.id.binding_submit_text:
                 String account = et_account.getText().toString();
-                if (!BIStringUtil.isNull(account)) {
+                if (!BIStringUtil.hasContent(account)) {
                     makeText("请输入支付宝帐号");
                 } else {
                     String name = et_name.getText().toString();
-                    if (!BIStringUtil.isNull(name)) {
+                    if (!BIStringUtil.hasContent(name)) {
                         makeText("请输入支付宝姓名");
                     } else {
                         String pwd = et_pwd.getText().toString();
-                        if (!BIStringUtil.isNull(pwd)) {
+                        if (!BIStringUtil.hasContent(pwd)) {
                             makeText("请输入密码");
                         } else {
                             postAccount(account, name, pwd);

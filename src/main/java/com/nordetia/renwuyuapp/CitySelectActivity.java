@@ -84,7 +84,7 @@ public class CitySelectActivity extends BIBaseActivity implements
 				mInfo.city = city;
 
 				String pinyin = PinyinUtils.converterToFirstSpell(city).trim();
-				if(BIStringUtil.isNull(pinyin)){
+				if(BIStringUtil.hasContent(pinyin)){
 					mInfo.pinyin = pinyin.substring(0,1);
 				}else{
 					mInfo.pinyin = "";
@@ -131,7 +131,7 @@ public class CitySelectActivity extends BIBaseActivity implements
 	private void initHeader(){
 		View mHeaderView = LayoutInflater.from(getActivity()).inflate(R.layout.header_city_select, null,false);
 		TextView tv_current_city = (TextView)mHeaderView.findViewById(R.id.current_city_text);
-		if(BIStringUtil.isNull(currentCity)){
+		if(BIStringUtil.hasContent(currentCity)){
 			tv_current_city.setText("当前城市："+currentCity);
 			tv_current_city.setVisibility(View.VISIBLE);
 		}else{

@@ -35,7 +35,7 @@ public class EntertainmentDescActivity extends BIBaseActivity{
 			EntertainmentDescActivity.this.finish();
 		}else{
 			String desc = mIntent.getStringExtra("desc");
-			if(BIStringUtil.isNull(desc)){
+			if(BIStringUtil.hasContent(desc)){
 				if(desc.indexOf("<p>") != -1){
 					mWebView.loadDataWithBaseURL(null,desc,"text/html","utf-8", null);
 					findViewById(R.id.desc_layout).setVisibility(View.GONE);

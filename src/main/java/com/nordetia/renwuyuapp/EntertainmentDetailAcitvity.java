@@ -688,7 +688,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
 
                     @Override
                     public void getResult(String results) {
-                        if (BIStringUtil.isNull(results)) {
+                        if (BIStringUtil.hasContent(results)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(results);
                                 linkUrl = jsonObject.getString("link");

@@ -52,7 +52,7 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 		Intent mIntent = getIntent();
 		if(mIntent != null){
 			mId = mIntent.getStringExtra("id");
-			if(!BIStringUtil.isNull(mId)){
+			if(!BIStringUtil.hasContent(mId)){
 				EntertainmentReviewActivity.this.finish();
 			}
 		}else{
@@ -88,7 +88,7 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 		switch (v.getId()) {
 		case R.id.review_send_text:
 			String content = et_content.getText().toString();
-			if(BIStringUtil.isNull(content)){
+			if(BIStringUtil.hasContent(content)){
 				sendReview(content);
 			}else{
 				makeText("说点什么吧");

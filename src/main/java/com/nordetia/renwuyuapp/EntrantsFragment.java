@@ -54,9 +54,9 @@ public class EntrantsFragment extends BIListViewFragment {
 		this.mId = bundle.getString("id");
 		this.httpUrl = bundle.getString("url");
 		this.hideFooter();
-		// The first load starts by itself only when BIStringUtil.isNull(mId) holds. Otherwise the
+		// The first load starts by itself only when BIStringUtil.hasContent(mId) holds. Otherwise the
 		// list waits for a pull.
-		if(BIStringUtil.isNull(this.mId)){
+		if(BIStringUtil.hasContent(this.mId)){
 			mPullToRefreshView.headerRefreshing();
 		}
 	}

@@ -56,7 +56,7 @@ public class FeedbackActivity extends BIProgressDialogActivity {
 	private void postFeedback() {
 		// The text is trimmed first, so whitespace alone counts as no content.
 		String content = this.et_content.getText().toString().trim();
-		if(!BIStringUtil.isNull(content)){
+		if(!BIStringUtil.hasContent(content)){
 			this.makeText("请输入反馈的内容");
 		}else if(content.length() > 500){
 			this.makeText("反馈的内容不能大于500个字符");

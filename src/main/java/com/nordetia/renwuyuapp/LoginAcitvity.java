@@ -80,9 +80,9 @@ public class LoginAcitvity extends BIProgressDialogActivity implements OnClickLi
 	private void login() {
 		final String phone = et_phone.getText().toString();
 		final String pwd = ed_pwd.getText().toString();
-		if(!BIStringUtil.isNull(phone)){
+		if(!BIStringUtil.hasContent(phone)){
 			makeText("请输入电话号码");
-		}else if(!BIStringUtil.isNull(pwd)){
+		}else if(!BIStringUtil.hasContent(pwd)){
 			makeText("请输入密码");
 		}else if(phone.length() != 11 || !phone.subSequence(0, 1).equals("1")){
 			makeText("电话号码的格式不正确");

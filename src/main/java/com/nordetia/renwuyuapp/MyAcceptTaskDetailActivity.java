@@ -40,7 +40,7 @@ public class MyAcceptTaskDetailActivity extends BIBaseActivity implements
 		Intent intent = getIntent();
 		if (intent != null) {
 			mId = intent.getStringExtra("id");
-			if (!BIStringUtil.isNull(mId)) {
+			if (!BIStringUtil.hasContent(mId)) {
 				finish();
 			}
 		}else{

@@ -48,7 +48,7 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 			finish();
 		} else {
 			flag = mIntent.getStringExtra("flag");
-			if (!BIStringUtil.isNull(flag)) {
+			if (!BIStringUtil.hasContent(flag)) {
 				finish();
 			} else {
 				// The list must exist before initUI and getNetInfo, because hideFragment iterates
@@ -226,7 +226,7 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 					}
 					if (object.has("logs")) {
 						String logs = object.getString("logs");
-						if (BIStringUtil.isNull(logs)) {
+						if (BIStringUtil.hasContent(logs)) {
 							BIJsonResolve mResolve = new BIJsonResolve();
 							List<MyMoneyInfo> mList = mResolve.resolveList(logs,
 									MyMoneyInfo.class);

@@ -69,7 +69,7 @@ public class MyMoneyFragment extends BIProgressDialogFragment {
         } else {
             TextView tv1 = (TextView) view.findViewById(R.id.no_data_titile);
             TextView tv2 = (TextView) view.findViewById(R.id.no_data_desc);
-            if (BIStringUtil.isNull(flag)) {
+            if (BIStringUtil.hasContent(flag)) {
                 if (flag.equals("gold")) {
                     tv1.setText("您还没有任何鱼币收入！");
                     tv2.setText("快去赚取吧~");

@@ -110,7 +110,7 @@ public class MyNewsFragment extends BIListViewFragment {
 							// like an empty page.
 							if (object.has("pagedatas")) {
 								String pagedatas = object.getString("pagedatas");
-								if (BIStringUtil.isNull(pagedatas)) {
+								if (BIStringUtil.hasContent(pagedatas)) {
 									BIJsonResolve mResolve = new BIJsonResolve();
 									List<PrivateLetterInfo> mList = mResolve
 											.resolveList(pagedatas,

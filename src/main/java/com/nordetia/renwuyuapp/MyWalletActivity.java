@@ -97,7 +97,7 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 				@Override
 				public void onClick(View v) {
 					String m = mWalletDialog.getEditText().getText().toString().trim();
-					if (!BIStringUtil.isNull(m)) {
+					if (!BIStringUtil.hasContent(m)) {
 						makeText("请输入充值金额");
 						return;
 					}

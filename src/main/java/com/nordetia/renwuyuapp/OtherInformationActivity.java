@@ -93,9 +93,9 @@ public class OtherInformationActivity extends BIProgressDialogActivity {
         tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Which branch runs depends only on BIStringUtil.isNull(talk_id): one opens
+                // Which branch runs depends only on BIStringUtil.hasContent(talk_id): one opens
                 // PrivateLetterActivity with the current talk_id, the other requests a talk first.
-                if(BIStringUtil.isNull(talk_id)) {
+                if(BIStringUtil.hasContent(talk_id)) {
                     Intent intent = new Intent(getActivity(), PrivateLetterActivity.class);
                     intent.putExtra("talk_id", talk_id);
                     // Before the profile loads, a placeholder name and an empty mobile are passed.
@@ -265,7 +265,7 @@ public class OtherInformationActivity extends BIProgressDialogActivity {
                     // the next click on tv_send.
                     talk_id = obj.getString("talk_id");
 
-                    if(BIStringUtil.isNull(talk_id)) {
+                    if(BIStringUtil.hasContent(talk_id)) {
                         Intent intent = new Intent(getActivity(), PrivateLetterActivity.class);
                         intent.putExtra("talk_id", talk_id);
                         if(mInformationInfo == null) {

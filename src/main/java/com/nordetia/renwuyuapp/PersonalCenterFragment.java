@@ -124,7 +124,7 @@ public class PersonalCenterFragment extends BIProgressDialogFragment implements 
 	}
 
 	private void setUserData(UserInfo mInfo) {
-		if (BIStringUtil.isNull(mInfo.avatar)) {
+		if (BIStringUtil.hasContent(mInfo.avatar)) {
 			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head)
 					.display(iv_head, BIHttpConstant.IMAGE_URL + mInfo.avatar);
 		} else {
@@ -135,7 +135,7 @@ public class PersonalCenterFragment extends BIProgressDialogFragment implements 
 		tv_account.setText("账号：" + mInfo.username);
 		tv_gold.setText("鱼币：" + (mInfo.tox_money == null ? "0" : mInfo.tox_money));
 		// 已有认证类型的用户视为已认证
-		tv_attestation.setText(BIStringUtil.isNull(mInfo.tokenType) ? "已认证" : "未认证");
+		tv_attestation.setText(BIStringUtil.hasContent(mInfo.tokenType) ? "已认证" : "未认证");
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class PersonalCenterFragment extends BIProgressDialogFragment implements 
 			intent = new Intent(getActivity(), FeedbackActivity.class);
 			break;
 		case R.id.personal_item_layout11:// 实名认证
-			if (mInfo != null && BIStringUtil.isNull(mInfo.tokenType)) {
+			if (mInfo != null && BIStringUtil.hasContent(mInfo.tokenType)) {
 				// 已认证：直接查看认证信息
 				intent = new Intent(getActivity(), AuthenticationActivity.class);
 				intent.putExtra("type", mInfo.tokenType);

@@ -309,14 +309,14 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
         String age = et_age.getText().toString().trim();
         params.addBodyParameter("age",age);
         String nickname = et_nickname.getText().toString().trim();
-        if (!BIStringUtil.isNull(nickname)){
+        if (!BIStringUtil.hasContent(nickname)){
             makeText("请输入昵称");
             return;
         }else {
             params.addBodyParameter("nickname",nickname);
         }
         String sex = tv_sex.getText().toString().trim();
-        if (!BIStringUtil.isNull(sex)){
+        if (!BIStringUtil.hasContent(sex)){
             makeText("请输入性别");
             return;
         }else if (!sex.equals("男") && !sex.equals("女")){
@@ -324,7 +324,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
             return;
         }
         String city = tv_city.getText().toString();
-        if (BIStringUtil.isNull(city)){
+        if (BIStringUtil.hasContent(city)){
             params.addBodyParameter("cityname",city);
         }
         params.addBodyParameter("sex",sex.equals("男") ? "1" : "2");

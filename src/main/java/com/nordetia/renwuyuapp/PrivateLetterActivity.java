@@ -74,13 +74,13 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 		
 		initUI();
 		
-		if (BIStringUtil.isNull(name)) {
+		if (BIStringUtil.hasContent(name)) {
 			mTitlebar.setMiddleText(name);
 		} else {
 			mTitlebar.setMiddleText("聊天");
 		}
 		
-		if(BIStringUtil.isNull(mTalkId)){
+		if(BIStringUtil.hasContent(mTalkId)){
 			showProgressDialog(true);
 			getNetInfo();
 		} else {
@@ -118,7 +118,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 			@Override
 			public void onClick(View v) {
 				String content = et_content.getText().toString().trim();
-				if (!BIStringUtil.isNull(content)) {
+				if (!BIStringUtil.hasContent(content)) {
 					makeText("说点什么吧");
 				} else {
 					sendMsg(content);
@@ -163,7 +163,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 				try {
 					JSONObject json = new JSONObject(s);
 					String talk_id = json.getString("talk_id");
-					if (BIStringUtil.isNull(talk_id)) {
+					if (BIStringUtil.hasContent(talk_id)) {
 						mTalkId = talk_id;
 						getNetInfo();
 					}
@@ -219,7 +219,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 					JSONObject json = new JSONObject(s);
 					if (json.has("pagedatas")) {
 						String pagedatas = json.getString("pagedatas");
-						if (BIStringUtil.isNull(pagedatas)) {
+						if (BIStringUtil.hasContent(pagedatas)) {
 							BIJsonResolve resolve = new BIJsonResolve();
 							List<PrivateLetterInfo> mList = resolve.resolveList(pagedatas, PrivateLetterInfo.class);
 							if (mList != null && mList.size() > 0) {

@@ -240,11 +240,11 @@ public class PublishedShareActivity extends BIProgressDialogActivity implements 
 	private void submit() {
 		String title = et_title.getText().toString().trim();
 		String content = et_content.getText().toString().trim();
-		if (!BIStringUtil.isNull(title)) {
+		if (!BIStringUtil.hasContent(title)) {
 			makeText("请输入标题");
 			return;
 		}
-		if (!BIStringUtil.isNull(content)) {
+		if (!BIStringUtil.hasContent(content)) {
 			makeText("请输入内容");
 			return;
 		}

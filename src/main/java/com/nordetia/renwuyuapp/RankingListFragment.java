@@ -50,7 +50,7 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 		tv_ranking = (TextView)view.findViewById(R.id.ranking_list_current_text);
 		
 		UserInfo mInfo = CacheManager.getInstance().getUserInfo();
-		if (BIStringUtil.isNull(mInfo.avatar)) {
+		if (BIStringUtil.hasContent(mInfo.avatar)) {
 			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(iv_head, "https://api.backend.example"+mInfo.avatar);
 		}else {
 			iv_head.setImageResource(R.drawable.def_head);

@@ -184,7 +184,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 		
 		String phone = et_phone.getText().toString().trim();
 		
-		if (!BIStringUtil.isNull(phone)) {
+		if (!BIStringUtil.hasContent(phone)) {
 			
 			makeText("请输入电话号码");
 			
@@ -251,13 +251,13 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 	private void register() {
 		
 		String phone = et_phone.getText().toString().trim();
-		if (!BIStringUtil.isNull(phone)) {
+		if (!BIStringUtil.hasContent(phone)) {
 			
 			makeText("请输入电话号码");
 			
 		}else {
 			String code = et_code.getText().toString().trim();
-			if (!BIStringUtil.isNull(code)) {
+			if (!BIStringUtil.hasContent(code)) {
 				
 				makeText("请填写验证码");
 				
@@ -265,7 +265,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 				
 				final String pwd1 = et_pwd1.getText().toString().trim();
 				
-				if (!BIStringUtil.isNull(pwd1)) {
+				if (!BIStringUtil.hasContent(pwd1)) {
 					
 					makeText("请输入第一次密码");
 					
@@ -273,7 +273,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 					
 					final String pwd2 = et_pwd2.getText().toString().trim();
 					
-					if (!BIStringUtil.isNull(pwd2)) {
+					if (!BIStringUtil.hasContent(pwd2)) {
 						
 						makeText("请输入第二次密码");
 						
@@ -294,7 +294,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 						} else {
 							
 							final String city = tv_city.getText().toString();
-							if (!BIStringUtil.isNull(city)) {
+							if (!BIStringUtil.hasContent(city)) {
 								
 								makeText("请选择城市");
 								
@@ -390,13 +390,13 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 //忘记密码									
 	private void forgetPwd() {
 		String phone = et_phone.getText().toString().trim();
-		if (!BIStringUtil.isNull(phone)) {
+		if (!BIStringUtil.hasContent(phone)) {
 			
 			makeText("请输入电话号码");
 			
 		}else {
 			String code = et_code.getText().toString().trim();
-			if (!BIStringUtil.isNull(code)) {
+			if (!BIStringUtil.hasContent(code)) {
 				
 				makeText("请填写验证码");
 				
@@ -404,7 +404,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 				
 				final String pwd1 = et_pwd1.getText().toString().trim();
 				
-				if (!BIStringUtil.isNull(pwd1)) {
+				if (!BIStringUtil.hasContent(pwd1)) {
 					
 					makeText("请输入第一次密码");
 					
@@ -412,7 +412,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 					
 					final String pwd2 = et_pwd2.getText().toString().trim();
 					
-					if (!BIStringUtil.isNull(pwd2)) {
+					if (!BIStringUtil.hasContent(pwd2)) {
 						
 						makeText("请输入第二次密码");
 						
@@ -493,7 +493,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 //修改密码									
 	private void updatePwd() {
 		String pwd1 = et_pwd1.getText().toString().trim();
-		if (!BIStringUtil.isNull(pwd1)) {
+		if (!BIStringUtil.hasContent(pwd1)) {
 			
 			makeText("请输入旧密码");
 			
@@ -501,14 +501,14 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 			
 			final String pwd2 = et_pwd2.getText().toString().trim();
 			
-			if (!BIStringUtil.isNull(pwd2)) {
+			if (!BIStringUtil.hasContent(pwd2)) {
 				makeText("请输入新密码");
 				
 			} else {
 				
 				String pwd3 = et_pwd3.getText().toString().trim();
 				
-				if (!BIStringUtil.isNull(pwd3)) {
+				if (!BIStringUtil.hasContent(pwd3)) {
 					
 					makeText("请再次输入新密码");
 					

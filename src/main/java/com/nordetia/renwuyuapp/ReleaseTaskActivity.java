@@ -64,15 +64,15 @@ public class ReleaseTaskActivity extends BIProgressDialogActivity implements Vie
 			String count = et_count.getText().toString().trim();
 			String money = et_money.getText().toString().trim();
 			String phone = et_phone.getText().toString().trim();
-			if (!BIStringUtil.isNull(content)) {
+			if (!BIStringUtil.hasContent(content)) {
 				makeText("请输入任务内容");
 			} else if (startTime == 0) {
 				makeText("请选择任务时间");
-			} else if (!BIStringUtil.isNull(count)) {
+			} else if (!BIStringUtil.hasContent(count)) {
 				makeText("请输入需要人数");
-			} else if (!BIStringUtil.isNull(money)) {
+			} else if (!BIStringUtil.hasContent(money)) {
 				makeText("请输入任务佣金");
-			} else if (!BIStringUtil.isNull(phone)) {
+			} else if (!BIStringUtil.hasContent(phone)) {
 				makeText("请输入电话号码");
 			} else if (phone.length() != 11 || !phone.startsWith("1")) {
 				makeText("电话号码的格式不正确");

@@ -145,7 +145,7 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 		showProgressDialog(true);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
-		if(!BIStringUtil.isNull(city)) {
+		if(!BIStringUtil.hasContent(city)) {
 			if(CacheManager.getInstance().getUserInfo().city != null) {
 				city = CacheManager.getInstance().getUserInfo().city.name;
 			}

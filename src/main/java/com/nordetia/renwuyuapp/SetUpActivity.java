@@ -210,7 +210,7 @@ public class SetUpActivity extends BIProgressDialogActivity implements
 			@Override
 			public void onClick(View v) {
 				mDialog.dismiss();
-				if(BIStringUtil.isNull(mInfo.url)){
+				if(BIStringUtil.hasContent(mInfo.url)){
 					if(!GACheckPower.checkWriteExternalPermission(getApplicationContext())){
 			  			  Toast.makeText(getApplicationContext(), "任务鱼没有文件写入权限，请在软件设置中开启次权限。", Toast.LENGTH_SHORT).show();
 			  		  }else{

@@ -237,7 +237,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         }
         //设置头像
         String avatar = mInfo.avatar;
-        if (BIStringUtil.isNull(avatar)) {
+        if (BIStringUtil.hasContent(avatar)) {
             RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head)
                     .display(iv_head, "https://api.example" + avatar);
         } else {
@@ -246,7 +246,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         iv_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (BIStringUtil.isNull(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+                if (BIStringUtil.hasContent(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
                     //不是自己时打开对方资料
                     Intent intent = new Intent(getActivity(), OtherInformationActivity.class);
                     intent.putExtra("uid", mInfo.uid);
@@ -337,7 +337,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
                 break;
             case R.id.review_send_text://发送
                 String content = et_send_content.getText().toString().trim();
-                if (BIStringUtil.isNull(content)) {
+                if (BIStringUtil.hasContent(content)) {
                     BIToolsUtil.hideKeyboard(getActivity(), et_send_content);
                     sendReply(content);
                 } else {

@@ -114,7 +114,7 @@ public class ShareFragment extends BIProgressDialogFragment implements View.OnCl
 			break;
 		case R.id.review_send_text:
 			String sendContent = et_review.getText().toString().trim();
-			if(!BIStringUtil.isNull(sendContent))
+			if(!BIStringUtil.hasContent(sendContent))
 				makeText("说点什么吧");
 			else{
 				//隐藏键盘

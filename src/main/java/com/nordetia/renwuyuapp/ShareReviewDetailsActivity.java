@@ -86,7 +86,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 		switch (arg0.getId()) {
 		case R.id.review_send_text:// 发送评论按钮
 			String content = et_send_content.getText().toString().trim();
-			boolean is_null = BIStringUtil.isNull(content);
+			boolean is_null = BIStringUtil.hasContent(content);
 			if (!is_null) {
 				// 如果无内容
 				makeText("说点什么吧");
@@ -113,7 +113,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 		if (intent != null) {
 			mReplyInfo = (ShareReplyInfo) intent.getSerializableExtra("info");
 			share_id = intent.getStringExtra("share_id");
-			if (mReplyInfo == null || !BIStringUtil.isNull(share_id)) {
+			if (mReplyInfo == null || !BIStringUtil.hasContent(share_id)) {
 				finish();
 			}
 		} else {
@@ -167,7 +167,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 	private void setHeader(ShareReplyInfo mInfo) {
 		if (mInfo != null) {
 			String avatar = mInfo.avatar;
-			if (BIStringUtil.isNull(avatar)) {
+			if (BIStringUtil.hasContent(avatar)) {
 				RWYApplication.getInstance()
 						.getBitmapUtils(R.drawable.def_head)
 						.display(iv_head, "https://api.service-host.example" + mInfo.avatar);

@@ -108,7 +108,7 @@ public class StartActivity extends BIBaseActivity {
 						BIPreferences login_pf = new BIPreferences(
 								getActivity(), "login_info");
 						LoginInfo mInfo = login_pf.getLoginInfo();
-						if (BIStringUtil.isNull(mInfo.uid)) {
+						if (BIStringUtil.hasContent(mInfo.uid)) {
 							DbUtils db = DBUtilsManger
 									.getInstance(getActivity());
 							Selector selector = Selector
@@ -119,7 +119,7 @@ public class StartActivity extends BIBaseActivity {
 								UserInfo mUserInfo = db.findFirst(selector);
 								if (mUserInfo != null) {
 									// 查询出的有数据
-									if (BIStringUtil.isNull(mUserInfo.uid)) {
+									if (BIStringUtil.hasContent(mUserInfo.uid)) {
 										// 成功更新
 										CacheManager.getInstance().setUserInfo(
 												mUserInfo);

@@ -51,7 +51,7 @@ public class TaskBasicDetailFragment extends BIBaseFragment {
 				setData(mInfo);
 			}
 			String mId = b.getString("id");
-			if (BIStringUtil.isNull(mId)) {
+			if (BIStringUtil.hasContent(mId)) {
 				// 如果id对象不为空，刷新页面显示内容
 				getNetInfo(mId);
 			}
@@ -60,7 +60,7 @@ public class TaskBasicDetailFragment extends BIBaseFragment {
 	
 	private void setData(TaskListInfo mInfo){
 		String avatar = mInfo.avatar;
-		if(BIStringUtil.isNull(avatar)){
+		if(BIStringUtil.hasContent(avatar)){
 			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head).display(iv_head, "https://api.service-host.example"+mInfo.avatar);
 		}else{
 			iv_head.setImageResource(R.drawable.def_head);

@@ -90,7 +90,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
             @Override
             public void onClick(View v) {
                 String s = et_content.getText().toString();
-                if (!BIStringUtil.isNull(s)) {
+                if (!BIStringUtil.hasContent(s)) {
                     makeText("说点什么吧");
                 } else {
                     replyTask(s);
@@ -184,7 +184,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
                     // Replies are appended page by page
                     if (jobj.has("reply")) {
                         String reply = jobj.getString("reply");
-                        if (BIStringUtil.isNull(reply)) {
+                        if (BIStringUtil.hasContent(reply)) {
                             List<ReplyTaskInfo> mList = new BIJsonResolve().resolveList(reply, ReplyTaskInfo.class);
                             if(mList != null && mList.size() > 0){
                                 // After a pull-down refresh, the old replies are dropped only once

@@ -337,7 +337,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
                         msgInfo = object.getString("msg_info");
                     }
                     List<TaskDetailLogInfo> mList = new ArrayList<>();
-                    if (BIStringUtil.isNull(msgInfo)) {
+                    if (BIStringUtil.hasContent(msgInfo)) {
                         TaskDetailLogInfo mInfo = new TaskDetailLogInfo();
                         mInfo.content = msgInfo;
                         mList.add(mInfo);
@@ -469,7 +469,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
                 try {
                     JSONObject object = new JSONObject(result);
                     talk_id = object.getString("talk_id");
-                    if(BIStringUtil.isNull(talk_id)){
+                    if(BIStringUtil.hasContent(talk_id)){
                         Intent intent = new Intent(getActivity(),PrivateLetterActivity.class);
                         intent.putExtra("talk_id",talk_id);
                     	intent.putExtra("name","聊天");

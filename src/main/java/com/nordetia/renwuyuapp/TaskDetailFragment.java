@@ -113,7 +113,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 				@Override
 				public void onClick(View arg0) {
 					String content = mCancleTaskDialog.getEditText().getText().toString();
-					if (!BIStringUtil.isNull(content)) {
+					if (!BIStringUtil.hasContent(content)) {
 						makeText("请输入取消的理由");
 					} else {
 						cancleTask(content);
@@ -174,7 +174,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 	// 设置数据
 	private void setData(TaskListInfo mInfo) {
 		String avatar = mInfo.avatar;
-		if (BIStringUtil.isNull(avatar)) {
+		if (BIStringUtil.hasContent(avatar)) {
 			RWYApplication.getInstance().getBitmapUtils(R.drawable.def_head)
 					.display(iv_head, "https://api.appserver.example" + mInfo.avatar);
 		} else {

@@ -92,7 +92,7 @@ public class TaskDetailFragment2 extends BIProgressDialogFragment {
 			}
 		}
 
-		if (BIStringUtil.isNull(mInfo.is_token)) {
+		if (BIStringUtil.hasContent(mInfo.is_token)) {
 			if (mInfo.is_token.equals("1")) {
 				tv_auth.setText("已认证");
 				Drawable drawable = this.getResources().getDrawable(R.drawable.renzhengchenggong_icon);

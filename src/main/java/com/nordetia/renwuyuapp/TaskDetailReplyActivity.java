@@ -92,9 +92,9 @@ public class TaskDetailReplyActivity extends BIBaseActivity implements BIPullToR
 			@Override
 			public void onClick(View v) {
 				String mContent = et_content.getText().toString();
-				// The prompt appears when isNull returns false; only a true result sends the
+				// The prompt appears when hasContent returns false; only a true result sends the
 				// reply.
-				if(!BIStringUtil.isNull(mContent)){
+				if(!BIStringUtil.hasContent(mContent)){
 					makeText("说点什么吧");
 				} else {
 					replyTask(mContent);
@@ -159,9 +159,9 @@ public class TaskDetailReplyActivity extends BIBaseActivity implements BIPullToR
 					JSONObject mJson = new JSONObject(json);
 					if(mJson.has("reply")){
 						String mReply = mJson.getString("reply");
-						// The "reply" field is parsed only when isNull returns true for it;
+						// The "reply" field is parsed only when hasContent returns true for it;
 						// otherwise nothing on screen changes.
-						if(BIStringUtil.isNull(mReply)){
+						if(BIStringUtil.hasContent(mReply)){
 							List<ReplyTaskInfo> mList = new BIJsonResolve().resolveList(mReply, ReplyTaskInfo.class);
 							if(mList != null && mList.size() >0){
 								if(pagenum == 1 && mListAll != null) {

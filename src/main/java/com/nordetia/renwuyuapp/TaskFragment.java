@@ -183,9 +183,9 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 		
 		if(requestCode == 16 && data != null){
 			String cityName = data.getStringExtra("cityName");
-			// The city is applied only when isNull returns true for it, the same test used
+			// The city is applied only when hasContent returns true for it, the same test used
 			// elsewhere.
-			if(BIStringUtil.isNull(cityName)){
+			if(BIStringUtil.hasContent(cityName)){
 				tv_city.setText(cityName);
 				fragment.setCity(cityName);
 			}

@@ -96,14 +96,14 @@ public class TaskListViewFragment extends BIListViewFragment {
 	}
 	
 	private void getNetInfo(String url) {
-		// A request is made only when isNull returns true for the URL.
-		if (BIStringUtil.isNull(url)) {
+		// A request is made only when hasContent returns true for the URL.
+		if (BIStringUtil.hasContent(url)) {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("pagenum", String.valueOf(pagenum));
 			params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
 
-			// The city is sent only when isNull returns true for it, the same test as for the URL.
-			if (BIStringUtil.isNull(city)) {
+			// The city is sent only when hasContent returns true for it, the same test as for the URL.
+			if (BIStringUtil.hasContent(city)) {
 				params.addBodyParameter("city", city);
 			}
 			

@@ -111,9 +111,9 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
                 break;
             case R.id.upload_voucher_submit_text:
                 String content = ed_content.getText().toString().trim();
-                // The upload is sent only when BIStringUtil.isNull(content) returns true;
+                // The upload is sent only when BIStringUtil.hasContent(content) returns true;
                 // otherwise the user is prompted to enter a description.
-                if(BIStringUtil.isNull(content)){
+                if(BIStringUtil.hasContent(content)){
                     uploadVouch(content);
                 }else{
                     makeText("请输入活动的描述或者标题");

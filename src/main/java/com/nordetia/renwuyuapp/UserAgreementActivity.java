@@ -64,8 +64,8 @@ public class UserAgreementActivity extends BIBaseActivity
         byte[] b = new byte[lenght];
         in.read(b);
         String result=EncodingUtils.getString(b, "UTF-8");
-        // The text is rendered as HTML only when BIStringUtil.isNull(result) returns true.
-        if(BIStringUtil.isNull(result)){
+        // The text is rendered as HTML only when BIStringUtil.hasContent(result) returns true.
+        if(BIStringUtil.hasContent(result)){
             mTextView.setText(Html.fromHtml(result));
         }
     }

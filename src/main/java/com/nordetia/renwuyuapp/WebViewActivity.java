@@ -73,9 +73,9 @@ public class WebViewActivity extends BIBaseActivity
         mWebView.setWebChromeClient(new MyWebChromeClient());
 
         
-        // The page is loaded only when BIStringUtil.isNull(url) returns true; otherwise the view
+        // The page is loaded only when BIStringUtil.hasContent(url) returns true; otherwise the view
         // stays blank.
-        if(BIStringUtil.isNull(url)){
+        if(BIStringUtil.hasContent(url)){
             mWebView.loadUrl(url);
         }
     }
@@ -90,7 +90,7 @@ public class WebViewActivity extends BIBaseActivity
         public boolean shouldOverrideUrlLoading(WebView view, String requestUrl){
             // Returning true for every link keeps navigation inside this WebView instead of
             // handing it to a browser.
-            if(BIStringUtil.isNull(requestUrl)){
+            if(BIStringUtil.hasContent(requestUrl)){
                 view.loadUrl(requestUrl);
             }
             return true;

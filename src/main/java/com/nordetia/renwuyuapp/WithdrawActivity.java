@@ -85,11 +85,11 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 			}
 			BigDecimal total = new BigDecimal(mAccountWalletInfo.money);
 			String m = et_money.getText().toString();
-			if(! BIStringUtil.isNull(m)) {
+			if(! BIStringUtil.hasContent(m)) {
 				makeText("请输入要提现的金额");
 				break;
 			}
-			if(! BIStringUtil.isNull(et_pwd.getText().toString().trim())) {
+			if(! BIStringUtil.hasContent(et_pwd.getText().toString().trim())) {
 				makeText("请输入登录密码");
 				break;
 			}

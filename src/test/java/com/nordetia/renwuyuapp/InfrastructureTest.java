@@ -43,11 +43,11 @@ public class InfrastructureTest extends AppTest {
 	}
 
 	@Test
-	public void isNullMeansHasContent() {
-		assertTrue(BIStringUtil.isNull(" "));
-		assertFalse(BIStringUtil.isNull(""));
-		assertFalse(BIStringUtil.isNull(null));
-		assertFalse(BIStringUtil.isNull("null"));
+	public void hasContentIsFalseForNullEmptyAndTheWordNull() {
+		assertTrue(BIStringUtil.hasContent(" "));
+		assertFalse(BIStringUtil.hasContent(""));
+		assertFalse(BIStringUtil.hasContent(null));
+		assertFalse(BIStringUtil.hasContent("null"));
 	}
 
 	@Test

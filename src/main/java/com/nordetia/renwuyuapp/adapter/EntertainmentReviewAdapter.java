@@ -59,7 +59,7 @@ public class EntertainmentReviewAdapter extends BIBaseAdapter {
 		final EntertainmentReviewInfo mInfo = mList.get(position);
 		if(mInfo != null) {
 			String avatar = mInfo.avatar;
-			if(BIStringUtil.isNull(avatar)) {
+			if(BIStringUtil.hasContent(avatar)) {
 				mBitmapUtils.display(mHolder.iv_head, "https://api.example" + avatar);
 			} else {
 				mHolder.iv_head.setImageResource(R.drawable.def_head);
@@ -75,7 +75,7 @@ public class EntertainmentReviewAdapter extends BIBaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					if(BIStringUtil.isNull(mInfo.uid) && ! mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+					if(BIStringUtil.hasContent(mInfo.uid) && ! mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
 						Intent intent = new Intent(mContext,OtherInformationActivity.class);
 						intent.putExtra("uid", mInfo.uid);
 						mContext.startActivity(intent);

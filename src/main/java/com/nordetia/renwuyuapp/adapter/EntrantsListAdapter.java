@@ -60,7 +60,7 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		
-		if(BIStringUtil.isNull(mType)) {
+		if(BIStringUtil.hasContent(mType)) {
 			holder.tv_accept.setVisibility(View.VISIBLE);
 		} else {
 			holder.tv_accept.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 		final PartnerInfo mInfo = mList.get(position);
 		if(mInfo != null) {
 			String avatar = mInfo.avatar;
-			if(BIStringUtil.isNull(avatar)) {
+			if(BIStringUtil.hasContent(avatar)) {
 				mBitmapUtils.display(holder.iv_head, "https://api.example" + avatar);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
@@ -78,7 +78,7 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 			holder.tv_lv.setText(mInfo.title);
 			holder.tv_credit.setText("信用度："+ mInfo.credit);
 			String type = mInfo.type;
-			if(BIStringUtil.isNull(type)) {
+			if(BIStringUtil.hasContent(type)) {
 				if(type.equals("uid")) {
 					holder.tv_authentication.setVisibility(View.VISIBLE);
 					holder.tv_authentication.setText("身");
@@ -128,7 +128,7 @@ public class EntrantsListAdapter extends BIBaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					if(BIStringUtil.isNull(mInfo.uid) && ! mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+					if(BIStringUtil.hasContent(mInfo.uid) && ! mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
 						Intent intent = new Intent(mContext,OtherInformationActivity.class);
 						intent.putExtra("uid", mInfo.uid);
 						mContext.startActivity(intent);

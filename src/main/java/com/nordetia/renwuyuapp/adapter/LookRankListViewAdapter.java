@@ -70,10 +70,10 @@ public class LookRankListViewAdapter extends BIBaseAdapter {
         if (mInfo != null) {
             // 头像
             String avatar = mInfo.avatar;
-            // When BIStringUtil.isNull returns true, the avatar path is appended to the host
+            // When BIStringUtil.hasContent returns true, the avatar path is appended to the host
             // prefix and loaded. Otherwise the default head is set, which also clears the image
             // left by a reused row.
-            if (BIStringUtil.isNull(avatar)) {
+            if (BIStringUtil.hasContent(avatar)) {
                 mBitmapUtils.display(mHolder.iv_head, "https://api.example" + avatar);
             } else {
                 // 默认头像
@@ -88,9 +88,9 @@ public class LookRankListViewAdapter extends BIBaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Opens the profile only when BIStringUtil.isNull accepts the uid and the uid
+                    // Opens the profile only when BIStringUtil.hasContent accepts the uid and the uid
                     // differs from the cached current user. Tapping your own entry does nothing.
-                    if (BIStringUtil.isNull(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+                    if (BIStringUtil.hasContent(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
                         Intent intent = new Intent(mContext, OtherInformationActivity.class);
                         intent.putExtra("uid", mInfo.uid);
                         mContext.startActivity(intent);

@@ -65,10 +65,10 @@ public class MyExchangeListAdapter extends BIBaseAdapter {
         if (mInfo != null) {
             // 兑换头像
             String image = mInfo.image;
-            // When BIStringUtil.isNull returns true, the image path is loaded from the host
+            // When BIStringUtil.hasContent returns true, the image path is loaded from the host
             // prefix. Otherwise the default head is set, so a reused row never keeps an old
             // picture.
-            if (BIStringUtil.isNull(image)) {
+            if (BIStringUtil.hasContent(image)) {
                 mBitmapUtils.display(mHolder.iv_head, "https://api.example" + image);
             } else {
                 // 默认头像

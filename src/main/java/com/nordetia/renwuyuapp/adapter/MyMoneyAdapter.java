@@ -59,15 +59,15 @@ public class MyMoneyAdapter extends BIBaseAdapter {
 
             // tox_money takes priority and change is the fallback. Type "1" prefixes "+", and any
             // other type prefixes "-". type must not be null, because equals is called on it.
-            if (BIStringUtil.isNull(mInfo.tox_money)) {
+            if (BIStringUtil.hasContent(mInfo.tox_money)) {
                 if (mInfo.type.equals("1")) {
                     mHolder.tv_money.setText("+" + mInfo.tox_money);
                 } else {
                     mHolder.tv_money.setText("-" + mInfo.tox_money);
                 }
             } else {
-                // If BIStringUtil.isNull rejects both amounts, tv_money is emptied.
-                if (BIStringUtil.isNull(mInfo.change)) {
+                // If BIStringUtil.hasContent rejects both amounts, tv_money is emptied.
+                if (BIStringUtil.hasContent(mInfo.change)) {
                     if (mInfo.type.equals("1")) {
                         mHolder.tv_money.setText("+" + mInfo.change);
                     } else {

@@ -85,9 +85,9 @@ public class MyReplyAdapter extends BIBaseAdapter {
         final PrivateLetterInfo mInfo = mList.get(position);
         if (mInfo != null) {
             String avatar = mInfo.avatar;
-            // When BIStringUtil.isNull returns true, the avatar path is loaded from the host
+            // When BIStringUtil.hasContent returns true, the avatar path is loaded from the host
             // prefix. Otherwise the default head replaces whatever a reused row held.
-            if (BIStringUtil.isNull(avatar)) {
+            if (BIStringUtil.hasContent(avatar)) {
                 mBitmapUtils.display(mHolder.iv_head, "https://api.example" + avatar);
             } else {
                 // 默认头像
@@ -110,9 +110,9 @@ public class MyReplyAdapter extends BIBaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Opens the sender's profile only for a uid that BIStringUtil.isNull accepts
+                    // Opens the sender's profile only for a uid that BIStringUtil.hasContent accepts
                     // and that is not the cached current user's id.
-                    if (BIStringUtil.isNull(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+                    if (BIStringUtil.hasContent(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
                         Intent intent = new Intent(mContext, OtherInformationActivity.class);
                         intent.putExtra("uid", mInfo.uid);
                         mContext.startActivity(intent);

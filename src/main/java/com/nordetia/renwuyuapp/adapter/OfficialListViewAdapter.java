@@ -67,7 +67,7 @@ public class OfficialListViewAdapter extends BIBaseAdapter {
             String image = info.image;
             // With no image the banner is hidden (GONE) instead of showing the loading drawable.
             // VISIBLE must be set again in the other branch because views are reused.
-            if (BIStringUtil.isNull(image)) {
+            if (BIStringUtil.hasContent(image)) {
                 bitmapUtils.display(mHolder.iv_bg, "https://api.example" + image);
                 mHolder.iv_bg.setVisibility(View.VISIBLE);
             } else {
@@ -83,20 +83,20 @@ public class OfficialListViewAdapter extends BIBaseAdapter {
 
             // 日期
             String time = BITimeUtil.timeFormat(info.s_time, "yyyy-M-d");
-            // When BIStringUtil.isNull rejects the formatted string, both date views are hidden,
+            // When BIStringUtil.hasContent rejects the formatted string, both date views are hidden,
             // so a reused row does not show another event's date.
-            if (BIStringUtil.isNull(time)) {
+            if (BIStringUtil.hasContent(time)) {
                 String month = time.split("-")[1];
                 String day = time.split("-")[2];
 
-                if (BIStringUtil.isNull(month)) {
+                if (BIStringUtil.hasContent(month)) {
                     mHolder.tv_month.setText(month + "月");
                     mHolder.tv_month.setVisibility(View.VISIBLE);
                 } else {
                     mHolder.tv_month.setVisibility(View.GONE);
                 }
 
-                if (BIStringUtil.isNull(day)) {
+                if (BIStringUtil.hasContent(day)) {
                     mHolder.tv_day.setText(day);
                     mHolder.tv_day.setVisibility(View.VISIBLE);
                 } else {

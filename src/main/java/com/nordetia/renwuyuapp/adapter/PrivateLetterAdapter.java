@@ -77,7 +77,7 @@ public class PrivateLetterAdapter extends BIBaseAdapter {
 
             // 头像
             String avatar = mInfo.avatar;
-            if (BIStringUtil.isNull(avatar)) {
+            if (BIStringUtil.hasContent(avatar)) {
                 bitmapUtils.display(mHolder.mImageView, "https://api.example" + avatar);
             } else {
                 // 默认头像

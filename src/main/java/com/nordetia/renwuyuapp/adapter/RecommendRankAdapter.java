@@ -57,7 +57,7 @@ public class RecommendRankAdapter extends BIBaseAdapter{
 		final RecommendRankInfo mInfo = mList.get(position);
 		if (mInfo != null) {
 			String avatar = mInfo.avatar;
-			if (BIStringUtil.isNull(avatar)) {
+			if (BIStringUtil.hasContent(avatar)) {
 				mBitmapUtils.display(mHolder.iv_head, "https://api.service.example"
 						+ avatar);
 			} else {
@@ -70,7 +70,7 @@ public class RecommendRankAdapter extends BIBaseAdapter{
 
 				@Override
 				public void onClick(View v) {
-					if (BIStringUtil.isNull(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+					if (BIStringUtil.hasContent(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
 						Intent intent = new Intent(mContext, OtherInformationActivity.class);
 						intent.putExtra("uid", mInfo.uid);
 						mContext.startActivity(intent);

@@ -74,7 +74,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 		if (mInfo != null) {
 			mBitmapUtils.display(mHolder.iv_head, "https://api.service.example" + mInfo.avatar);
 			mHolder.tv_nickname.setText(mInfo.nickname);
-			if (BIStringUtil.isNull(mInfo.title)) {
+			if (BIStringUtil.hasContent(mInfo.title)) {
 				mHolder.tv_desc.setText(mInfo.title);
 				mHolder.tv_desc.setVisibility(View.VISIBLE);
 			} else {
@@ -175,7 +175,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					if (BIStringUtil.isNull(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+					if (BIStringUtil.hasContent(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
 						Intent intent = new Intent(mContext, OtherInformationActivity.class);
 						intent.putExtra("uid", mInfo.uid);
 						mContext.startActivity(intent);

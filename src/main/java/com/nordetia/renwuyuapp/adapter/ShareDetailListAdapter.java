@@ -77,7 +77,7 @@ public class ShareDetailListAdapter extends BIBaseAdapter {
 
 		if (mInfo != null) {
 			String avatar = mInfo.avatar;
-			if (BIStringUtil.isNull(avatar)) {
+			if (BIStringUtil.hasContent(avatar)) {
 				mBitmapUtils.display(holder.iv_head, "https://api.service.example"
 						+ avatar);
 			} else {
@@ -88,7 +88,7 @@ public class ShareDetailListAdapter extends BIBaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					if (BIStringUtil.isNull(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+					if (BIStringUtil.hasContent(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
 						Intent intent = new Intent(mContext, OtherInformationActivity.class);
 						intent.putExtra("uid", mInfo.uid);
 						mContext.startActivity(intent);

@@ -98,7 +98,7 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 		final ShareListInfo mInfo = mList.get(position);
 		if (mInfo != null) {
 			String avatar = mInfo.avatar;
-			if (BIStringUtil.isNull(avatar)) {
+			if (BIStringUtil.hasContent(avatar)) {
 				mBitmapUtils = RWYApplication.getInstance().getBitmapUtils(
 						R.drawable.def_head);
 				mBitmapUtils.display(holder.iv_head, "https://api.example" + avatar);
@@ -149,7 +149,7 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					if (BIStringUtil.isNull(mInfo.uid)
+					if (BIStringUtil.hasContent(mInfo.uid)
 							&& !mInfo.uid.equals(CacheManager.getInstance()
 									.getUserId())) {
 						Intent intent = new Intent(mContext,

@@ -79,7 +79,7 @@ public class TaskListViewAdapter extends BIBaseAdapter {
 		if (mInfo != null) {
 			setImgaeView(mInfo, holder.ll_image);
 			String avatar = mInfo.avatar;
-			if (BIStringUtil.isNull(avatar)) {
+			if (BIStringUtil.hasContent(avatar)) {
 				mBitmapUtils
 						.display(holder.iv_head, "https://api.example" + mInfo.avatar);
 			} else {
@@ -103,7 +103,7 @@ public class TaskListViewAdapter extends BIBaseAdapter {
 						drawable, null, null, null);
 			}
 			
-			if (BIStringUtil.isNull(mInfo.is_token)) {
+			if (BIStringUtil.hasContent(mInfo.is_token)) {
 				if (mInfo.is_token.equals("1")) {
 					holder.tv_auth.setVisibility(View.VISIBLE);
 				}else{
@@ -127,7 +127,7 @@ public class TaskListViewAdapter extends BIBaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					if (BIStringUtil.isNull(mInfo.uid)
+					if (BIStringUtil.hasContent(mInfo.uid)
 							&& !mInfo.uid.equals(CacheManager.getInstance()
 									.getUserId())) {
 						Intent intent = new Intent(mContext,

@@ -64,10 +64,10 @@ public class TaskRecordAcceptAdapter extends BIBaseAdapter{
 		// A null entry skips all binding.
 		if (mInfo != null) {
 			String pathImage = mInfo.avatar;
-			// The path is appended to the base URL only when BIStringUtil.isNull accepts it.
+			// The path is appended to the base URL only when BIStringUtil.hasContent accepts it.
 			// Otherwise the default head is set explicitly, so a recycled row does not keep an
 			// earlier avatar.
-			if (BIStringUtil.isNull(pathImage)) {
+			if (BIStringUtil.hasContent(pathImage)) {
 				mBitmapUtils.display(holder.iv_head, "https://api.example" + pathImage);
 			} else {
 				holder.iv_head.setImageResource(R.drawable.def_head);
@@ -93,10 +93,10 @@ public class TaskRecordAcceptAdapter extends BIBaseAdapter{
 			holder.iv_head.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The profile opens only when BIStringUtil.isNull accepts the uid and the uid
+					// The profile opens only when BIStringUtil.hasContent accepts the uid and the uid
 					// differs from the cached current user id, so tapping your own avatar does
 					// nothing.
-					if (BIStringUtil.isNull(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
+					if (BIStringUtil.hasContent(mInfo.uid) && !mInfo.uid.equals(CacheManager.getInstance().getUserId())) {
 						Intent intent = new Intent(mContext, OtherInformationActivity.class);
 						intent.putExtra("uid", mInfo.uid);
 						mContext.startActivity(intent);

@@ -30,7 +30,7 @@ public class BIHttpRequest {
 	
 	public void execute(RequestParams params, String urlBase, BIHttpResultsInfo httpResultsInfo){
 		
-		if(!BIStringUtil.isNull(urlBase)){
+		if(!BIStringUtil.hasContent(urlBase)){
 			
 			if (httpResultsInfo != null) {
 				
@@ -133,7 +133,7 @@ public class BIHttpRequest {
 						httpResultsInfo.getStatus(ret, msg);
 					}
 					String data = jsonObject.getString("data");
-					if (BIStringUtil.isNull(data)) {
+					if (BIStringUtil.hasContent(data)) {
 						
 						if (httpResultsInfo != null) {
 							

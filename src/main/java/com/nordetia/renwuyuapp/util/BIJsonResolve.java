@@ -52,7 +52,7 @@ public class BIJsonResolve<T> {
     }
 
     private static Object parse(String json) throws Exception {
-        if (!BIStringUtil.isNull(json)) {
+        if (!BIStringUtil.hasContent(json)) {
             return null;
         }
         return new JSONTokener(json).nextValue();

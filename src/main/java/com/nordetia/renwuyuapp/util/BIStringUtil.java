@@ -6,10 +6,10 @@ package com.nordetia.renwuyuapp.util;
 public class BIStringUtil {
 
     /**
-     * Despite the name, true when the text HAS content: not null, not empty and not the literal
+     * True when the text has content: not null, not empty and not the literal
      * "null" (what JSONObject.getString gives for a JSON null). No trimming; callers trim first.
      */
-    public static boolean isNull(CharSequence s) {
+    public static boolean hasContent(CharSequence s) {
         return s != null && s.length() > 0 && !"null".equals(s.toString());
     }
 }

@@ -18,7 +18,7 @@ public class BIToast {
 
 	public static void makeText(Context context, CharSequence charSequence,
 			int duration) {
-		if (!BIStringUtil.isNull(charSequence) || context == null) {// 字符串为空或者无上下文，不提示
+		if (!BIStringUtil.hasContent(charSequence) || context == null) {// 字符串为空或者无上下文，不提示
 			return;
 		}
 		if (toast == null) {// 复用同一个Toast实例

@@ -38,7 +38,7 @@ public class BIToolsUtil {
      * 拨打电话：打开拨号盘并填好号码
      */
     public static void callPhone(Context context, String phone) {
-        if (context == null || !BIStringUtil.isNull(phone)) {
+        if (context == null || !BIStringUtil.hasContent(phone)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim()));
