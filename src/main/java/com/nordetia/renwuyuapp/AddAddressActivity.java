@@ -112,7 +112,7 @@ public class AddAddressActivity extends BIProgressDialogActivity implements View
 			if (request == null) {
 				request = new BIHttpRequest(getActivity());
 			} else {
-				request.cannle();
+				request.cancel();
 			}
 			request.execute(params, "https://api001.service.example/app/member/addArea", new BIHttpResultsInfo() {
 
@@ -165,7 +165,7 @@ public class AddAddressActivity extends BIProgressDialogActivity implements View
 		// successful save.
 		super.finish();
 		if (request != null) {
-			request.cannle();
+			request.cancel();
 		}
 	}
 

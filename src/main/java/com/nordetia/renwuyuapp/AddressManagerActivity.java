@@ -108,7 +108,7 @@ public class AddressManagerActivity extends BIListViewActivity {
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
 		} else {
-			request.cannle();
+			request.cancel();
 		}
 		request.execute(params, "https://api001.service.example/app/member/area", new BIHttpResultsInfo() {
 			@Override
@@ -194,7 +194,7 @@ public class AddressManagerActivity extends BIListViewActivity {
 		super.finish();
 		// Cancels any pending page load once the screen closes.
 		if (request != null) {
-			request.cannle();
+			request.cancel();
 		}
 	}
 }

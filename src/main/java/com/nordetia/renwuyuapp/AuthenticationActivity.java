@@ -126,7 +126,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 		if (mRequestToken == null) {
 			mRequestToken = new BIHttpRequest(this.getActivity());
 		} else {
-			mRequestToken.cannle();
+			mRequestToken.cancel();
 		}
 		mRequestToken.execute(params, "https://api.example/app/member/userToken",
 				new BIHttpResultsInfo() {
@@ -450,7 +450,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 				if (request == null) {
 					request = new BIHttpRequest(getActivity());
 				} else {
-					request.cannle();
+					request.cancel();
 				}
 				request.execute(mParams, httpUrl, new BIHttpResultsInfo() {
 
@@ -491,7 +491,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		if (mRequestToken != null) {
-			mRequestToken.cannle();
+			mRequestToken.cancel();
 			mRequestToken = null;
 		}
 	}

@@ -242,11 +242,11 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (mRequestPost != null) {
-            mRequestPost.cannle();
+            mRequestPost.cancel();
             mRequestPost = null;
         }
         if (mRequest != null) {
-            mRequest.cannle();
+            mRequest.cancel();
             mRequest = null;
         }
     }

@@ -281,7 +281,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         if (requestInfo == null) {
             requestInfo = new BIHttpRequest(getActivity());
         } else {
-            requestInfo.cannle();
+            requestInfo.cancel();
         }
 
         requestInfo.execute(params, "https://api.app-backend.example/app/act/actView", new BIHttpResultsInfo() {
@@ -425,7 +425,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         if (requestUser == null) {
             requestUser = new BIHttpRequest(getActivity());
         } else {
-            requestUser.cannle();
+            requestUser.cancel();
         }
 
         requestUser.execute(params, "https://api.app-backend.example/app/act/user", new BIHttpResultsInfo() {
@@ -478,7 +478,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         if (requestJoin == null) {
             requestJoin = new BIHttpRequest(getActivity());
         } else {
-            requestJoin.cannle();
+            requestJoin.cancel();
         }
 
         requestJoin.execute(params, "https://api.app-backend.example/app/act/addAct", new BIHttpResultsInfo() {
@@ -525,7 +525,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         if (requestJoin == null) {
             requestJoin = new BIHttpRequest(getActivity());
         } else {
-            requestJoin.cannle();
+            requestJoin.cancel();
         }
 
         requestJoin.execute(params, "https://api.app-backend.example/app/act/outAct", new BIHttpResultsInfo() {
@@ -570,7 +570,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         if (requestAttention == null) {
             requestAttention = new BIHttpRequest(getActivity());
         } else {
-            requestAttention.cannle();
+            requestAttention.cancel();
         }
 
         requestAttention.execute(params, "https://api.app-backend.example/app/act/follow", new BIHttpResultsInfo() {
@@ -615,7 +615,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         if (requestAttention == null) {
             requestAttention = new BIHttpRequest(getActivity());
         } else {
-            requestAttention.cannle();
+            requestAttention.cancel();
         }
 
         requestAttention.execute(params, "https://api.app-backend.example/app/act/delFollow", new BIHttpResultsInfo() {
@@ -716,22 +716,22 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
         super.finish();
 
         if (requestInfo != null) {
-            requestInfo.cannle();
+            requestInfo.cancel();
             requestInfo = null;
         }
 
         if (requestUser != null) {
-            requestUser.cannle();
+            requestUser.cancel();
             requestUser = null;
         }
 
         if (requestJoin != null) {
-            requestJoin.cannle();
+            requestJoin.cancel();
             requestJoin = null;
         }
 
         if (requestAttention != null) {
-            requestAttention.cannle();
+            requestAttention.cancel();
             requestAttention = null;
         }
     }

@@ -236,11 +236,11 @@ public class EntertainmentReviewActivity extends BIProgressDialogActivity implem
 	protected void onDestroy() {
 		super.onDestroy();
 		if(mRequest != null){
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 		if(mRequestSend != null){
-			mRequestSend.cannle();
+			mRequestSend.cancel();
 			mRequestSend = null;
 		}
 	}

@@ -70,7 +70,7 @@ public class EntrantsFragment extends BIListViewFragment {
 		}else{
 			// One request object is reused, and the earlier call is cancelled before the next page
 			// is asked for.
-			this.request.cannle();
+			this.request.cancel();
 		}
 		this.request.execute(params,this.httpUrl,new BIHttpResultsInfo() {
 			
@@ -145,7 +145,7 @@ public class EntrantsFragment extends BIListViewFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if (this.request != null) {
-			this.request.cannle();
+			this.request.cancel();
 		}
 	}
 }

@@ -70,7 +70,7 @@ public class FeedbackActivity extends BIProgressDialogActivity {
 				this.mRequest = new BIHttpRequest(getActivity());
 			}else{
 				// Resubmitting cancels the pending submission before the new one is sent.
-				this.mRequest.cannle();
+				this.mRequest.cancel();
 			}
 			this.mRequest.execute(mParams,"https://api.app-site.example/app/advice/saveAdvice",new BIHttpResultsInfo() {
 				
@@ -115,7 +115,7 @@ public class FeedbackActivity extends BIProgressDialogActivity {
 		
 		if(this.mRequest != null){
 			// Any submission still pending is cancelled when the activity is destroyed.
-			this.mRequest.cannle();
+			this.mRequest.cancel();
 		}
 	}
 }

@@ -170,7 +170,7 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (request != null) {
-			request.cannle();
+			request.cancel();
 		}
 	}
 

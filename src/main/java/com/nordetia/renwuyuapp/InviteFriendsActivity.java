@@ -192,7 +192,7 @@ public class InviteFriendsActivity extends BIProgressDialogActivity implements V
 		
 		if(this.mRequest != null){
 			// The pending rank request is cancelled and dropped when the activity is destroyed.
-			this.mRequest.cannle();
+			this.mRequest.cancel();
 			this.mRequest = null;
 		}
 	}

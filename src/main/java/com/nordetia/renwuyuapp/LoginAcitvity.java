@@ -94,7 +94,7 @@ public class LoginAcitvity extends BIProgressDialogActivity implements OnClickLi
 			params.addBodyParameter("mobile", phone);
 			params.addBodyParameter("pass", pwd);
 			if(request == null)request = new BIHttpRequest(getActivity());
-			else request.cannle();
+			else request.cancel();
 			request.execute(params, "https://api.appserver.example/app/member/login", new BIHttpResultsInfo() {
 				@Override
 				public void success() {
@@ -136,6 +136,6 @@ public class LoginAcitvity extends BIProgressDialogActivity implements OnClickLi
 	@Override
 	public void finish() {
 		super.finish();
-		if(request != null)request.cannle();
+		if(request != null)request.cancel();
 	}
 }

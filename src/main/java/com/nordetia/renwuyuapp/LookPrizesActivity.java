@@ -119,7 +119,7 @@ public class LookPrizesActivity extends BIProgressDialogActivity implements OnCl
 		params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
 		params.addBodyParameter("address_id", mAddressInfo.id);
 		if(request == null)request = new BIHttpRequest(getActivity());
-		else request.cannle();
+		else request.cancel();
 		request.execute(params, "https://api.appserver.example/app/shop/buy", new BIHttpResultsInfo() {
 			@Override
 			public void success() {}

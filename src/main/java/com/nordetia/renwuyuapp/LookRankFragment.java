@@ -71,7 +71,7 @@ public class LookRankFragment extends BIListViewFragment {
 		if (request == null)
 			request = new BIHttpRequest(getActivity());
 		else
-			request.cannle();
+			request.cancel();
 		request.execute(params, httpUrl, new BIHttpResultsInfo() {
 			@Override
 			public void success() {
@@ -123,6 +123,6 @@ public class LookRankFragment extends BIListViewFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if(request != null)request.cannle();
+		if(request != null)request.cancel();
 	}
 }

@@ -74,9 +74,9 @@ public class MyExchangeActivity extends BIListViewActivity {
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
 		} else {
-			// One BIHttpRequest is reused; the pending one is passed to cannle before each new
+			// One BIHttpRequest is reused; the pending one is cancelled before each new
 			// page request.
-			request.cannle();
+			request.cancel();
 		}
 
 		request.execute(params, "https://api001.example/app/shop/myDuihuan",

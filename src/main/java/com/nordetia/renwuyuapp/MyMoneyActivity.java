@@ -188,7 +188,7 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 		if (mRequest == null) {
 			mRequest = new BIHttpRequest(getActivity());
 		} else {
-			mRequest.cannle();
+			mRequest.cancel();
 		}
 		mRequest.execute(mRequestParams, httpUrl, new BIHttpResultsInfo() {
 
@@ -284,7 +284,7 @@ public class MyMoneyActivity extends BIProgressDialogActivity implements
 		// Nulled so that a later getNetInfo builds a fresh request instead of reusing a cancelled
 		// one.
 		if (mRequest != null) {
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 	}

@@ -103,7 +103,7 @@ public class MyMsgFragment extends BIListViewFragment {
 		if (mRequest == null) {
 			mRequest = new BIHttpRequest(getActivity());
 		} else {
-			mRequest.cannle();
+			mRequest.cancel();
 		}
 		mRequest.execute(mRequestParams,
 				"https://api.example/app/share/messageCenter", new BIHttpResultsInfo() {
@@ -194,7 +194,7 @@ public class MyMsgFragment extends BIListViewFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mRequest != null) {
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 		if (mAdapter != null) {

@@ -82,7 +82,7 @@ public class MyNewsFragment extends BIListViewFragment {
 		if (mRequest == null) {
 			mRequest = new BIHttpRequest(getActivity());
 		} else {
-			mRequest.cannle();
+			mRequest.cancel();
 		}
 		mRequest.execute(mParams, "https://api.example/app/privateletter/session",
 				new BIHttpResultsInfo() {
@@ -184,7 +184,7 @@ public class MyNewsFragment extends BIListViewFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mRequest != null) {
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 		mAdapter = null;

@@ -143,7 +143,7 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 		if (mRequestAccount == null) {
 			mRequestAccount = new BIHttpRequest(getActivity());
 		} else {
-			mRequestAccount.cannle();
+			mRequestAccount.cancel();
 		}
 		mRequestAccount.execute(params, BIHttpConstant.URL_ACCOUNT_WALLET_INFO, new BIHttpResultsInfo() {
 			@Override
@@ -190,7 +190,7 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 		if (mRequestRecharge == null) {
 			mRequestRecharge = new BIHttpRequest(getActivity());
 		} else {
-			mRequestRecharge.cannle();
+			mRequestRecharge.cancel();
 		}
 		mRequestRecharge.execute(params, BIHttpConstant.URL_WALLET_RECHARGE, new BIHttpResultsInfo() {
 			@Override
@@ -232,11 +232,11 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 	protected void onStop() {
 		super.onStop();
 		if (mRequestAccount != null) {
-			mRequestAccount.cannle();
+			mRequestAccount.cancel();
 			mRequestAccount = null;
 		}
 		if (mRequestRecharge != null) {
-			mRequestRecharge.cannle();
+			mRequestRecharge.cancel();
 			mRequestRecharge = null;
 		}
 	}

@@ -101,7 +101,7 @@ public class OfficialFragment extends BIProgressDialogFragment implements Adapte
 		if (mRequest == null) {
 			mRequest = new BIHttpRequest(getActivity());
 		} else {
-			mRequest.cannle();
+			mRequest.cancel();
 		}
 		mRequest.execute(params, BIHttpConstant.URL_OFFICIAL_EVENTS, new BIHttpResultsInfo() {
 			@Override
@@ -172,7 +172,7 @@ public class OfficialFragment extends BIProgressDialogFragment implements Adapte
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mRequest != null) {
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 		mAdapter = null;

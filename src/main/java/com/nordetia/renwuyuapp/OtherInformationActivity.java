@@ -133,7 +133,7 @@ public class OtherInformationActivity extends BIProgressDialogActivity {
         } else {
             // One request object is reused per screen; cancelling the pending call keeps an older
             // response from overwriting newer views.
-            mRequestInfo.cannle();
+            mRequestInfo.cancel();
         }
         mRequestInfo.execute(params, "https://api.app-server.example/app/member/homepage", new BIHttpResultsInfo() {
             @Override
@@ -234,7 +234,7 @@ public class OtherInformationActivity extends BIProgressDialogActivity {
         } else {
             // Same reuse rule as the profile request: a second tap cancels the pending createTalk
             // call before sending a new one.
-            mRequestCreateTalk.cannle();
+            mRequestCreateTalk.cancel();
         }
 
         mRequestCreateTalk.execute(params, "https://api.app-server.example/app/privateletter/createTalk", new BIHttpResultsInfo() {
@@ -305,7 +305,7 @@ public class OtherInformationActivity extends BIProgressDialogActivity {
         // Only the talk request is cancelled and dropped on stop; clearing it to null makes the
         // next createTalk build a fresh request object.
         if(mRequestCreateTalk != null) {
-            mRequestCreateTalk.cannle();
+            mRequestCreateTalk.cancel();
             mRequestCreateTalk = null;
         }
     }

@@ -239,7 +239,7 @@ public class PersonalCenterFragment extends BIProgressDialogFragment implements 
 		if (mRequestUser == null) {
 			mRequestUser = new BIHttpRequest(getActivity());
 		} else {
-			mRequestUser.cannle();
+			mRequestUser.cancel();
 		}
 		mRequestUser.execute(params, BIHttpConstant.URL_GET_USER_INFO, new BIHttpResultsInfo() {
 			@Override
@@ -284,7 +284,7 @@ public class PersonalCenterFragment extends BIProgressDialogFragment implements 
 		if (mRequestAccount == null) {
 			mRequestAccount = new BIHttpRequest(getActivity());
 		} else {
-			mRequestAccount.cannle();
+			mRequestAccount.cancel();
 		}
 		mRequestAccount.execute(params, BIHttpConstant.URL_ACCOUNT_WALLET_INFO, new BIHttpResultsInfo() {
 			@Override
@@ -321,11 +321,11 @@ public class PersonalCenterFragment extends BIProgressDialogFragment implements 
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (mRequestUser != null) {
-			mRequestUser.cannle();
+			mRequestUser.cancel();
 			mRequestUser = null;
 		}
 		if (mRequestAccount != null) {
-			mRequestAccount.cannle();
+			mRequestAccount.cancel();
 			mRequestAccount = null;
 		}
 		if (mMenuMore != null) {

@@ -334,7 +334,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
         if (mRequest == null){
             mRequest = new BIHttpRequest(getActivity());
         }else {
-            mRequest.cannle();
+            mRequest.cancel();
         }
         mRequest.execute(params, "https://api.service.example/app/member/updateUser", new BIHttpResultsInfo() {
             @Override
@@ -376,7 +376,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
         if (mRequest == null){
             mRequest = new BIHttpRequest(getActivity());
         }else {
-            mRequest.cannle();
+            mRequest.cancel();
         }
         mRequest.execute(params, "https://api.service.example/app/member/userCenter", new BIHttpResultsInfo() {
             @Override

@@ -138,7 +138,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 		if (mRequestCreateTalk == null) {
 			mRequestCreateTalk = new BIHttpRequest(this.getActivity());
 		} else {
-			mRequestCreateTalk.cannle();
+			mRequestCreateTalk.cancel();
 		}
 		String url = "https://api.example/app/privateletter/createTalk";
 		mRequestCreateTalk.execute(params, url, new BIHttpResultsInfo() {
@@ -193,7 +193,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 		if (mRequestGetSession == null) {
 			mRequestGetSession = new BIHttpRequest(this.getActivity());
 		} else {
-			mRequestGetSession.cannle();
+			mRequestGetSession.cancel();
 		}
 		String url = "https://api.example/app/privateletter/getSession";
 		mRequestGetSession.execute(pa, url, new BIHttpResultsInfo() {
@@ -276,7 +276,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 		if (mRequestSendContent == null) {
 			mRequestSendContent = new BIHttpRequest(this.getActivity());
 		} else {
-			mRequestSendContent.cannle();
+			mRequestSendContent.cancel();
 		}
 		String url = "https://api.example/app/privateletter/postMessage";
 		mRequestSendContent.execute(pa, url, new BIHttpResultsInfo() {
@@ -334,7 +334,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 	protected void onStop() {
 		super.onStop();
 		if (mRequestGetSession != null) {
-			mRequestGetSession.cannle();
+			mRequestGetSession.cancel();
 			mRequestGetSession = null;
 		}
 	}

@@ -259,7 +259,7 @@ public class PublishedShareActivity extends BIProgressDialogActivity implements 
 		if (mRequest == null) {
 			mRequest = new BIHttpRequest(getActivity());
 		} else {
-			mRequest.cannle();
+			mRequest.cancel();
 		}
 		mRequest.execute(params, BIHttpConstant.URL_POST_SHARE, new BIHttpResultsInfo() {
 			@Override
@@ -297,7 +297,7 @@ public class PublishedShareActivity extends BIProgressDialogActivity implements 
 	protected void onStop() {
 		super.onStop();
 		if (mRequest != null) {
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 	}

@@ -135,7 +135,7 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
 		}else {
-			request.cannle();
+			request.cancel();
 		}
 		request.execute(mParams, "https://api.backend.example/app/member/myTotal", new BIHttpResultsInfo() {
 			
@@ -181,7 +181,7 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (request != null) {
-			request.cannle();
+			request.cancel();
 			request = null;
 		}
 	}

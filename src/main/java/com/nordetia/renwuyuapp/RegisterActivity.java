@@ -206,7 +206,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 			if (requestCode == null) {
 				requestCode = new BIHttpRequest(getActivity());
 			}else {
-				requestCode.cannle();
+				requestCode.cancel();
 			}
 			
 			requestCode.execute(mParams, "https://api.backend.example/app/Callback/sms", new BIHttpResultsInfo() {
@@ -318,7 +318,7 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 								if (registerRequest == null) {
 									registerRequest = new BIHttpRequest(getActivity());
 								}else {
-									registerRequest.cannle();
+									registerRequest.cancel();
 								}
 								
 								registerRequest.execute(mParams, "https://api.backend.example/app/member/register", new BIHttpResultsInfo() {
@@ -612,10 +612,10 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 	public void finish() {
 		super.finish();
 		if (registerRequest != null) {
-			registerRequest.cannle();
+			registerRequest.cancel();
 		}
 		if (requestCode != null) {
-			requestCode.cannle();
+			requestCode.cancel();
 		}
 	}
 	

@@ -118,7 +118,7 @@ public class ReleaseTaskActivity extends BIProgressDialogActivity implements Vie
 		if (mRequest == null) {
 			mRequest = new BIHttpRequest(getActivity());
 		} else {
-			mRequest.cannle();
+			mRequest.cancel();
 		}
 		mRequest.execute(params, BIHttpConstant.URL_POST_TASK, new BIHttpResultsInfo() {
 			private int ret = -1;
@@ -169,7 +169,7 @@ public class ReleaseTaskActivity extends BIProgressDialogActivity implements Vie
 	protected void onStop() {
 		super.onStop();
 		if (mRequest != null) {
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 	}

@@ -155,7 +155,7 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 		if(mRequest == null) {
 			mRequest = new BIHttpRequest(getActivity());
 		} else {
-			mRequest.cannle();
+			mRequest.cancel();
 		}
 		mRequest.execute(params, "https://api.appservice.example/app/member/saveUserMatch", new BIHttpResultsInfo() {
 			
@@ -209,7 +209,7 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 		if(mRequestGetTime == null) {
 			mRequestGetTime = new BIHttpRequest(getActivity());
 		} else {
-			mRequestGetTime.cannle();
+			mRequestGetTime.cancel();
 		}
 		mRequestGetTime.execute(params, "https://api.appservice.example/app/member/getUserMatch", new BIHttpResultsInfo() {
 			
@@ -276,11 +276,11 @@ public class SelectTimeActivity extends BIProgressDialogActivity {
 	public void finish() {
 		super.finish();
 		if(mRequest != null) {
-			mRequest.cannle();
+			mRequest.cancel();
 			mRequest = null;
 		}
 		if(mRequestGetTime != null) {
-			mRequestGetTime.cannle();
+			mRequestGetTime.cancel();
 			mRequestGetTime = null;
 		}
 		CacheManager.getInstance().clearListFreeTimeInfo();

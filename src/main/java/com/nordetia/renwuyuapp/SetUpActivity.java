@@ -134,7 +134,7 @@ public class SetUpActivity extends BIProgressDialogActivity implements
 		if (mRequestChechUpdate == null) {
 			mRequestChechUpdate = new BIHttpRequest(getActivity());
 		} else {
-			mRequestChechUpdate.cannle();
+			mRequestChechUpdate.cancel();
 		}
 
 		mRequestChechUpdate.execute(null, "https://api.appservice.example/app/callback/androidUpdate",

@@ -360,7 +360,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         if (request == null) {
             request = new BIHttpRequest(getActivity());
         } else {
-            request.cannle();
+            request.cancel();
         }
         request.execute(params, "https://api.example/app/share/replyView", new BIHttpResultsInfo() {
             @Override
@@ -460,7 +460,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         if (request == null) {
             request = new BIHttpRequest(getActivity());
         } else {
-            request.cannle();
+            request.cancel();
         }
         request.execute(params, "https://api.example/app/share/shareDetail", new BIHttpResultsInfo() {
             @Override
@@ -555,7 +555,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         if (requestSendReply == null) {
             requestSendReply = new BIHttpRequest(getActivity());
         } else {
-            requestSendReply.cannle();
+            requestSendReply.cancel();
         }
         requestSendReply.execute(params, "https://api.example/app/share/reply", new BIHttpResultsInfo() {
             @Override
@@ -621,7 +621,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
         if (requestSupport == null) {
             requestSupport = new BIHttpRequest(getActivity());
         } else {
-            requestSupport.cannle();
+            requestSupport.cancel();
         }
         requestSupport.execute(params, "https://api.example/app/share/support", new BIHttpResultsInfo() {
             @Override
@@ -675,15 +675,15 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
     public void finish() {
         super.finish();
         if (requestSendReply != null) {
-            requestSendReply.cannle();
+            requestSendReply.cancel();
             requestSendReply = null;
         }
         if (request != null) {
-            request.cannle();
+            request.cancel();
             request = null;
         }
         if (requestSupport != null) {
-            requestSupport.cannle();
+            requestSupport.cancel();
             requestSupport = null;
         }
     }

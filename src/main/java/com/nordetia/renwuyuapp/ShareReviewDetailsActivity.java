@@ -218,7 +218,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
 		} else {
-			request.cannle();
+			request.cancel();
 		}
 		request.execute(params, "https://api.service-host.example/app/share/replyViewLzl",
 				new BIHttpResultsInfo() {
@@ -299,7 +299,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 		if(requestPostReply == null){
 			requestPostReply = new BIHttpRequest(getActivity());
 		}else{
-			requestPostReply.cannle();
+			requestPostReply.cancel();
 		}
 		requestPostReply.execute(params, "https://api.service-host.example/app/share/replyLzl",
 				new BIHttpResultsInfo() {

@@ -81,7 +81,7 @@ public class TaskBasicDetailFragment extends BIBaseFragment {
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
 		} else {
-			request.cannle();
+			request.cancel();
 		}
 		request.execute(params, "https://api.service-host.example/app/task/view",
 				new BIHttpResultsInfo() {
@@ -122,7 +122,7 @@ public class TaskBasicDetailFragment extends BIBaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (request != null) {
-			request.cannle();
+			request.cancel();
 		}
 	}
 

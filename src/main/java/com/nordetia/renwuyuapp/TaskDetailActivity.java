@@ -132,7 +132,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
         if (mRequestTaskDetail == null) {
             mRequestTaskDetail = new BIHttpRequest(getActivity());
         } else {
-            mRequestTaskDetail.cannle();
+            mRequestTaskDetail.cancel();
         }
         mRequestTaskDetail.execute(rp, "https://api.example/app/task/taskDetail", new BIHttpResultsInfo() {
             @Override
@@ -268,7 +268,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
         if (mRequestReplyTask == null) {
             mRequestReplyTask = new BIHttpRequest(getActivity());
         } else {
-            mRequestReplyTask.cannle();
+            mRequestReplyTask.cancel();
         }
         mRequestReplyTask.execute(rp, "https://api.example/app/task/doReply", new BIHttpResultsInfo() {
 

@@ -254,7 +254,7 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
         if (mRequestTaskDetail == null) {
             mRequestTaskDetail = new BIHttpRequest(getActivity());
         } else {
-            mRequestTaskDetail.cannle();
+            mRequestTaskDetail.cancel();
         }
         mRequestTaskDetail.execute(params, "https://api.example/app/task/taskDetail", new BIHttpResultsInfo() {
             @Override

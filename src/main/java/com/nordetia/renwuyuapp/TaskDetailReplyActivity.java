@@ -125,12 +125,12 @@ public class TaskDetailReplyActivity extends BIBaseActivity implements BIPullToR
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("task_id", mId);
 		params.addBodyParameter("pagenum", String.valueOf(pagenum));
-		// One request object serves every page load; from the second call on, cannle is called on
+		// One request object serves every page load; from the second call on, cancel is called on
 		// it before execute.
 		if (mRequestTaskDetail == null){
 			mRequestTaskDetail = new BIHttpRequest(getActivity());
 		} else {
-			mRequestTaskDetail.cannle();
+			mRequestTaskDetail.cancel();
 		}
 		mRequestTaskDetail.execute(params, "https://api001.service.example/app/task/taskDetail", new BIHttpResultsInfo() {
 
@@ -216,7 +216,7 @@ public class TaskDetailReplyActivity extends BIBaseActivity implements BIPullToR
 		if(mRequestReplyTask == null) {
 			mRequestReplyTask = new BIHttpRequest(getActivity());
 		}else {
-			mRequestReplyTask.cannle();
+			mRequestReplyTask.cancel();
 		}
 		mRequestReplyTask.execute(params, "https://api001.service.example/app/task/doReply", new BIHttpResultsInfo() {
 			

@@ -254,7 +254,7 @@ public class TaskFragment extends BIProgressDialogFragment implements View.OnCli
 	private void getUserTaskCount(){
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", CacheManager.getInstance().getUserId());
-		// Every poll builds a new request object, and none is ever passed to cannle.
+		// Every poll builds a new request object, and none is ever cancelled.
 		BIHttpRequest request = new BIHttpRequest(getActivity());
 		
 		request.execute(params, "https://api001.service.example/index.php/app/task/getUserTaskAmount", new BIHttpResultsInfo() {

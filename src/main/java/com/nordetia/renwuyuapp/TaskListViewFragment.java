@@ -110,7 +110,7 @@ public class TaskListViewFragment extends BIListViewFragment {
 			if (request == null) {
 				request = new BIHttpRequest(getActivity());
 			} else {
-				request.cannle();
+				request.cancel();
 			}
 
 			request.execute(params, url, new BIHttpResultsInfo() {
@@ -204,8 +204,8 @@ public class TaskListViewFragment extends BIListViewFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if(request != null) {
-			// Any request still open on this object gets cannle when the view goes away.
-			request.cannle();
+			// Any request still open on this object is cancelled when the view goes away.
+			request.cancel();
 		}
 	}
 }

@@ -79,7 +79,7 @@ public class TaskRecordAcceptFragment extends BIListViewFragment {
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
 		} else {
-			request.cannle();
+			request.cancel();
 		}
 		request.execute(params,
 				"https://api001.tasks.example/app/task/myAccTask", new BIHttpResultsInfo() {
@@ -146,7 +146,7 @@ public class TaskRecordAcceptFragment extends BIListViewFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (request != null) {
-			request.cannle();
+			request.cancel();
 		}
 	}
 }

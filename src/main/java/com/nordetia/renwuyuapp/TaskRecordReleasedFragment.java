@@ -79,7 +79,7 @@ public class TaskRecordReleasedFragment extends BIListViewFragment {
 		if (request == null) {
 			request = new BIHttpRequest(getActivity());
 		} else {
-			request.cannle();
+			request.cancel();
 		}
 		request.execute(params,
 				"https://api001.tasks.example/app/task/myPostTask",

@@ -404,7 +404,7 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
         if(request == null){
             request = new BIHttpRequest(getActivity());
         }else{
-            request.cannle();
+            request.cancel();
         }
         request.execute(params, "https://api001.app.example/app/act/uProve", new BIHttpResultsInfo() {
             
@@ -457,7 +457,7 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
         // Cancelling here stops the upload callback from running after the screen has closed.
         super.finish();
         if(request != null){
-            request.cannle();
+            request.cancel();
             request=null;
         }
     }

@@ -125,7 +125,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 		if (mRequestAccount == null) {
 			mRequestAccount = new BIHttpRequest(getActivity());
 		} else {
-			mRequestAccount.cannle();
+			mRequestAccount.cancel();
 		}
 		mRequestAccount.execute(mParams, "https://api.example/app/Wallet/getAccount", new BIHttpResultsInfo() {
 			@Override
@@ -174,7 +174,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 		if (mRequestTixian == null) {
 			mRequestTixian = new BIHttpRequest(getActivity());
 		} else {
-			mRequestTixian.cannle();
+			mRequestTixian.cancel();
 		}
 		mRequestTixian.execute(mParams, "https://api.example/app/Wallet/withdraw", new BIHttpResultsInfo() {
 			@Override
@@ -223,11 +223,11 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 	protected void onStop() {
 		super.onStop();
 		if (mRequestAccount != null) {
-			mRequestAccount.cannle();
+			mRequestAccount.cancel();
 			mRequestAccount = null;
 		}
 		if (mRequestTixian != null) {
-			mRequestTixian.cannle();
+			mRequestTixian.cancel();
 			mRequestTixian = null;
 		}
 	}

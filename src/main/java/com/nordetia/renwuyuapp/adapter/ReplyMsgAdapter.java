@@ -192,15 +192,15 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 	 */
 	public void destroy(){
 		if (mRequestAccpet != null) {
-			mRequestAccpet.cannle();
+			mRequestAccpet.cancel();
 			mRequestAccpet = null;
 		}
 		if (mRequestPayMoney != null) {
-			mRequestPayMoney.cannle();
+			mRequestPayMoney.cancel();
 			mRequestPayMoney = null;
 		}
 		if (mRequestAgree != null) {
-			mRequestAgree.cannle();
+			mRequestAgree.cancel();
 			mRequestAgree = null;
 		}
 	}
@@ -214,7 +214,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 			mRequestAccpet = new BIHttpRequest(mContext);
 		}
 		else{
-			mRequestAccpet.cannle();
+			mRequestAccpet.cancel();
 		}
 		mRequestAccpet.execute(params, "https://api.service.example/app/task/taskAccept",  new BIHttpResultsInfo(){
 
@@ -263,7 +263,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 			mRequestAgree = new BIHttpRequest(mContext);
 		}
 		else{
-			mRequestAgree.cannle();
+			mRequestAgree.cancel();
 		}
 		mRequestAgree.execute(params, "https://api.service.example/app/task/allow",  new BIHttpResultsInfo(){
 
@@ -312,7 +312,7 @@ public class ReplyMsgAdapter extends BIBaseAdapter {
 			mRequestPayMoney = new BIHttpRequest(mContext);
 		}
 		else{
-			mRequestPayMoney.cannle();
+			mRequestPayMoney.cancel();
 		}
 		mRequestPayMoney.execute(params, "https://api.service.example/app/task/confirmTask",  new BIHttpResultsInfo(){
 

@@ -50,7 +50,7 @@ public class BIHttpRequest {
 	/**
 	 * 取消请求
 	 */
-	public void cannle(){
+	public void cancel(){
 		
 		if(handler != null){
 			
