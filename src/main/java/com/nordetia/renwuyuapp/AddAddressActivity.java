@@ -135,7 +135,7 @@ public class AddAddressActivity extends BIProgressDialogActivity implements View
 				public void getResult(String json) {
 					// The dialog is dismissed in success(). A reply that does not resolve to an
 					// AddressInfo leaves the form open.
-					AddressInfo mInfo = (AddressInfo) new BIJsonResolve().resolveSingle(json, AddressInfo.class);
+					AddressInfo mInfo = new BIJsonResolve().resolveSingle(json, AddressInfo.class);
 					if (mInfo != null) {
 						Intent intent = new Intent();
 						intent.putExtra("info", mInfo);

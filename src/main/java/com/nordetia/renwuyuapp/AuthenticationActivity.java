@@ -147,7 +147,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 					@Override
 					public void getResult(String json) {
 						BIJsonResolve jsonResolve = new BIJsonResolve();
-						UserTokenInfo mInfo = (UserTokenInfo) jsonResolve
+						UserTokenInfo mInfo = jsonResolve
 								.resolveSingle(json, UserTokenInfo.class);
 						if (mInfo != null) {
 							et_name.setText(mInfo.name);

@@ -202,7 +202,7 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
                     @Override
                     public void getResult(String json) {
                         BIJsonResolve jsonResolve = new BIJsonResolve();
-                        List<WithdrawListInfo> mList = (List<WithdrawListInfo>) jsonResolve
+                        List<WithdrawListInfo> mList = jsonResolve
                                 .resolveList(json, WithdrawListInfo.class);
                         if (mList != null && mList.size() > 0) {
                             if (page == 1 && mAdapter != null) {

@@ -309,7 +309,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
 
             @Override
             public void getResult(String results) {
-                OfficialEventsDetailInfo mInfo = (OfficialEventsDetailInfo) new BIJsonResolve().resolveSingle(results, OfficialEventsDetailInfo.class);
+                OfficialEventsDetailInfo mInfo = new BIJsonResolve().resolveSingle(results, OfficialEventsDetailInfo.class);
 
                 if (mInfo != null) {
                     mDetailInfo = mInfo;

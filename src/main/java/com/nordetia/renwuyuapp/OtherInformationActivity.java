@@ -150,7 +150,7 @@ public class OtherInformationActivity extends BIProgressDialogActivity {
             @Override
             public void getResult(String result) {
                 BIJsonResolve mResolve = new BIJsonResolve();
-                OtherInformationInfo mInfo = (OtherInformationInfo)mResolve.resolveSingle(result, OtherInformationInfo.class);
+                OtherInformationInfo mInfo = mResolve.resolveSingle(result, OtherInformationInfo.class);
                 // If parsing yields null, the views keep their placeholders, including the "0"
                 // counts.
                 if(mInfo != null) {

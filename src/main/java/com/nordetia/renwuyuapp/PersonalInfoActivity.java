@@ -401,7 +401,7 @@ public class PersonalInfoActivity extends BIBaseActivity implements OnClickListe
 
             @Override
             public void getResult(String result) {
-                UserInfo mInfo = (UserInfo)new BIJsonResolve().resolveSingle(result,UserInfo.class);
+                UserInfo mInfo = new BIJsonResolve().resolveSingle(result,UserInfo.class);
                 if (mInfo != null){
                     mUserInfo = mInfo;
                     CacheManager.getInstance().setUserInfo(getActivity(),mInfo);

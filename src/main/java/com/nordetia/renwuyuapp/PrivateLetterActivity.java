@@ -302,7 +302,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 			@Override
 			public void getResult(String s) {
 				BIJsonResolve resolve = new BIJsonResolve();
-				PrivateLetterInfo mInfo = (PrivateLetterInfo)resolve.resolveSingle(s, PrivateLetterInfo.class);
+				PrivateLetterInfo mInfo = resolve.resolveSingle(s, PrivateLetterInfo.class);
 				if (mInfo != null) {
 					if (mListAll == null) {
 						mListAll = new ArrayList<PrivateLetterInfo>();

@@ -158,7 +158,7 @@ public class SetUpActivity extends BIProgressDialogActivity implements
 					@Override
 					public void getResult(String result) {
 						BIJsonResolve mJsonResolve = new BIJsonResolve();
-						CheckUpdateInfo mInfo = (CheckUpdateInfo) mJsonResolve
+						CheckUpdateInfo mInfo = mJsonResolve
 								.resolveSingle(result, CheckUpdateInfo.class);
 						if (mInfo != null) {
 							PackageManager manager = getPackageManager();

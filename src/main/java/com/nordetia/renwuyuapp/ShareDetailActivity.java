@@ -480,7 +480,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
                     JSONObject object = new JSONObject(result);
                     if (pagenum == 1 && object.has("share")) {
                         String share = object.getString("share");
-                        mListInfo = (ShareListInfo) new BIJsonResolve().resolveSingle(share, ShareListInfo.class);
+                        mListInfo = new BIJsonResolve().resolveSingle(share, ShareListInfo.class);
                         if (mListInfo != null) {
                             setHeader();
                         }
@@ -575,7 +575,7 @@ public class ShareDetailActivity extends BIProgressDialogActivity implements Vie
             public void getResult(String result) {
                 //移除无数据
                 setDataGone();
-                ShareReplyInfo mInfo = (ShareReplyInfo) new BIJsonResolve().resolveSingle(result, ShareReplyInfo.class);
+                ShareReplyInfo mInfo = new BIJsonResolve().resolveSingle(result, ShareReplyInfo.class);
                 if (mInfo != null) {
                     if (mListAll == null) {
                         mListAll = new ArrayList<>();

@@ -101,7 +101,7 @@ public class TaskBasicDetailFragment extends BIBaseFragment {
 
 					@Override
 					public void getResult(String result) {
-						TaskListInfo mInfo = (TaskListInfo) new BIJsonResolve().resolveSingle(result, TaskListInfo.class);
+						TaskListInfo mInfo = new BIJsonResolve().resolveSingle(result, TaskListInfo.class);
 						if(mInfo != null){
 							mInfo.avatar = CacheManager.getInstance().getUserInfo().avatar;
 							setData(mInfo);

@@ -174,7 +174,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
                         if (mAdapter == null) {
                             if (jobj.has("task")) {
                                 String tasks = jobj.getString("task");
-                                TaskListInfo mInfo = (TaskListInfo) new BIJsonResolve().resolveSingle(tasks,TaskListInfo.class);
+                                TaskListInfo mInfo = new BIJsonResolve().resolveSingle(tasks,TaskListInfo.class);
                                 if(mInfo != null)
                                     mFragment2.setTaskInfo(mInfo);
                             }
@@ -303,7 +303,7 @@ public class TaskDetailActivity extends BIProgressDialogActivity implements BIPu
                 setDataGone();
                 // The response body is one reply object. It is appended to the end of the loaded
                 // list whatever page has been reached.
-                ReplyTaskInfo mInfo = (ReplyTaskInfo) new BIJsonResolve().resolveSingle(json,ReplyTaskInfo.class);
+                ReplyTaskInfo mInfo = new BIJsonResolve().resolveSingle(json,ReplyTaskInfo.class);
                 if (mInfo != null) {
                     if(mListAll == null)
                         mListAll = new ArrayList<ReplyTaskInfo>();

@@ -151,7 +151,7 @@ public class TaskDetailFragment extends BIProgressDialogFragment implements View
 
 			@Override
 			public void getResult(String result) {
-				TaskListInfo mInfo = (TaskListInfo) new BIJsonResolve().resolveSingle(result, TaskListInfo.class);
+				TaskListInfo mInfo = new BIJsonResolve().resolveSingle(result, TaskListInfo.class);
 				if (mInfo != null) {
 					mTaskListInfo = mInfo;
 					// 设置数据

@@ -241,7 +241,7 @@ public class TaskDetailReplyActivity extends BIBaseActivity implements BIPullToR
 			
 			@Override
 			public void getResult(String json) {
-				ReplyTaskInfo mInfo = (ReplyTaskInfo) new BIJsonResolve().resolveSingle(json, ReplyTaskInfo.class);
+				ReplyTaskInfo mInfo = new BIJsonResolve().resolveSingle(json, ReplyTaskInfo.class);
 				if(mInfo !=  null) {
 					if(mListAll == null) {
 						mListAll = new ArrayList<ReplyTaskInfo>();

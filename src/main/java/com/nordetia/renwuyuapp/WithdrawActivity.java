@@ -143,7 +143,7 @@ public class WithdrawActivity extends BIProgressDialogActivity implements View.O
 
 			@Override
 			public void getResult(String json) {
-				mAccountWalletInfo = (AccountWalletInfo) new BIJsonResolve().resolveSingle(json, AccountWalletInfo.class);
+				mAccountWalletInfo = new BIJsonResolve().resolveSingle(json, AccountWalletInfo.class);
 				if(mAccountWalletInfo != null) {
 					tv_money.setText("￥ " + mAccountWalletInfo.money);
 				}

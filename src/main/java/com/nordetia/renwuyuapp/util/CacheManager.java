@@ -179,7 +179,7 @@ public class CacheManager {
                     @Override
                     public void getResult(String json) {
                         BIJsonResolve jsonResolve = new BIJsonResolve();
-                        UserInfo mInfo = (UserInfo) jsonResolve.resolveSingle(
+                        UserInfo mInfo = jsonResolve.resolveSingle(
                                 json, UserInfo.class);
                         if (mInfo != null)
                             CacheManager.getInstance().setUserInfo(act, mInfo);
