@@ -27,17 +27,17 @@ public abstract class BIBaseContentProvider extends ContentProvider {
 		return true;
 	}
 	private void initUriMatcher(String tableName) {
-		uriMatcher.addURI(ProviderMetaData.AUTHORIY,tableName, NORDETIA_DBTEST);
-		uriMatcher.addURI(ProviderMetaData.AUTHORIY,tableName+"/#", NORDETIA_DBTEST_ID);
+		uriMatcher.addURI(ProviderMetaData.AUTHORITY,tableName, NORDETIA_DBTEST);
+		uriMatcher.addURI(ProviderMetaData.AUTHORITY,tableName+"/#", NORDETIA_DBTEST_ID);
 	}
 	
 	@Override
 	public String getType(Uri uri) {
 		String table = tableName(uri);
 		initUriMatcher(table);
-		int count = uriMatcher.match(uri);
+		int match = uriMatcher.match(uri);
 		String type = null;
-		switch (count) {
+		switch (match) {
 		case NORDETIA_DBTEST:
 			type = ProviderMetaData.CONTENT_TYPE;
 			break;
@@ -53,16 +53,16 @@ public abstract class BIBaseContentProvider extends ContentProvider {
 	public Uri insert(Uri uri, ContentValues values) {
 		String table = tableName(uri);
 		initUriMatcher(table);
-		int count = uriMatcher.match(uri);
-		if(count !=1 )
+		int match = uriMatcher.match(uri);
+		if(match != NORDETIA_DBTEST)
 			throw new IllegalArgumentException("Cannot insert into URL: " + uri);
 		SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
 		long id = db.insert(tableName(uri), null, values);
 		if (id < 0){
 			throw new SQLException("Failed to insert row into " + uri);
 		}
-		Uri uriCotent = ProviderMetaData.getUri(tableName(uri));
-		Uri newUri = ContentUris.withAppendedId(uriCotent, id);
+		Uri contentUri = ProviderMetaData.getUri(tableName(uri));
+		Uri newUri = ContentUris.withAppendedId(contentUri, id);
 		getContext().getContentResolver().notifyChange(newUri, null);
 		return newUri;
 	}
@@ -99,8 +99,8 @@ public abstract class BIBaseContentProvider extends ContentProvider {
 		String table = tableName(uri);
 		initUriMatcher(table);
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		int count = uriMatcher.match(uri);
-		switch (count) {
+		int match = uriMatcher.match(uri);
+		switch (match) {
 		case NORDETIA_DBTEST:
 			qb.setTables(tableName(uri));
 			break;

@@ -7,7 +7,6 @@ public class BIContentProvider extends BIBaseContentProvider {
 	@Override
 	public String tableName(Uri uri) {
 		// the table is the first path segment; a single-row URI adds the id after it
-		String tName = uri.getPathSegments().get(0);
-		return tName;
+		return uri.getPathSegments().get(0);
 	}
 }

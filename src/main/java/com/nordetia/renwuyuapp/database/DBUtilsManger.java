@@ -6,14 +6,14 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
 public class DBUtilsManger {
-	private final String DA_NAME = "rwy.db";
+	private final String DB_NAME = "rwy.db";
 	private final int DB_VERSION = 1;
 	private DbUtils mDbUtils = null;
 	private Context mContext;
 
 	private DBUtilsManger(Context context) {
 		this.mContext = context;
-		mDbUtils = DbUtils.create(mContext, DA_NAME, DB_VERSION, new DbUtils.DbUpgradeListener() {
+		mDbUtils = DbUtils.create(mContext, DB_NAME, DB_VERSION, new DbUtils.DbUpgradeListener() {
 			@Override
 			public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
 				try {

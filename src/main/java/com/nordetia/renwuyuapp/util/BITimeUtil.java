@@ -149,12 +149,12 @@ public class BITimeUtil {
 
 	}
 
-	public static String getTimeInfo(Context content, long t)
+	public static String getTimeInfo(Context context, long t)
 			throws ParseException {
 		String info = "";
-		String strDay = content.getResources().getString(R.string.day_format);
-		String strHour = content.getResources().getString(R.string.hour_format);
-		String strMinute = content.getResources().getString(
+		String strDay = context.getResources().getString(R.string.day_format);
+		String strHour = context.getResources().getString(R.string.hour_format);
+		String strMinute = context.getResources().getString(
 				R.string.minute_format);
 		if (t < 1) {
 			info = String.format(strMinute, "1");
@@ -178,11 +178,11 @@ public class BITimeUtil {
 				} else {
 					if (times / (60 * 60) > 0) { // 大于1小时
 						info = String
-								.format(strHour, (long) (times / (60 * 60)));
+								.format(strHour, times / (60 * 60));
 					} else {
 						if (times / (60) > 0) { // 大于1分钟
 							info = String.format(strMinute,
-									(long) (times / (60)));
+									times / (60));
 						} else {
 							if (times > 0) { // 大于1秒
 								info = String.format(strMinute, times + "1");

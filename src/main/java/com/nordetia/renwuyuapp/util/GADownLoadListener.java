@@ -23,7 +23,7 @@ public class GADownLoadListener extends BroadcastReceiver {
 
 	private static GADownLoadListener instance = null;
 	/** 上下文 */
-	private Context mContent = null;
+	private Context mContext = null;
 	/** 下载器 */
 	private DownloadManager downloadManager = null;
 
@@ -33,12 +33,12 @@ public class GADownLoadListener extends BroadcastReceiver {
 	 * @param context
 	 */
 	public GADownLoadListener(Context context) {
-		mContent = context;
-		downloadManager = (DownloadManager) mContent
+		mContext = context;
+		downloadManager = (DownloadManager) mContext
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		IntentFilter intentFilter = new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		mContent.registerReceiver(this, intentFilter);
+		mContext.registerReceiver(this, intentFilter);
 	}
 
 	public static synchronized GADownLoadListener getInstance(Context context) {
@@ -100,7 +100,7 @@ public class GADownLoadListener extends BroadcastReceiver {
 						Uri uri = Uri.fromFile(new File(fileName));
 						itFile.setDataAndType(uri,
 								"application/vnd.android.package-archive");
-						mContent.startActivity(itFile);
+						mContext.startActivity(itFile);
 
 					}
 				}
@@ -111,7 +111,7 @@ public class GADownLoadListener extends BroadcastReceiver {
 			long[] ids = intent
 					.getLongArrayExtra("extra_click_download_ids");
 			downloadManager.remove(ids);
-			Toast.makeText(mContent, "已经取消下载", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "已经取消下载", Toast.LENGTH_SHORT).show();
 		}
 
 	}
