@@ -100,11 +100,11 @@ public class AuthenticationActivity extends BIBaseActivity implements
 		switch (v.getId()) {
 		case R.id.authentication_image_1:
 			selectImage = 0;
-			updateUserHeadPopup();
+			selectImagePopup();
 			break;
 		case R.id.authentication_image_2:
 			selectImage = 1;
-			updateUserHeadPopup();
+			selectImagePopup();
 			break;
 
 		case R.id.authentication_submit_text:
@@ -178,7 +178,7 @@ public class AuthenticationActivity extends BIBaseActivity implements
 	/**
 	 * {选择照片对话框的初始和点击处理}
 	 */
-	private void updateUserHeadPopup() {
+	private void selectImagePopup() {
 		final ImageSelectPopupwindow popup = new ImageSelectPopupwindow(
 				getActivity(), (int) getCurrentHeight());
 		popup.createWindow(findViewById(R.id.authentication_parent_layout));

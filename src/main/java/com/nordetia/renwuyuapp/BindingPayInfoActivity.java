@@ -117,17 +117,17 @@ public class BindingPayInfoActivity extends BIProgressDialogActivity implements
     /**
      * 提交帐户信息
      *
-     * @param name
      * @param card
+     * @param name
      * @param password
      */
-    private void postAccount(String name, String card, String password) {
+    private void postAccount(String card, String name, String password) {
         showProgressDialog(true);
         RequestParams mParams = new RequestParams();
         mParams.addBodyParameter("uid", CacheManager.getInstance().getUserId());
         mParams.addBodyParameter("ctype", "2");
-        mParams.addBodyParameter("name", card);
-        mParams.addBodyParameter("card", name);
+        mParams.addBodyParameter("name", name);
+        mParams.addBodyParameter("card", card);
         mParams.addBodyParameter("password", password);
         if (mRequestPost == null) {
             mRequestPost = new BIHttpRequest(this.getActivity());

@@ -40,10 +40,10 @@ public class MyMoneyFragment extends BIProgressDialogFragment {
      * stays as it is.
      */
     public static MyMoneyFragment getInstance(List<MyMoneyInfo> list,
-            boolean is, String flag) {
+            boolean hasData, String flag) {
         MyMoneyFragment fragment = new MyMoneyFragment();
         fragment.mList = list == null ? null : new ArrayList<MyMoneyInfo>(list);
-        fragment.isHasData = is;
+        fragment.isHasData = hasData;
         fragment.flag = flag;
         return fragment;
     }

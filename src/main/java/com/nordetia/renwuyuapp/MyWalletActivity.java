@@ -96,13 +96,13 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 			mWalletDialog.getTextView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String m = mWalletDialog.getEditText().getText().toString().trim();
-					if (!BIStringUtil.hasContent(m)) {
+					String money = mWalletDialog.getEditText().getText().toString().trim();
+					if (!BIStringUtil.hasContent(money)) {
 						makeText("请输入充值金额");
 						return;
 					}
 					try {
-						if (Integer.parseInt(m) < 1) {
+						if (Integer.parseInt(money) < 1) {
 							makeText("每一次充值不能小于1元");
 							return;
 						}
@@ -111,7 +111,7 @@ public class MyWalletActivity extends BIProgressDialogActivity implements View.O
 						return;
 					}
 					mWalletDialog.dismiss();
-					recharge(m);
+					recharge(money);
 				}
 			});
 			break;

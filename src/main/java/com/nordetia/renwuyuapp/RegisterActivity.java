@@ -203,13 +203,13 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 				mParams.addBodyParameter("type", "2");
 			}
 			
-			if (requestCode == null) {
-				requestCode = new BIHttpRequest(getActivity());
+			if (codeRequest == null) {
+				codeRequest = new BIHttpRequest(getActivity());
 			}else {
-				requestCode.cancel();
+				codeRequest.cancel();
 			}
 			
-			requestCode.execute(mParams, "https://api.backend.example/app/Callback/sms", new BIHttpResultsInfo() {
+			codeRequest.execute(mParams, "https://api.backend.example/app/Callback/sms", new BIHttpResultsInfo() {
 				@Override
 				public void success() {
 					dismissProgressDialog();
@@ -614,10 +614,10 @@ public class RegisterActivity extends BIProgressDialogActivity implements View.O
 		if (registerRequest != null) {
 			registerRequest.cancel();
 		}
-		if (requestCode != null) {
-			requestCode.cancel();
+		if (codeRequest != null) {
+			codeRequest.cancel();
 		}
 	}
 	
-	private BIHttpRequest requestCode = null;
+	private BIHttpRequest codeRequest = null;
 }

@@ -103,11 +103,11 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.upload_voucher_image_1:
                 selectImage = 0;
-                updateUserHeadPopup();
+                selectImagePopup();
                 break;
             case R.id.upload_voucher_image_2:
                 selectImage = 1;
-                updateUserHeadPopup();
+                selectImagePopup();
                 break;
             case R.id.upload_voucher_submit_text:
                 String content = ed_content.getText().toString().trim();
@@ -130,7 +130,7 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
      * 选择图片弹出窗口
      * @method_des 
      */
-    private void updateUserHeadPopup(){
+    private void selectImagePopup(){
         //拍照
         final ImageSelectPopupwindow popup = new ImageSelectPopupwindow(getActivity(),(int)getCurrentHeight());
         popup.createWindow(findViewById(R.id.upload_voucher_layout));

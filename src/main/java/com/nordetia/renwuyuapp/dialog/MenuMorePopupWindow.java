@@ -91,9 +91,9 @@ public class MenuMorePopupWindow {
 			titleLayout.getLocationOnScreen(location);
 			// Screen coordinates of the anchor's bottom-right corner, used as the popup's top-left
 			// with NO_GRAVITY. E.g. an anchor at (0, 50) sized 1080x120 gives (1080, 170).
-			int w = location[0] + titleLayout.getWidth();
-			int h = location[1] + titleLayout.getHeight();
-			pWindow.showAtLocation(titleLayout, Gravity.NO_GRAVITY, w, h);
+			int x = location[0] + titleLayout.getWidth();
+			int y = location[1] + titleLayout.getHeight();
+			pWindow.showAtLocation(titleLayout, Gravity.NO_GRAVITY, x, y);
 		} else {
 			dismiss();
 		}

@@ -61,7 +61,7 @@ public class WalletDialog {
 			dialog.getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 							| WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-			dialog.getWindow().setSoftInputMode(4);
+			dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
