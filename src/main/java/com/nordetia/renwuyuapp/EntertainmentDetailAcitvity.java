@@ -248,7 +248,7 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             String iconName = "icon_renwuyu.png";
             String iconFile = fileUtils.getImagePath() + File.separator + iconName;
 
-            String actId = "http://api.app-backend.example/app/Callback/act/id/" + mDetailInfo.id;
+            String shareUrl = "http://api.app-backend.example/app/Callback/act/id/" + mDetailInfo.id;
             String share_title = mDetailInfo.title;
             String share_content = mDetailInfo.content;
 
@@ -259,13 +259,13 @@ public class EntertainmentDetailAcitvity extends BIProgressDialogActivity implem
             // title标题，微信、QQ和QQ空间等平台使用
             oks.setTitle(share_title);
             // titleUrl QQ和QQ空间跳转链接
-            oks.setTitleUrl(actId);
+            oks.setTitleUrl(shareUrl);
             // text是分享文本，所有平台都需要这个字段
             oks.setText(share_content);
             // imagePath是图片的本地路径，Linked-In以外的平台都支持此参数
             oks.setImagePath(iconFile);
             // url仅在微信（包括好友和朋友圈）中使用
-            oks.setUrl(actId);
+            oks.setUrl(shareUrl);
 
             // 启动分享GUI
             oks.show(this);

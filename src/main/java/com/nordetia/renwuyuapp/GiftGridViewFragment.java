@@ -162,10 +162,6 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 		});
 	}
 	
-	/**
-	 * Both the header and the footer are completed, so whichever pull started this load stops its
-	 * indicator.
-	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
@@ -174,6 +170,10 @@ public class GiftGridViewFragment extends BIBaseFragment implements AdapterView.
 		}
 	}
 
+	/**
+	 * Both the header and the footer are completed, so whichever pull started this load stops its
+	 * indicator.
+	 */
 	private void refreshComplete(){
 		mPullToRefreshView.onHeaderRefreshComplete();
 		mPullToRefreshView.onFooterRefreshComplete();

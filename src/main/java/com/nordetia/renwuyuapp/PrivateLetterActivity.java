@@ -223,10 +223,10 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 							BIJsonResolve resolve = new BIJsonResolve();
 							List<PrivateLetterInfo> mList = resolve.resolveList(pagedatas, PrivateLetterInfo.class);
 							if (mList != null && mList.size() > 0) {
-								boolean is = false;
+								boolean countChanged = false;
 								if (adapter != null) {
 									if (mList.size() != adapter.getCount()) {
-										is = true;
+										countChanged = true;
 									}
 								}
 								if (mListAll == null) {
@@ -241,7 +241,7 @@ public class PrivateLetterActivity extends BIProgressDialogActivity {
 									mListView.setSelection(mListAll.size());
 								} else {
 									adapter.updateItem(mListAll);
-									if (is) {
+									if (countChanged) {
 										mListView.setSelection(mListAll.size());
 									}
 								}

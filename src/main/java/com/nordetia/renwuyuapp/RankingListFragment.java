@@ -62,7 +62,7 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		getNetINfo();
+		getNetInfo();
 	}
 	
 	@Override
@@ -127,7 +127,7 @@ public class RankingListFragment extends BIProgressDialogFragment implements Rad
 		ft.commitAllowingStateLoss();
 	}
 	
-	private void getNetINfo() {
+	private void getNetInfo() {
 		
 		RequestParams mParams = new RequestParams();
 		mParams.addBodyParameter("uid", CacheManager.getInstance().getUserId());

@@ -86,8 +86,7 @@ public class ShareReviewDetailsActivity extends BIProgressDialogActivity
 		switch (arg0.getId()) {
 		case R.id.review_send_text:// 发送评论按钮
 			String content = et_send_content.getText().toString().trim();
-			boolean is_null = BIStringUtil.hasContent(content);
-			if (!is_null) {
+			if (!BIStringUtil.hasContent(content)) {
 				// 如果无内容
 				makeText("说点什么吧");
 			} else {

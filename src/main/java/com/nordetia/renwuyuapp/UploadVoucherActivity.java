@@ -71,8 +71,7 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
         initUI();
         Intent intent=getIntent();
         if (intent!=null) {
-            String id=intent.getStringExtra("id");
-            mId=id;
+            mId=intent.getStringExtra("id");
         }
         // Image views show the upload_documents drawable until a picked image replaces it.
         mBitmapUtils = RWYApplication.getInstance().getBitmapUtils(R.drawable.upload_documents);
@@ -181,8 +180,8 @@ public class UploadVoucherActivity extends BIBaseActivity implements View.OnClic
     private static final int PHOTO_REQUEST_CAREMA = 1;
     
     /**
-     * resultCode is not checked; a gallery result is used only when data is non-null, and a camera
-     * result only when mUri is set.
+     * A gallery result is used whenever data is non-null; a camera result only when it is RESULT_OK,
+     * the SD card is mounted and mUri is set.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -90,7 +90,7 @@ public class ShareListViewAdapter extends BIBaseAdapter {
 				holder.iv_delete.setVisibility(View.INVISIBLE);
 			}
 			holder.tv_content.setMaxLines(3);
-			holder.tv_content.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+			holder.tv_content.setEllipsize(TextUtils.TruncateAt.END);
 			view.setTag(holder);
 		} else {
 			holder = (ViewHolder) view.getTag();
