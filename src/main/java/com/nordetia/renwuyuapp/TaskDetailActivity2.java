@@ -206,8 +206,8 @@ public class TaskDetailActivity2 extends BIProgressDialogActivity implements Vie
                 }else if(flag.equals("accept")){
                     new RecipientCancleDialog(getActivity(), new RecipientCancleDialog.DialogOnClickListener() {
                         @Override
-                        public void onClick(RecipientCancleDialog dialog, String string) {
-                            closeTask("0",string);
+                        public void onClick(RecipientCancleDialog dialog, String reason) {
+                            closeTask("0",reason);
                         }
                     }).showDialog();
                 }

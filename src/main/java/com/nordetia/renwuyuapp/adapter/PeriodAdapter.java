@@ -31,7 +31,7 @@ public class PeriodAdapter extends BIBaseAdapter {
         this.list = list;
         // Starts with the first cached FreeTimeInfo. The cached list must therefore be non-empty
         // before this adapter is built.
-        mInfo = (FreeTimeInfo) CacheManager.getInstance().getListFreeTimeInfo().get(0);
+        mInfo = CacheManager.getInstance().getListFreeTimeInfo().get(0);
     }
     
     /**
@@ -129,7 +129,7 @@ public class PeriodAdapter extends BIBaseAdapter {
         if (index < 0) {
             index = 0;
         }
-        mInfo = (FreeTimeInfo) CacheManager.getInstance().getListFreeTimeInfo().get(index);
+        mInfo = CacheManager.getInstance().getListFreeTimeInfo().get(index);
         notifyDataSetChanged();
     }
 }

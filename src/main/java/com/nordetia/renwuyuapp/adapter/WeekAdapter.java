@@ -64,8 +64,7 @@ public class WeekAdapter extends BIBaseAdapter{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String pathName = list.get(position);
-		holder.mTextView.setText(pathName);
+		holder.mTextView.setText(list.get(position));
 		holder.mLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
