@@ -15,13 +15,11 @@ public class OnekeyShare {
 	private String text;
 	private String imagePath;
 	private String url;
-	private boolean disableSSO = false;
 
 	public OnekeyShare() {
 	}
 
 	public void disableSSOWhenAuthorize() {
-		disableSSO = true;
 	}
 
 	public void setTitle(String title) {
