@@ -141,7 +141,7 @@ public abstract class AppTest {
 	protected static Intent afterSplash() {
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
-		org.junit.Assert.assertTrue(start.isFinishing());
+		Assert.assertTrue(start.isFinishing());
 		return shadowOf(start).getNextStartedActivity();
 	}
 

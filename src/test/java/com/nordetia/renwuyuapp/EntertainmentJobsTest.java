@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Issue 9: the Entertainment tab's jobs (events, ranking, gifts, coins, exchanges, addresses) against the stand-in server. */
+/** The Entertainment tab's jobs (events, ranking, gifts, coins, exchanges, addresses) against the stand-in server. */
 public class EntertainmentJobsTest extends AppTest {
 
 	/** The gallery's answer for a picked picture: a content URI whose data column names the file; the test hands its stream to the resolver. */
@@ -153,7 +153,7 @@ public class EntertainmentJobsTest extends AppTest {
 		tapUntil(detail, R.id.entertainment_detail_join_text, "加入");
 		click(detail, R.id.entertainment_detail_join_text);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		waitFor(() -> "鱼币不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(toast("鱼币不足"));
 		assertEquals("加入", text(detail, R.id.entertainment_detail_join_text));
 		assertEquals("5", server.user(phone).get("tox_money"));
 	}
@@ -405,7 +405,7 @@ public class EntertainmentJobsTest extends AppTest {
 		LookPrizesActivity again = lookAt(main, "1");
 		click(again, R.id.look_prizes_exchange_image);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.gift_exchange_exchange_text).performClick();
-		waitFor(() -> "鱼币不足".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(toast("鱼币不足"));
 		assertNull(shadowOf(again).getNextStartedActivity());
 		assertEquals("100", server.user(phone).get("tox_money"));
 	}

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The personal centre's jobs (H1–H8, H13), from MainActivity's fourth tab against the stand-in server. */
+/** The personal centre's jobs, from MainActivity's fourth tab against the stand-in server. */
 public class PersonalJobsTest extends AppTest {
 
 	private MainActivity main;

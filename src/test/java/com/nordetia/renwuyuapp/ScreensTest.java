@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The eight screens that the first commit starts but lacked: each opens from its caller and shows its layout. */
+/** Eight screens the app opens from elsewhere: each opens from its caller and shows its layout. */
 public class ScreensTest extends AppTest {
 
 	@Test

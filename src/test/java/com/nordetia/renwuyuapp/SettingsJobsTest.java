@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** Jobs H10, H14–H22 and A8 in update mode: the personal centre's settings, messages and menus, against the stand-in server. */
+/** The personal centre's settings, messages and menus, and changing the free hours from it, against the stand-in server. */
 public class SettingsJobsTest extends AppTest {
 
 	private MainActivity main;
@@ -73,7 +73,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h10_messageCentreListsMyMessagesAndRoutesThem() {
+	public void messageCentreListsMyMessagesAndRoutesThem() {
 		String sender = "13700120100";
 		server.createUser(sender, "secret1");
 		String me = "13700120101";
@@ -141,7 +141,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h10_thePosterAcceptsAndPaysTheWorkerFromTheMessageCentre() throws Exception {
+	public void thePosterAcceptsAndPaysTheWorkerFromTheMessageCentre() throws Exception {
 		String poster = "13700120110";
 		String posterUid = logIn(poster);
 		String workerUid = server.createUser("13700120111", "secret1");
@@ -164,7 +164,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h14_passwordChangeChecksTheFormAndTheOldPassword() {
+	public void passwordChangeChecksTheFormAndTheOldPassword() {
 		String phone = "13700120140";
 		SetUpActivity settings = settings(phone);
 		click(settings, R.id.set_account_layout);
@@ -194,7 +194,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h15_pushTurnedOffStaysOffOnTheNextStart() {
+	public void pushTurnedOffStaysOffOnTheNextStart() {
 		SetUpActivity settings = settings("13700120150");
 		CheckBox push = (CheckBox) settings.findViewById(R.id.set_push_sound);
 		assertTrue(push.isChecked());
@@ -210,7 +210,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h16_clearCacheEmptiesTheImageCache() throws Exception {
+	public void clearCacheEmptiesTheImageCache() throws Exception {
 		SetUpActivity settings = settings("13700120160");
 		File cache = new File(settings.getCacheDir(), "xBitmapCache");
 		cache.mkdirs();
@@ -222,7 +222,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h17_newerVersionIsOfferedAndDownloaded() {
+	public void newerVersionIsOfferedAndDownloaded() {
 		SetUpActivity settings = settings("13700120170");
 		click(settings, R.id.set_check_update_layout);
 		Dialog dialog = offered();
@@ -257,7 +257,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h18_logoutClearsTheUserUnreadCountsAndAddress() {
+	public void logoutClearsTheUserUnreadCountsAndAddress() {
 		String phone = "13700120180";
 		Context app = RuntimeEnvironment.getApplication();
 		// what push messages and a gift exchange left behind
@@ -279,7 +279,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h19_feedbackIsCheckedThenSaved() {
+	public void feedbackIsCheckedThenSaved() {
 		String phone = "13700120190";
 		click(personalCentre(phone), R.id.personal_item_layout10);
 		FeedbackActivity feedback = opened(main, FeedbackActivity.class);
@@ -298,7 +298,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h20_aboutUsShowsTheVersionAndItsLinks() {
+	public void aboutUsShowsTheVersionAndItsLinks() {
 		AboutusActivity about = aboutUs("13700120200");
 		assertEquals("V 1.0", ((TextView) about.findViewById(R.id.textview_version_name)).getText().toString());
 		click(about, R.id.R_official_website);
@@ -312,7 +312,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h21_qrCodeIsSavedToTheGallery() {
+	public void qrCodeIsSavedToTheGallery() {
 		AboutusActivity about = aboutUs("13700120210");
 		click(about, R.id.R_Public_number);
 		PublicnumberActivity account = opened(about, PublicnumberActivity.class);
@@ -329,7 +329,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h22_quickMenuOpensRunningTasksMyReleasesAndFollows() {
+	public void quickMenuOpensRunningTasksMyReleasesAndFollows() {
 		View centre = personalCentre("13700120220");
 		String[] flags = { "ing", "my", null };
 		int[] items = { R.id.menu_tasking_layout, R.id.menu_releas_task_layout, R.id.menu_attention_task_layout };
@@ -347,7 +347,7 @@ public class SettingsJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a8_freeTimeIsChangedFromThePersonalCentre() {
+	public void freeTimeIsChangedFromThePersonalCentre() {
 		String phone = "13700120080";
 		View centre = personalCentre(phone);
 		click(centre, R.id.personal_idle_time_text);

@@ -1,7 +1,6 @@
 package com.nordetia.renwuyuapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,7 +34,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-/** Jobs G1–G7, C9, H11, H12 and I1: the share tab, other users' profiles and private letters, with two users. */
+/** The share tab, other users' profiles and private letters, with two users. */
 public class ShareJobsTest extends AppTest {
 
 	/** Makes an existing user the app's logged-in user again. */
@@ -101,11 +100,7 @@ public class ShareJobsTest extends AppTest {
 		type(publish, R.id.published_title_edite, title);
 		type(publish, R.id.published_content_edite, "内容：" + title);
 		click(publish, R.id.titlebar_right_layout);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return publish.isFinishing();
-			}
-		});
+		waitFor(finishing(publish));
 	}
 
 	private static void pullDown(View root) {
@@ -114,7 +109,7 @@ public class ShareJobsTest extends AppTest {
 
 	@Test
 	public void onePostsTheOtherLikesCommentsAndWritesToTheFirstWhoSeesTheLetter() throws Exception {
-		// G2: the first user publishes a post with a picture, which a pull brings into the list
+		// the first user publishes a post with a picture, which a pull brings into the list
 		String first = logIn("13700100001");
 		MainActivity main = launch(MainActivity.class);
 		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
@@ -125,7 +120,7 @@ public class ShareJobsTest extends AppTest {
 		assertEquals(first, post.uid);
 		assertEquals(1, post.image.size());
 
-		// G3, G4: the second user likes it and comments on it from the list
+		// the second user likes it and comments on it from the list
 		String second = logIn("13700100002");
 		main = launch(MainActivity.class);
 		share = tab(main, R.id.tab_share_radion, "ShareFragment");
@@ -145,7 +140,7 @@ public class ShareJobsTest extends AppTest {
 		waitFor(shows(posts, at, R.id.share_item_comments_text, "1"));
 		assertEquals(View.GONE, share.findViewById(R.id.review_buttom_layout).getVisibility());
 
-		// C9: the author's profile from the avatar
+		// the author's profile from the avatar
 		click(row(posts, at), R.id.share_item_head_image);
 		final OtherInformationActivity profile = opened(main, OtherInformationActivity.class);
 		waitFor(new Callable<Boolean>() {
@@ -154,14 +149,14 @@ public class ShareJobsTest extends AppTest {
 			}
 		});
 
-		// H12: 私信 opens a talk, and the letter is sent
+		// 私信 opens a talk, and the letter is sent
 		click(profile, R.id.send_msg_text);
 		PrivateLetterActivity asking = launch(waitForStarted(profile));
 		type(asking, R.id.send_content_edit, "周六几点出发？");
 		click(asking, R.id.send_text);
 		waitForRow(list(asking.getWindow().getDecorView()), "周六几点出发？");
 
-		// H11: the first user finds the letter under the task tab's message icon, and answers it
+		// the first user finds the letter under the task tab's message icon, and answers it
 		switchTo(first, "13700100001");
 		main = launch(MainActivity.class);
 		click(main, R.id.titlebar_msg_image);
@@ -185,7 +180,7 @@ public class ShareJobsTest extends AppTest {
 	}
 
 	@Test
-	public void g1_theListIsPagedNewestFirstAndAPullReloadsTheFirstPage() throws Exception {
+	public void theListIsPagedNewestFirstAndAPullReloadsTheFirstPage() throws Exception {
 		logIn("13700100011");
 		MainActivity main = launch(MainActivity.class);
 		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
@@ -212,7 +207,7 @@ public class ShareJobsTest extends AppTest {
 	}
 
 	@Test
-	public void g5_aPostOpensWithItsCommentsFromTheListAndFromTheMessageCentre() throws Exception {
+	public void aPostOpensWithItsCommentsFromTheListAndFromTheMessageCentre() throws Exception {
 		String author = logIn("13700100021");
 		MainActivity main = launch(MainActivity.class);
 		publish(main, tab(main, R.id.tab_share_radion, "ShareFragment"), "求推荐好书", true);
@@ -255,7 +250,7 @@ public class ShareJobsTest extends AppTest {
 	}
 
 	@Test
-	public void g6_aCommentsThreadIsReadAndAnswered() throws Exception {
+	public void aCommentsThreadIsReadAndAnswered() throws Exception {
 		String uid = logIn("13700100031");
 		MainActivity main = launch(MainActivity.class);
 		View share = tab(main, R.id.tab_share_radion, "ShareFragment");
@@ -298,7 +293,7 @@ public class ShareJobsTest extends AppTest {
 	}
 
 	@Test
-	public void h11_theLetterDotStaysUntilTheLettersTabIsLeft() {
+	public void theLetterDotStaysUntilTheLettersTabIsLeft() {
 		logIn("13700100051");
 		// the count the push service keeps for new letters
 		new BIPreferences(RuntimeEnvironment.getApplication(), "private_letter_unread_count").setDataInt("private_letter_unread_count", 2);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Jobs A1–A8, B1, B2: the start of the app, against the stand-in server. */
+/** The start of the app, against the stand-in server. */
 public class StartJobsTest extends AppTest {
 
 	private static Intent afterSplash(int startCount) {
@@ -36,7 +36,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a1_splashRoutesFirstRunToGuideThenLoginOrMain() throws Exception {
+	public void splashRoutesFirstRunToGuideThenLoginOrMain() throws Exception {
 		assertEquals(GuideActivity.class.getName(), afterSplash(0).getComponent().getClassName());
 		assertEquals(LoginSelectActivity.class.getName(), afterSplash(2).getComponent().getClassName());
 
@@ -53,7 +53,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a2_lastGuidePageGoesOnToLogin() {
+	public void lastGuidePageGoesOnToLogin() {
 		GuideActivity guide = launch(GuideActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.leading_view_pager);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -69,7 +69,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a3_selectorOpensLoginOrRegister() {
+	public void selectorOpensLoginOrRegister() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginSelectActivity.class).putExtra("to_path", 5);
 		LoginSelectActivity select = launch(intent);
 		click(select, R.id.login_register_register_text);
@@ -92,7 +92,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a4_loginChecksTheFormThenStoresTheUser() throws Exception {
+	public void loginChecksTheFormThenStoresTheUser() throws Exception {
 		loginWith("", "secret1");
 		assertEquals("请输入电话号码", ShadowToast.getTextOfLatestToast());
 		loginWith("13900000002", "");
@@ -134,16 +134,12 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a5_registerWithSmsCodeAndCity() {
+	public void registerWithSmsCodeAndCity() {
 		register(2, "23900000003");
 		assertEquals("电话号码的格式不正确", ShadowToast.getTextOfLatestToast());
 		RegisterActivity reg = register(2, "13900000003");
 		final String phone = "13900000003";
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return server.lastSmsCode(phone) != null;
-			}
-		});
+		waitFor(codeSentTo(phone));
 		type(reg, R.id.register_code_edit, server.lastSmsCode(phone));
 		type(reg, R.id.register_pwd1_edit, "secret3");
 		type(reg, R.id.register_pwd2_edit, "secret4");
@@ -178,7 +174,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a5_cityListIsIndexedByFirstLetter() {
+	public void cityListIsIndexedByFirstLetter() {
 		final CitySelectActivity cities = launch(CitySelectActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -194,13 +190,13 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a6_agreementShowsTheAssetText() {
+	public void agreementShowsTheAssetText() {
 		UserAgreementActivity agreement = launch(UserAgreementActivity.class);
 		assertTrue(((TextView) agreement.findViewById(R.id.user_afreement_content_text)).getText().length() > 20);
 	}
 
 	@Test
-	public void a7_forgottenPasswordIsReset() {
+	public void forgottenPasswordIsReset() {
 		String phone = "13900000004";
 		server.createUser(phone, "oldpass1");
 		RegisterActivity reg = register(3, phone);
@@ -223,7 +219,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void a8_freeHoursAreSavedThenMain() {
+	public void freeHoursAreSavedThenMain() {
 		String uid = server.createUser("13900000005", "secret5");
 		UserInfo user = new UserInfo();
 		user.uid = uid;
@@ -243,7 +239,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b1_tabsSwitchAndPublishOpensReleaseTask() {
+	public void tabsSwitchAndPublishOpensReleaseTask() {
 		MainActivity main = launch(MainActivity.class);
 		assertNotNull(main.getSupportFragmentManager().findFragmentByTag("TaskFragment"));
 		int[] tabs = { R.id.tab_entertainment_radion, R.id.tab_share_radion, R.id.tab_personal_center_radion, R.id.tab_task_radion };
@@ -258,7 +254,7 @@ public class StartJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b2_backTwiceWithinThreeSecondsLeaves() {
+	public void backTwiceWithinThreeSecondsLeaves() {
 		MainActivity main = launch(MainActivity.class);
 		String hint = main.getString(R.string.exit_app_once_more);
 		main.onBackPressed();

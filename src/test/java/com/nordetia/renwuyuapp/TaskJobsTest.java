@@ -1,7 +1,6 @@
 package com.nordetia.renwuyuapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** Jobs C1–C10 and B3: the task square, a task's detail and releasing a task, against the stand-in server. */
+/** The task square, a task's detail and releasing a task, against the stand-in server. */
 public class TaskJobsTest extends AppTest {
 
 	/** Releases a task from MainActivity's publish button, from 10:00 to 12:00 today; returns the matching screen's intent. */
@@ -111,7 +110,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c10_releasedTaskIsSeenAndSignedUpForByAnotherUser() {
+	public void releasedTaskIsSeenAndSignedUpForByAnotherUser() {
 		logIn("13700070001");
 		MainActivity main = launch(MainActivity.class);
 		Intent match = release(main, "帮忙搬家 c10");
@@ -131,7 +130,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c10_matchCountsFriendsInThePostersCityFreeAtTheTaskTime() throws Exception {
+	public void matchCountsFriendsInThePostersCityFreeAtTheTaskTime() throws Exception {
 		Calendar c = Calendar.getInstance();
 		String code = ((c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1) + "11";
 		String poster = logIn("13700070003");
@@ -166,7 +165,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c1_squarePagesRefreshesAndShowsTheBanner() throws Exception {
+	public void squarePagesRefreshesAndShowsTheBanner() throws Exception {
 		String uid = logIn("13700070011");
 		for (int i = 1; i <= 11; i++) {
 			postTask(uid, "c1 任务 " + i);
@@ -202,7 +201,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c2_cityFilterShowsOnlyThatCitysTasks() throws Exception {
+	public void cityFilterShowsOnlyThatCitysTasks() throws Exception {
 		String there = server.createUser("13700070021", "secret1");
 		api("app/member/saveUserMatch", "uid", there, "city", "厦门", "match", "107");
 		postTask(there, "c2 厦门的任务");
@@ -221,7 +220,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c3_bannerOpensItsEvent() {
+	public void bannerOpensItsEvent() {
 		logIn("13700070031");
 		MainActivity main = launch(MainActivity.class);
 		final BannerLayout banner = (BannerLayout) main.findViewById(R.id.banner);
@@ -238,7 +237,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c4_runningTaskNoticeFollowsMyTasksAndOpensMyRecords() throws Exception {
+	public void runningTaskNoticeFollowsMyTasksAndOpensMyRecords() throws Exception {
 		String me = logIn("13700070041");
 		String poster = server.createUser("13700070042", "secret1");
 		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
@@ -285,7 +284,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c5_signUpIsRefusedForMyOwnTaskAndTwice() throws Exception {
+	public void signUpIsRefusedForMyOwnTaskAndTwice() throws Exception {
 		String me = logIn("13700070051");
 		postTask(me, "c5 我的任务");
 		postTask(server.createUser("13700070052", "secret1"), "c5 别人的任务");
@@ -302,7 +301,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c6_detailShowsTheTaskItsPicturesAndItsRepliesPageByPage() throws Exception {
+	public void detailShowsTheTaskItsPicturesAndItsRepliesPageByPage() throws Exception {
 		String uid = logIn("13700070061");
 		postTask(uid, "c6 看详情");
 		server.addTaskPicture("13700070061");
@@ -336,7 +335,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c7_replyIsCheckedPostedAndListed() throws Exception {
+	public void replyIsCheckedPostedAndListed() throws Exception {
 		postTask(server.createUser("13700070071", "secret1"), "c7 回复");
 		logIn("13700070072");
 		MainActivity main = launch(MainActivity.class);
@@ -359,7 +358,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c8_longPressSavesThePictureToTheGallery() throws Exception {
+	public void longPressSavesThePictureToTheGallery() throws Exception {
 		postTask(logIn("13700070081"), "c8 存图");
 		server.addTaskPicture("13700070081");
 		TaskDetailActivity detail = detail(launch(MainActivity.class), "c8 存图");
@@ -377,7 +376,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c9_publishersAvatarOpensTheirProfile() throws Exception {
+	public void publishersAvatarOpensTheirProfile() throws Exception {
 		String publisher = server.createUser("13700070091", "secret1");
 		postTask(publisher, "c9 谁发的");
 		logIn("13700070092");
@@ -393,7 +392,7 @@ public class TaskJobsTest extends AppTest {
 	}
 
 	@Test
-	public void b3_redDotsFollowTheUnreadCountsOnBroadcast() {
+	public void redDotsFollowTheUnreadCountsOnBroadcast() {
 		logIn("13700070101");
 		MainActivity main = launch(MainActivity.class);
 		View tab = tab(main, R.id.tab_task_radion, "TaskFragment");

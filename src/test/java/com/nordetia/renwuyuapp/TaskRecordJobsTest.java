@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs D1–D9: my accepted and released tasks, from sign-up to payment, with two users on the stand-in server. */
+/** My accepted and released tasks, from sign-up to payment, with two users on the stand-in server. */
 public class TaskRecordJobsTest extends AppTest {
 
 	private static final long HOUR = 3600;
@@ -125,15 +125,11 @@ public class TaskRecordJobsTest extends AppTest {
 	/** Taps the open dialog's OK, and waits for the server's message. */
 	private static void ok(final String msg) {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_dialog).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return msg.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitFor(toast(msg));
 	}
 
 	@Test
-	public void d1_theWorkerSeesTheTaskHeSignedUpFor() throws Exception {
+	public void theWorkerSeesTheTaskHeSignedUpFor() throws Exception {
 		String id = signedUp("13700080011", "13700080012", 1);
 		for (int i = 0; i < 10; i++) {
 			signedUpFor(uid("13700080011"), "13700080011", uid("13700080012"), "再帮一次", "30", System.currentTimeMillis() / 1000 + HOUR);
@@ -152,7 +148,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d2_thePosterSeesHisTaskWithItsEntrants() throws Exception {
+	public void thePosterSeesHisTaskWithItsEntrants() throws Exception {
 		String id = signedUp("13700080021", "13700080022", 1);
 		as("13700080021");
 		MyTaskRecordActivity records = records(true);
@@ -163,7 +159,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d3_theDetailShowsTheTaskLog() throws Exception {
+	public void theDetailShowsTheTaskLog() throws Exception {
 		String id = signedUp("13700080031", "13700080032", 1);
 		as("13700080031");
 		TaskDetailActivity2 detail = open(records(true), id);
@@ -174,7 +170,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d4_thePosterClosesTheTaskOnce() throws Exception {
+	public void thePosterClosesTheTaskOnce() throws Exception {
 		String id = signedUp("13700080041", "13700080042", 1);
 		as("13700080041");
 		TaskDetailActivity2 detail = open(records(true), id);
@@ -185,7 +181,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d5_theWorkerCancelsHisSignUp() throws Exception {
+	public void theWorkerCancelsHisSignUp() throws Exception {
 		String id = signedUp("13700080051", "13700080052", 1);
 		as("13700080052");
 		confirm(open(records(false), id), R.id.quxiaobaoming, "已取消报名");
@@ -193,7 +189,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d5_anAcceptedWorkerQuitsWithAReasonAndTheTaskReopens() throws Exception {
+	public void anAcceptedWorkerQuitsWithAReasonAndTheTaskReopens() throws Exception {
 		// the task started an hour ago
 		String id = signedUp("13700080053", "13700080054", -1);
 		api("app/task/allow", "uid", uid("13700080054"), "id", id);
@@ -212,7 +208,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d5_theAcceptedTaskScreenCancelsWhenItsDetailFailedAndShowsOneTab() throws Exception {
+	public void theAcceptedTaskScreenCancelsWhenItsDetailFailedAndShowsOneTab() throws Exception {
 		String id = signedUp("13700080055", "13700080056", 1);
 		as("13700080056");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAcceptTaskDetailActivity.class).putExtra("id", id);
@@ -238,7 +234,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d6_thePosterDeletesAClosedTaskFromHisRecords() throws Exception {
+	public void thePosterDeletesAClosedTaskFromHisRecords() throws Exception {
 		String id = signedUp("13700080061", "13700080062", 1);
 		api("app/task/cancelTask", "id", id, "uid", uid("13700080061"), "type", "1", "reason", "");
 		as("13700080061");
@@ -254,7 +250,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d7_d8_thePosterAcceptsTheWorkerThenPaysHim() throws Exception {
+	public void thePosterAcceptsTheWorkerThenPaysHim() throws Exception {
 		// the task ended an hour ago
 		String id = signedUp("13700080071", "13700080072", -3, "26.5");
 		as("13700080071");
@@ -310,7 +306,7 @@ public class TaskRecordJobsTest extends AppTest {
 	}
 
 	@Test
-	public void d9_theWorkerContactsThePoster() throws Exception {
+	public void theWorkerContactsThePoster() throws Exception {
 		String id = signedUp("13700080091", "13700080092", 1);
 		as("13700080092");
 		TaskDetailActivity2 detail = open(records(false), id);
