@@ -19,8 +19,7 @@ public class BITimeUtil {
 	public static String getCurrentTime() {
 		Date now = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");// 可以方便地修改日期格式
-		String hehe = dateFormat.format(now);
-		return hehe;
+		return dateFormat.format(now);
 	}
 
 	/**
@@ -29,8 +28,7 @@ public class BITimeUtil {
 	public static String getCurrentTime(String format) {
 		Date now = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormat = new SimpleDateFormat(format);// 可以方便地修改日期格式
-		String hehe = dateFormat.format(now);
-		return hehe;
+		return dateFormat.format(now);
 	}
 
 	public static long getTimestamp() {
@@ -267,9 +265,9 @@ public class BITimeUtil {
 
 		Calendar c = Calendar.getInstance();
 
-		int hour = c.get(Calendar.MINUTE);
+		int minute = c.get(Calendar.MINUTE);
 
-		return hour;
+		return minute;
 	}
 
 	// 那一天
@@ -277,19 +275,19 @@ public class BITimeUtil {
 		String week = "";
 		Calendar c = Calendar.getInstance();
 		int mWay = c.get(Calendar.DAY_OF_WEEK);
-		if (mWay == 1) {
+		if (mWay == Calendar.SUNDAY) {
 			week += "Sun";
-		} else if (mWay == 2) {
+		} else if (mWay == Calendar.MONDAY) {
 			week += "Mon";
-		} else if (mWay == 3) {
+		} else if (mWay == Calendar.TUESDAY) {
 			week += "Tue";
-		} else if (mWay == 4) {
+		} else if (mWay == Calendar.WEDNESDAY) {
 			week += "Wed";
-		} else if (mWay == 5) {
+		} else if (mWay == Calendar.THURSDAY) {
 			week += "Thu";
-		} else if (mWay == 6) {
+		} else if (mWay == Calendar.FRIDAY) {
 			week += "Fri";
-		} else if (mWay == 7) {
+		} else if (mWay == Calendar.SATURDAY) {
 			week += "Sat";
 		}
 
