@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nordetia.renwuyuapp.entity.UserInfo;
+import com.lidroid.xutils.http.HttpHandler;
 import com.nordetia.renwuyuapp.util.CacheManager;
 
 import org.json.JSONArray;
@@ -41,6 +42,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apiserver.ApiServer;
 
@@ -69,6 +71,26 @@ public abstract class AppTest {
 	public void requestsAskedForHttps() {
 		for (ShadowLog.LogItem item : requestLog()) {
 			Assert.assertFalse(item.msg, item.msg.startsWith("http://"));
+		}
+	}
+
+	/**
+	 * Lets the test's open requests answer within the test: an answer that came in the next test would reach
+	 * this test's screens, which stay resumed, and through them the next test's CacheManager, toasts and polls.
+	 */
+	@After
+	public void answerOpenRequests() throws Exception {
+		Field f = HttpHandler.class.getDeclaredField("EXECUTOR");
+		f.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) f.get(null);
+		for (int i = 0; i < 500; i++) {
+			long asked = requests.getTaskCount();
+			boolean answered = requests.getCompletedTaskCount() == asked;
+			shadowOf(Looper.getMainLooper()).idle();
+			if (answered && requests.getTaskCount() == asked) {
+				return;
+			}
+			Thread.sleep(20);
 		}
 	}
 
